@@ -1,0 +1,61 @@
+package com.brivitor.nongfu.adapter
+
+import android.widget.CheckedTextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.brivitor.nongfu.R
+import com.brivitor.nongfu.respository.bean.Role
+
+class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseViewHolder>(R.layout.adapter_identity, data) {
+
+    var roleId = "0"
+
+    fun setRole(roleId: String){
+        this.roleId = roleId
+    }
+
+    var isShowRegister = true
+    var isShowRegistered = true
+
+    /**
+     * The header label shows only on the first registered and first unregistered row bound; each
+     * flag then turns false.
+     */
+    override fun convert(helper: BaseViewHolder?, item: Role?) {
+        helper?.addOnClickListener(R.id.mCTVText)
+        val mCheckedTextView = helper?.getView<CheckedTextView>(R.id.mCTVText)
+        // A row is checked when its identification equals roleId, which starts as "0".
+        mCheckedTextView?.isChecked = item?.identification == roleId
+        if (item!!.isRegister) {
+            helper?.setText(R.id.mCTVRegister, "已注册身份")
+            helper?.setGone(R.id.mCTVRegister, isShowRegistered)
+            isShowRegistered = false
+            mCheckedTextView?.text = "${item.roleName}"
+        } else {
+            helper?.setText(R.id.mCTVRegister, "未注册身份")
+            helper?.setGone(R.id.mCTVRegister, isShowRegister)
+            isShowRegister = false
+            mCheckedTextView?.text = "申请成为${item.roleName}"
+
+        }
+    }
+
+    /**
+     * Flags are reset before new data so each group's first row shows its header again.
+     */
+    fun setRefreshData(data: MutableList<Role>?){
+        isShowRegister = true
+        isShowRegistered = true
+        newData = data
+    }
+
+    /**
+     * Call after setRole, which does not redraw by itself.
+     */
+    fun refreshView(){
+        isShowRegister = true
+        isShowRegistered = true
+        notifyDataSetChanged()
+    }
+
+}

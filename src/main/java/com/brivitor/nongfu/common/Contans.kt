@@ -1,0 +1,11 @@
+package com.brivitor.nongfu.common
+
+class Contans {
+    companion object {
+        /**
+         * Process-wide state kept in the companion; lost when the process dies.
+         */
+        var isChangeIdentity  = false
+        var beforChangeRoleId =""
+    }
+}

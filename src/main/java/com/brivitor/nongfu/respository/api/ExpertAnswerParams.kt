@@ -1,0 +1,8 @@
+package com.brivitor.nongfu.respository.api
+
+/**
+ * expertId is null unless the caller supplies one.
+ */
+class ExpertAnswerParams(
+    var expertId:String?=null){
+}

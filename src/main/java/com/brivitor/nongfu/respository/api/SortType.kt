@@ -1,0 +1,5 @@
+package com.brivitor.nongfu.respository.api
+
+enum class SortType {
+    asc, desc
+}

@@ -1,0 +1,4 @@
+package com.brivitor.nongfu.respository.api
+
+data class SupplierParams(
+        var shoppingProductClassfy: String? = null)

@@ -1,0 +1,57 @@
+package com.brivitor.nongfu.respository.bean
+
+/**
+ * Equality, hashing and copy() are generated over every property, including the Any-typed ones.
+ * Two beans are equal only when all fields match. isAudit and isPay are Int flags, while isCollect
+ * and isThumbUp are Boolean.
+ */
+data class BrivitorJTBean(
+    val audit: Any,
+    val category: Any,
+    val classification: Any,
+    val collectionTimes: Int,
+    val contents: String,
+    val createBy: Any,
+    val createDate: String,
+    val createName: Any,
+    val downInfo: Any,
+    val expertTypeName: Any,
+    val filedName: Any,
+    val files: String,
+    val headImg: Any,
+    val id: String,
+    val identification: Any,
+    val introduction: String,
+    val isAudit: Int,
+    val isCollect: Boolean,
+    val isPay: Int,
+    val isThumbUp: Boolean,
+    val money: Any,
+    val name: String,
+    val path: String,
+    val payFee: Any,
+    val payFees: Any,
+    val readingTimes: Int,
+    val remarks: Any,
+    val sharingTimes: Int,
+    val sort: Any,
+    val source: String,
+    val status: Int,
+    val subFiles: String,
+    val thumbUp: Int,
+    val title: String,
+    val trainingFiled: String,
+    val trueName: Any,
+    val type: String,
+    val typeName: Any,
+    val upInfo: Any,
+    val updateBy: Any,
+    val updateDate: Any,
+    val userId: String,
+    val uuid: String,
+    val variety: String,
+    val version: Int,
+    val videoImage: Any,
+    val videoTime: Any,
+    val workingUnit: Any
+)

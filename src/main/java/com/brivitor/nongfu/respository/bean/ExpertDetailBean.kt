@@ -1,0 +1,57 @@
+package com.brivitor.nongfu.respository.bean
+
+/**
+ * Every property except sprovinceCode, scityCode and sareaCode is non-null and has no default, so
+ * each must be passed. Those three may be left out, which gives an empty string, or set to null.
+ * Generated equals, hashCode and copy() cover every property.
+ */
+data class ExpertDetailBean(
+    val saddressDetail: String,
+    val areaCode: String,
+    val authState: String,
+    val cicleBackimg: String,
+    val cityCode: String,
+    val cooperativeId: String,
+    val count: String,
+    val createBy: String,
+    val createDate: String,
+    val description: String,
+    val diverLicense: String,
+    val enterName: String,
+    val expertType: Int,
+    val expertTypeName: String,
+    val farmCertificate: String,
+    val files: String,
+    val goodAtField: String,
+    val goodAtType: String,
+    val headImg: String,
+    val id: String,
+    val location: String,
+    val machineNum: String,
+    val massFiles: String,
+    val memberDesc: String,
+    val sprovinceCode: String? = "",
+    val scityCode: String? = "",
+    val sareaCode: String? = "",
+    val name: String,
+    val plantArea: String,
+    val plantCategory: String,
+    val plantKind: String,
+    val plantVariety: String,
+    val platRoleId: String,
+    val platUserId: String,
+    val provinceCode: String,
+    val ratio: String,
+    val remarks: String,
+    val roleName: String,
+    val serviceTime: String,
+    val sort: String,
+    val status: String,
+    val tenantId: String,
+    val updateBy: String,
+    val updateDate: String,
+    val uuid: String,
+    val version: String,
+    val workingLife: Int,
+    val workingUnit: String
+)

@@ -1,0 +1,6 @@
+package com.brivitor.nongfu.respository.bean
+
+/**
+ * Has no members, so instances compare by identity, not by content.
+ */
+class MessageQuestionMx

@@ -1,0 +1,36 @@
+package com.brivitor.nongfu.respository.bean
+
+//商品数据
+data class Product(
+    val amount: Int,
+    val brandName: String,
+    val typeFlag:String,
+    val coefficient: String,
+    val content: Double,
+    val createBy: Any,
+    val createDate: Any,
+    val createName: Any,
+    val depotId: Any,
+    val fileIds: String,
+    val id: String,
+    val modelAmount: Int,
+    val modelId: String,
+    val modelName: String,
+    val number: Int,
+    val price: String,
+    val priceFlag: Int,
+    val productName: Any,
+    val remarks: Any,
+    val shopNo: String,
+    val shoppingClassfy: String,
+    val shoppingName: String,
+    val shoppingParentClassfy: String,
+    val sort: Any,
+    val stageId: Int,
+    val status: Any,
+    val unit: String,
+    val updateBy: Any,
+    val updateDate: Any,
+    val uuid: Any,
+    val version: Any
+)

@@ -1,0 +1,62 @@
+package com.brivitor.nongfu.respository.bean
+
+/**
+ * The non-null vals must all be supplied when an instance is built, while the nullable vars may be
+ * null and reassigned later. Equality, hashCode and copy cover every property, so pId and pid
+ * count as separate fields.
+ */
+data class UpdatePwdVO(
+
+    val id: String,
+    val remarks: String,
+    val sort: String,
+    val version: String,
+    val status: String,
+    var createBy: String?,
+    val createDate: String,
+    var updateBy: String?,
+    var updateDate: String?,
+    val uuid: String,
+    val userType: String,
+    val jobNumber: String,
+    val loginName: String,
+    val trueName: String,
+    val password: String,
+    val salt: String,
+    var sex: String?,
+    var brithday: String?,
+    val idCard: String,
+    val email: String,
+    val mobile: String,
+    val phone: String,
+    val headImg: String,
+    var registerDate: String?,
+    var lastLoginTime: String?,
+    var address: String?,
+    var zipCode: String?,
+    var userId: String?,
+    var menuList: String?,
+    var deptName: String?,
+    var roleName: String?,
+    var deptType: String?,
+    var isCadre: String?,
+    var deptInfo: String?,
+    var parentId: String?,
+    var parentCompany: String?,
+    var filiale: String?,
+    var duty: String?,
+    var deptId: String?,
+    var roleId: String?,
+    var roleIds: String?,
+    var isBrivitorExpert: String?,
+    var pId: String?,
+    var startTime: String?,
+    var endTime: String?,
+    var roles: String?,
+    var orderType: String?,
+    var orderNo: String?,
+    var orderId: String?,
+    var sysList: String?,
+    var code: String?,
+    var pid: String?
+)

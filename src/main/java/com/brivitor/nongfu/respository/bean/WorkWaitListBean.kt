@@ -1,0 +1,57 @@
+package com.brivitor.nongfu.respository.bean
+
+/**
+ * All properties are mutable and feed the generated equals, hashCode and copy, so changing one
+ * after storing an instance in a hash set or map breaks lookups. Money fields are Strings and need
+ * parsing before arithmetic.
+ */
+data class WorkWaitListBean(
+    var actualMoney: String,
+    var appointmentId: Any,
+    var appointmentPayWay: Any,
+    var area: Int,
+    var bargainMoney: String,
+    var childId: String,
+    var closeTime: Any,
+    var confirmTime: Any,
+    var createBy: Any,
+    var createDate: String,
+    var createName: Any,
+    var details: Any,
+    var earnestTime: Any,
+    var endTime: Any,
+    var finishTime: Any,
+    var headImg: Any,
+    var id: String,
+    var keepMoney: Any,
+    var location: String,
+    var machineFiles: String,
+    var machineId: Any,
+    var machineName: String,
+    var mobile: Any,
+    var newsTime: Any,
+    var orderNo: String,
+    var orderRemarks: Any,
+    var orderStatus: String,
+    var orderTotalPayment: String,
+    var payWay: Any,
+    var platMoney: Any,
+    var price: String,
+    var reason: Any,
+    var remarks: Any,
+    var result: Any,
+    var serviceAddress: String,
+    var serviceId: Any,
+    var sort: Any,
+    var startTime: Any,
+    var status: Any,
+    var tenantId: Any,
+    var time: String,
+    var trueName: Any,
+    var updateBy: Any,
+    var updateDate: Any,
+    var userName: String,
+    var userPhone: String,
+    var uuid: Any,
+    var version: Any
+)

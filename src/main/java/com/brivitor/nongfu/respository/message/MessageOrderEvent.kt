@@ -1,0 +1,5 @@
+package com.brivitor.nongfu.respository.message
+
+class MessageOrderEvent(
+    var type: Int? = null
+)
