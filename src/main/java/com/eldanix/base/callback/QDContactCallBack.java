@@ -1,0 +1,6 @@
+package com.eldanix.base.callback;
+
+public interface QDContactCallBack {
+
+    void onRefresh();
+}
