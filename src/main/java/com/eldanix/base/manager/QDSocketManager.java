@@ -88,7 +88,7 @@ public class QDSocketManager {
                 cmdResponse.onResponse(new QDResponse(code, order, status,
                         new String(content, StandardCharsets.UTF_8)));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             QDLog.e(TAG, e.toString());
         }
         if (socket == s) {
