@@ -86,7 +86,7 @@ public class QDLoginInfo {
     }
 
     /**
-     * 会话空间即域
+     * 取域，与用户 id 一起区分 SDK 配置文件
      */
     public String getSsid() {
         return domain;
