@@ -12,7 +12,7 @@ data class CommentBean(val type: Int) : MultiItemEntity {
      * Returns the constructor's type unchecked, even if it matches neither TAGCOMMENT nor
      * TAG_ITEM.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 }

@@ -127,7 +127,7 @@ data class OrderCenterBean(
     }
 
     // A status outside 0 to 5 becomes a view type that none of the tags above names.
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return status
     }
 }
