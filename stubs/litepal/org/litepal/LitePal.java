@@ -114,7 +114,7 @@ public class LitePal {
 
     private static List<Field> columns(Class<?> c) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> k = c; k != null && k != Object.class && k != LitePalSupport.class; k = k.getSuperclass()) {
+        for (Class<?> k = c; k != null && k != LitePalSupport.class && !k.getName().startsWith("java."); k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())) continue;
                 if (sqlType(f.getType()) == null || f.getName().equalsIgnoreCase("id")) continue;
