@@ -51,7 +51,7 @@ import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.setGson
 import com.galvimex.core.extendclass.setVisible
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.activity_chat.*
 import java.io.File
 import top.zibin.luban.Luban

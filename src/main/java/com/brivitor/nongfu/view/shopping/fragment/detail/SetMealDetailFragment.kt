@@ -105,7 +105,7 @@ class SetMealDetailFragment : BaseFragment() {
         rvSetmeal.adapter = adapterMetMeal
 
         selector = AddressSelector(requireContext())
-        addressDialog = MaterialDialog(context = requireContext(), behavior = BottomSheet(layoutMode = LayoutMode.WRAP_CONTENT))
+        addressDialog = MaterialDialog(windowContext = requireContext(), dialogBehavior = BottomSheet(layoutMode = LayoutMode.WRAP_CONTENT))
             .customView(view = selector.view)
             .lifecycleOwner(this)
     }
