@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.netwok.result.Resource
+import com.galvimex.core.netwok.result.Response
 import com.galvitra.suyuan.repository.remote.httpClient.ResultStatus
 
 // 以下函数类型的值既可按扩展调用 a.f(x)，也可按普通函数调用 f(a, x)
@@ -30,6 +31,8 @@ import com.galvitra.suyuan.repository.remote.httpClient.ResultStatus
 val isSuccess: Resource<*>.() -> Boolean = { code == ResultStatus.SUCCESS }
 
 val Resource<*>.isSuccess: Boolean get() = code == ResultStatus.SUCCESS
+
+fun Response<*>.isSuccess(): Boolean = code == ResultStatus.SUCCESS
 
 /** token 失效 */
 val isInvalid: Resource<*>.() -> Boolean = { code == ResultStatus.INVALID }
