@@ -208,4 +208,25 @@ object UserLocalData {
     }
 
      private var isJoinChooseIdentity :Boolean by PreferencesUtil("Identity", true)
+
+    // Callers read these in function form (getUserId()) or property form (h5Params) as well
+    @JvmName("userIdOf") fun getUserId() = userId
+    @JvmName("userIdTo") fun setUserId(value: String?) { userId = value }
+    @JvmName("userInfoOf") fun getUserInfo() = userInfo
+    @JvmName("phoneOf") fun getPhone() = phone
+    @JvmName("phoneTo") fun setPhone(value: String) { phone = value }
+    @JvmName("memberNameOf") fun getMemberName() = memberName
+    @JvmName("deviceIdsOf") fun getDeviceIds() = deviceIds
+    @JvmName("userTokenOf") fun getUserToken() = userToken
+    @JvmName("userTokenTo") fun setUserToken(value: String?) { userToken = value }
+    @JvmName("userCityOf") fun getUserCity() = userCity
+    @JvmName("userCityTo") fun setUserCity(value: String) { userCity = value }
+    @JvmName("userProvinceOf") fun getUserProvince() = userProvince
+    @JvmName("userProvinceTo") fun setUserProvince(value: String) { userProvince = value }
+    @JvmName("userStreetTo") fun setUserStreet(value: String) { userStreet = value }
+    @JvmName("userLocationTo") fun setUserLocation(value: String) { userLocation = value }
+    @get:JvmName("h5ParamsOf") val h5Params get() = getH5Params()
+    @get:JvmName("h5Params2Of") val h5Params2 get() = getH5Params2()
+    val dLat get() = getdLat()
+    val dLon get() = getdLon()
 }

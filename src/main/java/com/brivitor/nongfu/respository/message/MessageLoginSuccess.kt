@@ -1,0 +1,3 @@
+package com.brivitor.nongfu.respository.message
+
+class MessageLoginSuccess

@@ -1,0 +1,12 @@
+package com.brivitor.nongfu.widget.jdaddressselector.model;
+
+public class County {
+    public long id;
+    public String name;
+    public String location;
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
