@@ -30,21 +30,27 @@ public class LitePal {
     private static final Set<String> tables = new HashSet<>();
 
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        open(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
+    }
+
+    /** One database per application: a new application (a new process, or a new test) opens its own. */
+    private static void open(Context app) {
+        if (app != context) {
+            context = app;
+            db = null;
+            tables.clear();
+        }
     }
 
     @SuppressLint("PrivateApi")
     static synchronized SQLiteDatabase db() {
-        if (db == null) {
-            if (context == null) {
-                try {
-                    context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("LitePal.initialize(context) was not called", e);
-                }
-            }
-            db = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) open(app);
+        } catch (ReflectiveOperationException ignored) {
         }
+        if (context == null) throw new IllegalStateException("LitePal.initialize(context) was not called");
+        if (db == null) db = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         return db;
     }
 
