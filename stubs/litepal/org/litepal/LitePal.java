@@ -142,6 +142,7 @@ public class LitePal {
     /** Creates the class's table if needed; false for a class that has no table and no column. */
     private static synchronized boolean ensureTable(Class<?> c) {
         String table = c.getSimpleName();
+        db();
         if (tables.contains(table)) return true;
         List<Field> fields = columns(c);
         if (fields.isEmpty() && !LitePalSupport.class.isAssignableFrom(c)) return false;
