@@ -8,7 +8,7 @@ import com.brivitor.nongfu.respository.bean.WorkWaitListBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.view.webview.AgenWebActivity
 
-class AdapterAgency(data: MutableList<WorkWaitListBean>) : BaseQuickAdapter<WorkWaitListBean, BaseViewHolder>(R.layout.adapter_agency, data) {
+class AdapterAgency(data: MutableList<WorkWaitListBean>?) : BaseQuickAdapter<WorkWaitListBean, BaseViewHolder>(R.layout.adapter_agency, data) {
 
     public var type = 0;
 

@@ -33,7 +33,7 @@ class AdapterBrivitorXTItem(data: MutableList<BrivitorJTBean>?) :
             // setOnClickListener replaces the listener on a recycled view, so each tap uses this
             // row's item.
             AgenWebActivity.startNoLogin(
-                helper?.itemView?.context,
+                helper?.itemView?.context!!,
                 "http://web.example:10084/#/pages/techService/techSchool/videoDetail?id=${item?.id}&params=${UserLocalData.getH5Params()}",
                 false)
         }

@@ -26,7 +26,7 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
         val mCheckedTextView = helper?.getView<CheckedTextView>(R.id.mCTVText)
         // A row is checked when its identification equals roleId, which starts as "0".
         mCheckedTextView?.isChecked = item?.identification == roleId
-        if (item!!.isRegister) {
+        if (item!!.isRegister == true) {
             helper?.setText(R.id.mCTVRegister, "已注册身份")
             helper?.setGone(R.id.mCTVRegister, isShowRegistered)
             isShowRegistered = false
@@ -46,7 +46,7 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
     fun setRefreshData(data: MutableList<Role>?){
         isShowRegister = true
         isShowRegistered = true
-        newData = data
+        setNewData(data)
     }
 
     /**

@@ -19,7 +19,7 @@ class AdapterMore(data: MutableList<MoreBean>?) :
         // listvaItem must be non-null or binding throws. A new inner adapter is built on every
         // bind.
         val mAdapter =
-            AdapterMoreItem(item?.listvaItem!!)
+            AdapterMoreItem(item?.listvaItem!!.toMutableList())
         helper.getView<RecyclerView>(R.id.rvMoreItem).apply {
             adapter = mAdapter
             // Keeps the inner list from scrolling on its own inside the outer list.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.WaitListBean
 
-class AdapterSaleAgency(data: MutableList<WaitListBean?>) :
+class AdapterSaleAgency(data: MutableList<WaitListBean?>?) :
     BaseQuickAdapter<WaitListBean, BaseViewHolder>(R.layout.adapter_sale_agency,data) {
 
     private var base64 = ""

@@ -6,7 +6,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.CustomerBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 
-class AdapterSaleIdentity(data: MutableList<CustomerBean?>) :
+class AdapterSaleIdentity(data: MutableList<CustomerBean?>?) :
     BaseQuickAdapter<CustomerBean, BaseViewHolder>(R.layout.adapter_sale_identity,data){
 
     /**

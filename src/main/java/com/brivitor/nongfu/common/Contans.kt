@@ -7,5 +7,7 @@ class Contans {
          */
         var isChangeIdentity  = false
         var beforChangeRoleId =""
+        @set:JvmName("changeIdentityTo") var changeIdentity by ::isChangeIdentity
+        @JvmName("changeIdentity") fun setChangeIdentity(value: Boolean) { isChangeIdentity = value }
     }
 }

@@ -305,7 +305,7 @@ class UserRepository : BaseRepository() {
 
 
 
-    suspend fun checkIdentityIsRegister(platRoleId: String): Resource<Boolean> {
+    suspend fun checkIdentityIsRegister(platRoleId: String?): Resource<Boolean> {
         return try {
             withContext(Dispatchers.IO) {
                 val response = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008")
@@ -434,8 +434,6 @@ class UserRepository : BaseRepository() {
                     .create(UserApi::class.java)
                     .requestCouponNumAsync(
                         CouponNumParams(
-                            null,
-                            1,
                             null
                         )
                     )
@@ -579,7 +577,7 @@ class UserRepository : BaseRepository() {
 
 
 
-    suspend fun  requestCustomerChangeIdentityAsync(platUserRole:String): Resource<CustomerIdentityBean> {
+    suspend fun  requestCustomerChangeIdentityAsync(platUserRole:String?): Resource<CustomerIdentityBean> {
         return try {
             withContext(Dispatchers.IO) {
                 val response =
@@ -601,7 +599,7 @@ class UserRepository : BaseRepository() {
             withContext(Dispatchers.IO) {
                 val response =
                     RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestVerIdentityAsync(
-                        CustomerVerIdentityParams(platUserRole = platUserRole, platRoleId = platRoleId)
+                        CustomerVerIdentityParams(platUserId = platUserRole, platRoleId = platRoleId)
                     )
 
                 handleResult(response)
@@ -614,14 +612,14 @@ class UserRepository : BaseRepository() {
     }
 
     suspend fun  requestCustomerChangeIdentityLoginAsync(
-        memberName: String,
-        password: String,
+        memberName: String?,
+        password: String?,
         roleId:String? = null
 
     ): Resource<LoginBean> {
         return try {
             withContext(Dispatchers.IO) {
-                val parameters = RequestLoginParams(memberName = memberName, password = password, platRoleId = roleId)
+                val parameters = RequestLoginParams(memberName = memberName, password = password, roleId = roleId)
 
                 val response =
                         RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestCustomerChangeIdentityLoginAsync (
@@ -696,7 +694,7 @@ class UserRepository : BaseRepository() {
             Resource.error(e.message.toString())
         }
     }
-    suspend fun requestExitLogin(): Resource<*> {
+    suspend fun requestExitLogin(): Resource<Any> {
         return try {
             withContext(Dispatchers.IO) {
                 val service =
@@ -710,10 +708,10 @@ class UserRepository : BaseRepository() {
     }
 
     suspend fun refreshTokenAsync(
-        deviceId:String,
+        deviceId:String?,
         userId:String,
         memberName:String
-    ): Resource<*> {
+    ): Resource<Any> {
         return try {
             withContext(Dispatchers.IO) {
                 val service = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(

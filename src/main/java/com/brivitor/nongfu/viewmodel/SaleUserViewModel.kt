@@ -28,15 +28,15 @@ class SaleUserViewModel : BaseViewModel() {
      */
     var changeLogin = MutableLiveData<Resource<SaleLoginBean>?>() // 切换身份登录
     var code = MutableLiveData<Resource<SalePicCodeBean?>>() // 销售 图形验证码
-    var waitThing = MutableLiveData<Resource<ArrayList<TowItemBean>?>?>()  // 待办事项
-    var itemThing = MutableLiveData<Resource<ArrayList<TowItemBean>?>?>() // 数据项
+    var waitThing = MutableLiveData<Resource<ArrayList<TowItemBean>>>()  // 待办事项
+    var itemThing = MutableLiveData<Resource<ArrayList<TowItemBean>>>() // 数据项
     var waitList = MutableLiveData<Resource<PageListData<WaitListBean>?>>() // 待办列表
-    var supplyDemand = MutableLiveData<Resource<SupplyDemandBean?>>() // 供需详情
+    var supplyDemand = MutableLiveData<Resource<SupplyDemandBean>>() // 供需详情
     var updatePwd = MutableLiveData<Resource<SaleUserInfo>>() // 修改密码
 
 
-    var sendCodeStatus = MutableLiveData<Resource<VerBean?>>()
-    var iconNum = MutableLiveData<Resource<IconNumBean?>>()
+    var sendCodeStatus = MutableLiveData<Resource<VerBean>>()
+    var iconNum = MutableLiveData<Resource<IconNumBean>>()
 
     /**
      * Created lazily on first request, then one repository instance serves every call from this

@@ -120,7 +120,7 @@ class UserViewModel : BaseViewModel() {
     fun modifyPhoneAsync(mobile: String, oldPhone: String, code: String) = runMainThread {
         // `password` is not passed, so `ModifyPwdParams` falls back to its own default for it. The
         // named arguments keep `code` and `oldPhone` out of the positional slots.
-        val params = ModifyPwdParams(mobile, code = code, oldPhone = oldPhone)
+        val params = ModifyPwdParams(mobile, code = code, oldMobile = oldPhone)
         val apply = loginRes.modifyPhoneAsync(params)
         this@UserViewModel.modifyPhoneStatus.postValue(apply)
     }
@@ -207,8 +207,8 @@ class UserViewModel : BaseViewModel() {
     /**
      * 刷新token
      */
-    fun requestRefreshToken(deviceId: String?, userId: String, memberName: String) = runMainThread {
-        val apply = loginRes.refreshTokenAsync(deviceId, userId, memberName)
+    fun requestRefreshToken(deviceId: String?, userId: String?, memberName: String) = runMainThread {
+        val apply = loginRes.refreshTokenAsync(deviceId, userId.toString(), memberName)
         tokenStatus.postValue(apply)
     }
 }

@@ -28,12 +28,13 @@ val MaterialDialog.tipInfoText: TextView
 fun MaterialDialog.tip(
     title: CharSequence? = "提示信息",
     info: CharSequence,
-    callback: (MaterialDialog.(Boolean) -> Unit)? = null
+    callback: ((MaterialDialog, Boolean) -> Unit)? = null
 ): MaterialDialog {
     // Must come first: the tip getters below read from this custom view.
     customView(viewRes = R.layout.md_dialog_stub_tip, noVerticalPadding = true)
         .cornerRadius(literalDp = 20f)
     pretitletip(title = title)
+    preInfotip(info)
 
     tipCancellText.setOnClickListener {
         // Dismisses before the callback runs. The callback gets false for cancel and true for

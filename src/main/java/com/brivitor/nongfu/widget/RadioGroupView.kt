@@ -10,6 +10,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.MapBean
 import com.brivitor.nongfu.respository.bean.X
 import com.galvimex.core.common.LogUtil
+import kotlin.jvm.internal.Ref
 
 /**
  * A radio group that lays children out in wrapping rows instead of a single line.
@@ -100,6 +101,14 @@ class RadioGroupView(context: Context, attrs: AttributeSet?) : RadioGroup(contex
 
     interface CallBackUnitListener {
         fun onClickUnitListener(list: ArrayList<MapBean>, position: Int)
+    }
+
+    companion object {
+        fun onItemClick(group: RadioGroupView, bean: MapBean, ref: Ref.ObjectRef<RadioButton?>, child: RadioGroupView,
+                        list: ArrayList<MapBean>, index: Int, v: View) {
+            child.setSpecData(bean.list)
+            group.callBackUnitListener?.onClickUnitListener(list, index)
+        }
     }
 
     fun setOnSpecClickListener(callBackSpecListener: CallBackSpecListener) {

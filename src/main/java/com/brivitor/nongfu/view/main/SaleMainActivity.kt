@@ -541,7 +541,7 @@ class SaleMainActivity : BaseActivity() {
         val callback = Callback().apply {
             parseJson {
                 val bean: VersionBean = Gson().fromJson(it, VersionBean::class.java)
-                val isUpdate = if (bean.data.remarks > AppUpdateUtils.getVersionCode(this@SaleMainActivity)) {
+                val isUpdate = if ((bean.data.remarks ?: 0.0) > AppUpdateUtils.getVersionCode(this@SaleMainActivity)) {
                     "Yes"
                 } else {
                     "No"

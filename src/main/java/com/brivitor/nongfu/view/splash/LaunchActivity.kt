@@ -161,8 +161,8 @@ class LaunchActivity : BaseActivity() {
     override fun watchListener() {
         // If isBrivitor is true, a first open shows the guide and later opens go to main after 2 s.
         // Otherwise the app goes to login after 2 s, whatever the value.
-        viewModel.isFirstOpen().observe(this,{
-            if (SystemUtils.isBrivitor()) {
+        viewModel.isFirstOpen.observe(this,{
+            if (SystemUtils.isBrivitor) {
                 if (it) {
                     SplashActivity.start(this)
                     finish()

@@ -229,7 +229,7 @@ class HomePageFragment : BaseFragment() {
                     tvToolBar.layoutParams = lp
                     tvToolBar.clearAnimation()
                 } catch (e: Exception) {
-                    LogUtil.d("TAG", e.message)
+                    LogUtil.d("TAG", e.message.toString())
                 }
             }
         }

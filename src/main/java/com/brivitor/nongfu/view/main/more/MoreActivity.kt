@@ -45,7 +45,7 @@ class MoreActivity : BaseActivity() {
         viewModel.data.observe(this, {
             adapterMore.setNewData(it)
         })
-        adapterMore.setOnMoreItemListener(object : AdapterMore.OnMoreItemListener {
+        AdapterMore.setOnMoreItemListener(adapterMore, object : AdapterMore.OnMoreItemListener {
             override fun onMoreModularItemListener(name: String, position: Int, url: String, view: View) {
                 // Items are routed by display name, so renaming a title changes where it leads.
                 // Those two names open native screens, and every other item opens its url through

@@ -36,7 +36,7 @@ class IdentityActivity : BaseActivity() {
         mRecyclerView.adapter = adapter
         // Stored as text. With no saved user info the safe call yields null, and toString() turns
         // that into the literal "null".
-        adapter.role = UserLocalData.getUserInfo()?.roleId.toString()
+        adapter.setRole(UserLocalData.getUserInfo()?.roleId.toString())
 
     }
 
@@ -50,7 +50,7 @@ class IdentityActivity : BaseActivity() {
             role = baseAdapter.data[i] as Role
             platRoleId = role?.identification.toString()
             if (role?.isRegister!!) {
-                adapter.role = platRoleId.toString()
+                adapter.setRole(platRoleId.toString())
                 adapter.refreshView()
                 this.viewModel.requestChangeIdentity(
                     platRoleId.toString()

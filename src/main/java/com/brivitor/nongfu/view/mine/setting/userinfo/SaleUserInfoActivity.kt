@@ -114,7 +114,7 @@ class SaleUserInfoActivity : BaseActivity() {
         callback.parseJson { json ->
             val bean = Gson().fromJson(json, VersionBean::class.java)
             UpdateAppBean() //解析服务器json, 返回数据bean
-                .setUpdate(if (bean.data.remarks > AppUpdateUtils.getVersionCode(this@SaleUserInfoActivity)) "Yes" else "No") //是否更新Yes,No
+                .setUpdate(if ((bean.data.remarks ?: 0.0) > AppUpdateUtils.getVersionCode(this@SaleUserInfoActivity)) "Yes" else "No") //是否更新Yes,No
                 .setNewVersion(bean.data.versions) //新版本号
                 .setApkFileUrl(bean.data.download) //下载地址
                 .setUpdateLog(bean.data.content) //更新日志

@@ -1,0 +1,3 @@
+package com.brivitor.nongfu.respository.api
+
+class ScoreParams(var id: String)

@@ -1,0 +1,3 @@
+package com.brivitor.nongfu.respository.api
+
+class WorkProfit(var userId: String)
