@@ -25,6 +25,7 @@ import com.brivitor.nongfu.viewmodel.SaleUserViewModel
 import com.galvimex.core.common.PreferencesUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.netwok.result.ResponseList
+import com.galvimex.core.netwok.retrofit.RetrofitFactory
 
 import me.leolin.shortcutbadger.ShortcutBadger
 
@@ -44,6 +45,7 @@ class UpdateIconNumService : Service() {
     var http: HTTP? = HTTP.Builder()
             .baseUrl("http://api.example:10001/api/1.0/")
             .addMsgConvertor(GsonMsgConvertor())
+            .config { it.addInterceptor(RetrofitFactory.interceptor) }
             .build()
     override fun onCreate() {
         super.onCreate()
