@@ -329,8 +329,8 @@ public class BackendServer {
             }
             case "PlatUser/getPlatUserUserById":
             case "PlatUser/getCount":
-            case "PlatUser/workbenchInfo":
-                return me == null ? fail("请先登录") : ok(out("PlatUser", me));
+            case "PlatUser/workbenchInfo": // without a signed-in user: 9999, as for a stale token
+                return me == null ? env(INVALID, "登录已失效，请重新登录", null) : ok(out("PlatUser", me));
             case "PlatUser/addMachinery": {
                 JsonObject u = me != null ? me : user(str(b, "mobile"));
                 if (u == null && str(b, "mobile") == null) return fail("请先登录");

@@ -4,6 +4,7 @@ import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AcctFlow.fill
 import com.brivitor.nongfu.AcctFlow.toast
 import com.brivitor.nongfu.AppHarness
+import com.brivitor.nongfu.view.mine.setting.userinfo.ForgetActivity
 import com.brivitor.nongfu.view.register.OptStatusActivity
 import com.galvimex.core.extendclass.isSuccess
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     @Before
-    fun setUp() = AppHarness.setUp()
+    fun setUp() = AcctFlow.setUp()
 
     private fun openLogin(): LoginActivity {
         AppHarness.click(AcctFlow.main("arbMine"), "ivSetting")
@@ -90,5 +91,34 @@ class LoginActivityTest {
         assertTrue(AppHarness.waitUntil { bind.isFinishing })
         assertTrue(AcctFlow.prefs.getString("token", "")!!.isNotEmpty())
         assertEquals("wx-union-1", AppHarness.backend.store().get("PlatUser", "1").get("unionId").asString)
+    }
+
+    /** J6: a forgotten password is reset by SMS code; the password rules are checked first; the new one signs in. */
+    @Test
+    fun forgotPassword() {
+        AcctFlow.account("13900000005")
+        val login = openLogin()
+        AppHarness.click(login, "tvAccountLogin")
+        AppHarness.click(login, "tvForgetPwd")
+        val forget = AppHarness.nextOf(ForgetActivity::class.java)
+        fill(forget, "etRegisterPhone", "13900000005")
+        AppHarness.click(forget, "mObtainRegisterVerification")
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.lastCode("13900000005") != null })
+        fill(forget, "etRegisterVerification", AppHarness.backend.lastCode("13900000005"))
+        fill(forget, "etRegisterPwd", "abc12345")
+        AppHarness.click(forget, "btnResetPwd")
+        assertEquals("密码长度为8-16,且必须包含大小写字母、数字、特殊字符。", toast())
+        fill(forget, "etRegisterPwd", "Abc12345!")
+        fill(forget, "etRegisterconfirmPwd", "Abc12345?")
+        AppHarness.click(forget, "btnResetPwd")
+        assertEquals("两次密码输入不一致", toast())
+        fill(forget, "etRegisterconfirmPwd", "Abc12345!")
+        AppHarness.click(forget, "btnResetPwd")
+        assertTrue(AppHarness.waitUntil { forget.isFinishing })
+        fill(login, "etAccount", "13900000005")
+        fill(login, "etPwd", "Abc12345!")
+        AppHarness.click(login, "mCheckBoxXY")
+        AppHarness.click(login, "btnLogin")
+        assertTrue(AppHarness.waitUntil { login.isFinishing })
     }
 }

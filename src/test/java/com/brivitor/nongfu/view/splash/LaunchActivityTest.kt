@@ -1,6 +1,7 @@
 package com.brivitor.nongfu.view.splash
 
 import android.preference.PreferenceManager
+import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AppHarness
 import com.brivitor.nongfu.view.main.MainActivity
 import org.junit.Assert.assertFalse
@@ -15,7 +16,7 @@ class LaunchActivityTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(AppHarness.app)
 
     @Before
-    fun setUp() = AppHarness.setUp()
+    fun setUp() = AcctFlow.setUp()
 
     /** J1 + J2: the consent dialog, Confirm stores the consent, the guide follows and leads to the main screen. */
     @Test
