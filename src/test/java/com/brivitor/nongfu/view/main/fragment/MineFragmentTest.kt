@@ -1,5 +1,6 @@
 package com.brivitor.nongfu.view.main.fragment
 
+import android.widget.TextView
 import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AcctFlow.toast
 import com.brivitor.nongfu.AppHarness
@@ -30,8 +31,8 @@ class MineFragmentTest {
         store.put("userCoupon", """{"userId":"1","couponName":"满100减10"}""")
         val main = AcctFlow.main("arbMine")
         assertTrue(waitUntil { texts(main).containsAll(listOf("老王", "一般用户", "积分:120分", "我的业务员", "意见反馈", "自主采购")) })
-        assertTrue(waitUntil { main.findViewById<android.widget.TextView>(R.id.tvWaitpay).text == "1" })
-        assertTrue(waitUntil { main.findViewById<android.widget.TextView>(R.id.tvCouponNum).text != "0" })
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.tvWaitpay).text == "1" })
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.tvCouponNum).text != "0" })
         AcctFlow.tap(main, "意见反馈")
         nextOf(FeedBackActivity::class.java)
         AcctFlow.tap(main, "客服中心")

@@ -1,6 +1,7 @@
 package com.brivitor.nongfu.view.main.fragment
 
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebView
 import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AppHarness
@@ -31,7 +32,7 @@ class WorkFragmentTest {
         val main = AcctFlow.main("arbWrok")
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.arbWrok).visibility)
         assertTrue(waitUntil { texts(main).containsAll(listOf("张师傅", "农机手", "丰收农机合作社", "120.00", "2680.00", "860.00", "久保田收割机", "待确认", "待服务")) })
-        assertEquals("1", main.findViewById<android.widget.TextView>(R.id.tvWaitConfirmNum).text)
+        assertEquals("1", main.findViewById<TextView>(R.id.tvWaitConfirmNum).text)
         click(main, "llConfirm")
         assertTrue(nextOf(AgenWebActivity::class.java).intent.getStringExtra("url")!!.contains("supplier/index?idx=1"))
         click(main, "ivToolBarRight")

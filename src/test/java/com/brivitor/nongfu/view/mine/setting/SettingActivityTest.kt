@@ -1,6 +1,7 @@
 package com.brivitor.nongfu.view.mine.setting
 
 import android.widget.Button
+import android.widget.TextView
 import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AcctFlow.fill
 import com.brivitor.nongfu.AcctFlow.toast
@@ -10,6 +11,7 @@ import com.brivitor.nongfu.AppHarness.nextOf
 import com.brivitor.nongfu.AppHarness.texts
 import com.brivitor.nongfu.AppHarness.waitUntil
 import com.brivitor.nongfu.R
+import com.brivitor.nongfu.respository.UserRepository
 import com.brivitor.nongfu.view.login.LoginActivity
 import com.brivitor.nongfu.view.mine.feedback.FeedBackActivity
 import com.brivitor.nongfu.view.mine.setting.userinfo.AccountSecurityActivity
@@ -17,14 +19,17 @@ import com.brivitor.nongfu.view.mine.setting.userinfo.CancellationActivity
 import com.brivitor.nongfu.view.mine.setting.userinfo.ModifyPhoneActivity
 import com.brivitor.nongfu.view.register.AgreeActivity
 import com.brivitor.nongfu.view.webview.AgenWebActivity
+import com.galvimex.core.widget.flowview.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -52,7 +57,7 @@ class SettingActivityTest {
         assertTrue(waitUntil { setting.isFinishing })
         assertEquals("", AcctFlow.prefs.getString("token", ""))
         AcctFlow.prefs.edit().putString("token", token).commit()
-        assertEquals(9999, com.brivitor.nongfu.respository.UserRepository().let { kotlinx.coroutines.runBlocking { it.requestUserDetailAsync() } }.code)
+        assertEquals(9999, runBlocking { UserRepository().requestUserDetailAsync() }.code)
     }
 
     /** J7: a new phone number with its SMS code replaces the old one; the app asks for a new login. */
@@ -108,7 +113,7 @@ class SettingActivityTest {
         val feedback = nextOf(FeedBackActivity::class.java)
         click(feedback, "btnSubmit")
         assertEquals("请选择问题类型", toast())
-        feedback.findViewById<com.galvimex.core.widget.flowview.TagFlowLayout>(R.id.tflFeed).getChildAt(1).performClick()
+        feedback.findViewById<TagFlowLayout>(R.id.tflFeed).getChildAt(1).performClick()
         fill(feedback, "etFeedBack", "地图加载慢")
         click(feedback, "btnSubmit")
         assertTrue(waitUntil { feedback.isFinishing })
@@ -125,10 +130,10 @@ class SettingActivityTest {
         val agree = nextOf(AgreeActivity::class.java)
         assertTrue(waitUntil { texts(agree).contains("服务协议") })
 
-        val cached = java.io.File(AppHarness.app.cacheDir, "picture.tmp").apply { writeBytes(ByteArray(2048)) }
+        val cached = File(AppHarness.app.cacheDir, "picture.tmp").apply { writeBytes(ByteArray(2048)) }
         click(setting, "rlCommonSetting")
         val common = nextOf(CommonActivity::class.java)
-        val size = common.findViewById<android.widget.TextView>(R.id.tvCache)
+        val size = common.findViewById<TextView>(R.id.tvCache)
         val before = size.text.toString()
         click(common, "rlClearCache")
         AcctFlow.confirm()
