@@ -100,7 +100,7 @@ class AdapterOrderDetailIist_item_item(data: List<Classfylist>?) :
             val tvComment: TextView? = helper?.getView(R.id.tvComment)
 
            tvComment?.setOnClickListener {
-               ReleaseCommentActivity.start(helper!!.itemView.context, item = item)
+               ReleaseCommentActivity.start(helper!!.itemView.context, detail = item)
             }
         } else {
             helper?.setGone(R.id.tvComment, false)

@@ -16,6 +16,9 @@ class AdapterPayMethod(
 
     private var canSelect = true
 
+    @JvmName("selectPayMethod")
+    fun setPayMethod(payNo: String?) { payMethod = payNo }
+
     fun setCanSelect(canSelect: Boolean) {
         this.canSelect = canSelect
     }

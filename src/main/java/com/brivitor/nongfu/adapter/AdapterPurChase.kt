@@ -22,7 +22,7 @@ import com.galvimex.core.extendclass.setVisible
  * Each bind starts a DownTimer for its row; countDownTimer only keeps the most recently created
  * one.
  */
-class AdapterPurChase(data: MutableList<ShopPurChaseBean>) :
+class AdapterPurChase(data: MutableList<ShopPurChaseBean>?) :
     BaseQuickAdapter<ShopPurChaseBean, BaseViewHolder>(R.layout.adapter_seckill, data) {
 
     var countDownTimer: DownTimer? = null

@@ -9,7 +9,7 @@ import com.brivitor.nongfu.respository.bean.order.AfterSaleBean
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.setImageURL
 
-class AdapterRefundBarter(data: MutableList<AfterSaleBean>) :
+class AdapterRefundBarter(data: MutableList<AfterSaleBean>?) :
     BaseQuickAdapter<AfterSaleBean, BaseViewHolder>(
         R.layout.adapter_order_refund_barter,
         data

@@ -18,7 +18,7 @@ import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
 
-class AdapterSeckKill(data: MutableList<ShopSeckillBean>) :
+class AdapterSeckKill(data: MutableList<ShopSeckillBean>?) :
     BaseQuickAdapter<ShopSeckillBean, BaseViewHolder>(
         R.layout.adapter_seckill,
         data

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.order.Send
 
-class AdapterSelectAddress(data: MutableList<Send>):
+class AdapterSelectAddress(data: MutableList<Send>?):
         BaseQuickAdapter<Send,BaseViewHolder>(R.layout.adapter_select_address,data){
 
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.ShopClassBean
 
-class LabelClassAdapter(data:MutableList<ShopClassBean>): BaseQuickAdapter<ShopClassBean, BaseViewHolder>(R.layout.layout_shopping_type_flowtag,data) {
+class LabelClassAdapter(data:MutableList<ShopClassBean>?): BaseQuickAdapter<ShopClassBean, BaseViewHolder>(R.layout.layout_shopping_type_flowtag,data) {
     override fun convert(helper: BaseViewHolder?, item: ShopClassBean?) {
         helper?.addOnClickListener(R.id.ctvTxt)
                 ?.setText(R.id.ctvTxt,item?.classfyName.toString())

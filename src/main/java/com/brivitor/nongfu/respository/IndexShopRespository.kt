@@ -80,7 +80,7 @@ class IndexShopRespository : BaseRepository() {
      * The result is read with handleListResult, a plain list with no paging data, unlike the paged
      * calls that use handlePageListResult.
      */
-    suspend fun requestIndexGoodsList(shopIndexParams: ShopIndexParams): Resource<out ArrayList<ShopDetailBean>> = try {
+    suspend fun requestIndexGoodsList(shopIndexParams: ShopIndexParams): Resource<ArrayList<ShopDetailBean>> = try {
         withContext(Dispatchers.IO) {
             RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008")
                 .create(ShoppingApi::class.java)
@@ -91,7 +91,7 @@ class IndexShopRespository : BaseRepository() {
         Resource.error(e.message.toString())
     }
 
-    suspend fun requestTJGoodsList(shopIndexParams: ShopIndexParams): Resource<out ArrayList<ShopDetailBean>> = try {
+    suspend fun requestTJGoodsList(shopIndexParams: ShopIndexParams): Resource<ArrayList<ShopDetailBean>> = try {
         withContext(Dispatchers.IO) {
             RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008")
                 .create(ShoppingApi::class.java)

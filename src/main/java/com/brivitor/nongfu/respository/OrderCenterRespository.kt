@@ -227,7 +227,7 @@ class OrderCenterRespository : BaseRepository() {
         return try {
             withContext(Dispatchers.IO) {
                 val mApi = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(OrderApi::class.java)
-                handleResult(mApi.requestLogisticsInfoAsync(id))
+                handleResult(mApi.requestLogisticsInfoAsync(id!!))
             }
         } catch (e: Exception) {
             Resource.error(e.message.toString())

@@ -146,7 +146,7 @@ class SetMealRespository : BaseRepository() {
     }
 
     //  修改套餐信息
-    suspend fun requestEditSetMeal(hashMap: HashMap<String, Any>): Resource<ConfirmOrderBean> {
+    suspend fun requestEditSetMeal(hashMap: HashMap<String, Any?>): Resource<ConfirmOrderBean> {
         return try {
             withContext(Dispatchers.IO) {
                 // The map is sent as a raw JSON body, so its keys must match the server's field
@@ -168,7 +168,7 @@ class SetMealRespository : BaseRepository() {
      * 套餐提交审请
      */
     suspend fun requestApplySetMealAsync(
-        hashMap: HashMap<String, Any>
+        hashMap: HashMap<String, Any?>
     ): Resource<ConfirmBean> {
         return try {
             withContext(Dispatchers.IO) {

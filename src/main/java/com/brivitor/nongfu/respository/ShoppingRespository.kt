@@ -151,7 +151,7 @@ class ShoppingRespository : BaseRepository() {
                         }
                         // Every item comes back unselected, so any earlier selection state is
                         // dropped on each reload.
-                        it.select = false
+                        it.isSelect = false
                         resultList.add(it)
                     }
                 }
@@ -163,7 +163,7 @@ class ShoppingRespository : BaseRepository() {
                         } else {
                             it.itemTypes = 1
                         }
-                        it.select = false
+                        it.isSelect = false
                         resultList.add(it)
                     }
                 }

@@ -62,7 +62,7 @@ class AfterSaleViewModel : BaseViewModel() {
 
     fun requestAfterSaleListDetailAsync(aftersaleId: String?) {
         runMainThread {
-            var resource = respository.requestAfterSaleListDetailAsync(aftersaleId = aftersaleId)
+            var resource = respository.requestAfterSaleListDetailAsync(aftersaleId = aftersaleId.toString())
             afterSaleListDetail.postValue(resource)
         }
     }

@@ -6,4 +6,5 @@ package com.brivitor.nongfu.respository.api
 data class ShopIndexParams (
     var kind :Int? = null,
     var classId :String? = null,//当前详情id
+    var shoppingParentClassfy :String? = null,
 )

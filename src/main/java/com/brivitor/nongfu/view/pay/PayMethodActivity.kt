@@ -117,7 +117,7 @@ class PayMethodActivity : BaseActivity() {
                 adapterPayMethod?.setNewData(list);
             }
         })
-        viewModel.getWXpay().observe(this, androidx.lifecycle.Observer {
+        viewModel.WXpay.observe(this, androidx.lifecycle.Observer {
             findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoading()
             if (it.isSuccess()) {
                 var payData = it.data;
@@ -142,11 +142,11 @@ class PayMethodActivity : BaseActivity() {
                 ToastUtil.show("微信支付订单获取失败");
             }
         })
-        viewModel.getZYPay().observe(this, androidx.lifecycle.Observer {
+        viewModel.ZYPay.observe(this, androidx.lifecycle.Observer {
             findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoading()
             if (it.isSuccess()) {
                 var payData = it.data;
-                var url = payData?.message?.oneQRForAll;
+                var url = payData?.Message?.OneQRForAll;
                 // Keeps only the text after the last "=", then drops the "=" itself, e.g.
                 // "pay?tokenId=AB12" gives "=AB12" and then "AB12", which is passed to the bank
                 // app as the pay token.
@@ -171,7 +171,7 @@ class PayMethodActivity : BaseActivity() {
                 ToastUtil.show("掌银支付订单获取失败");
             }
         })
-        viewModel.getSXPay().observe(this, androidx.lifecycle.Observer {
+        viewModel.SXPay.observe(this, androidx.lifecycle.Observer {
             findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoading()
             if (it.isSuccess()) {
                 // Stops here on a missing payload so Uri.parse never gets a null-derived string.

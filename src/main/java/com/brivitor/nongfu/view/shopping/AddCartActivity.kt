@@ -352,7 +352,7 @@ class AddCartActivity : BaseActivity(),
                     calculationPrice()
                 }
                 //减号
-                R.id.goods_num_less -> {
+                R.id.tvSub -> {
                     mLoading.showLoading()
                     if (item.packageId == "0") {
                         // This button never takes a single item's quantity below 1.
@@ -365,13 +365,13 @@ class AddCartActivity : BaseActivity(),
                         viewModel.requestEditCartPackage(editCartPackageParams)
                     }
                 }
-                R.id.goods_num_og -> {
+                R.id.etNum -> {
                     // The dialog starts from the row's current amount, copied into editCartParams
                     // above.
                     etNum.setText("${editCartParams.amount}")
                     editNumDialog.show()
                 }
-                R.id.goods_num_more -> {
+                R.id.tvAdd -> {
                     mLoading.showLoading()
                     if (item.packageId == "0") {
                         editCartParams.amount = editCartParams.amount!! + 1

@@ -86,7 +86,7 @@ class ConfirmOrderActivity : BaseActivity() {
         Log.d("TAG", "handleData: ${Gson().toJson(mConfirmOrderBean)}")
         setShowInfo()
         // Payment methods load once, and the dialog list fills when payMethod delivers them.
-        viewModelOrder.requestPayMethod(PayMehthodParams(orderType = "1"))
+        viewModelOrder.requestPayMethod(PayMehthodParams(productFlag = "1"))
 
     }
 

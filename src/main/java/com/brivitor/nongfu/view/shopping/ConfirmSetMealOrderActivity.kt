@@ -91,7 +91,7 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
     }
 
     override fun watchListener() {
-        viewModelOrder.getPayMethod().observe(this, Observer {
+        viewModelOrder.payMethod.observe(this, Observer {
             if (it.isSuccess()) {
                 val datas = it.data as ArrayList<PayMethodBean>?
                 adapterPayMethod?.setNewData(datas)
@@ -106,7 +106,7 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
         dialog = MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT))
             .customListAdapter(adapterSelectAddress)
             .lifecycleOwner(this)
-        viewModel.getEditSetMeal().observe(this, Observer {
+        viewModel.editSetMeal.observe(this, Observer {
             // 编辑成功
             mLoading.hideLoading()
             if (it.isSuccess()) {
@@ -122,7 +122,7 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
 
 
 
-        viewModel.getApplySetMeal().observe(this, Observer {
+        viewModel.applySetMeal.observe(this, Observer {
             // 申请成功
             mLoading.hideLoading()
             if (it.isSuccess()) {
@@ -171,11 +171,11 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
             val payMethodBean = baseQuickAdapter.data[position] as PayMethodBean
             // The pay number is kept in both payMethod and the bean. submit and every edit request
             // send the payMethod field.
-            payMethod = payMethodBean.getPayNo()
+            payMethod = payMethodBean.payNo
             adapterPayMethod?.setPayMethod(payMethod)
             adapterPayMethod?.notifyDataSetChanged()
-            mConfirmOrderBean?.setPayMent(payMethod)
-            tvPayMethod.text = payMethodBean.getPayName().toString()
+            mConfirmOrderBean?.payMent = payMethod
+            tvPayMethod.text = payMethodBean.payName.toString()
             dialogPayMethod?.dismiss()
         }
         //提交订单
@@ -312,12 +312,12 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
             tvTotalPrice.text = "￥ " + mConfirmOrderBean?.getTotalPrice()
         }
         //商品列表
-        tvTotalNum.text = "共" + mConfirmOrderBean?.getShoppingAmount() + "件,"
+        tvTotalNum.text = "共" + mConfirmOrderBean?.shoppingAmount + "件,"
         adapterConfirmOrderCompany.setNewData(mConfirmOrderBean?.getListMap())
 
         /*优惠券*/
         useCouponList = mConfirmOrderBean?.getUseCoupon()
-        unUseCouponList = mConfirmOrderBean?.getUnUseCoupon()
+        unUseCouponList = mConfirmOrderBean?.unUseCoupon
         // With no coupon chosen, this shows how many coupons are usable, or "0" when that list is
         // null. With one chosen, it shows the discount amount instead.
         if (mConfirmOrderBean?.getCouponId().isNullOrEmpty()) {
@@ -328,7 +328,7 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
             tvCoupon.text = "张可用"
         } else {
             // 优惠券
-            tvCouponNum.text = "- ¥"+mConfirmOrderBean?.getChooseCouponPrice()
+            tvCouponNum.text = "- ¥"+mConfirmOrderBean?.chooseCouponPrice
             tvCoupon.text = "优惠券"
         }
 
@@ -409,3 +409,15 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
         }
     }
 }
+
+// 本页以 getX() 的写法读取订单
+private fun ConfirmOrderBean.getListMap() = listMap
+private fun ConfirmOrderBean.getCounting() = counting
+private fun ConfirmOrderBean.getAddress() = address
+private fun ConfirmOrderBean.getCouponId() = couponId
+private fun ConfirmOrderBean.getPackageId() = packageId
+private fun ConfirmOrderBean.getRealPrice() = realPrice
+private fun ConfirmOrderBean.getDeptId() = deptId
+private fun ConfirmOrderBean.getTotalPrice() = totalPrice
+private fun ConfirmOrderBean.getUseCoupon() = useCoupon
+private fun ConfirmMap.getTypeMap() = typeMap

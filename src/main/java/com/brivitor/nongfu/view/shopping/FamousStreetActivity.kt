@@ -47,6 +47,8 @@ class FamousStreetActivity:BaseActivity() {
         return R.layout.activity_famous_street
     }
 
+    private fun <T : View> fv(id: Int): T = findViewById(id)
+
     override fun isGradientView(): View? {
         return fv<RelativeLayout>(R.id.rlFamousHeader)
     }

@@ -184,7 +184,7 @@ class ShoppDetailViewModel : BaseViewModel(){
         listMap: ArrayList<ConfirmMap>
     ){
         runMainThread() {
-            val map = hashMapOf<String, Any>()
+            val map = hashMapOf<String, Any?>()
             // A null value becomes "", so every key is always present in the request map.
             map["addressId"] = addressId ?: ""
             map["couponId"] = couponId ?: ""
@@ -213,7 +213,7 @@ class ShoppDetailViewModel : BaseViewModel(){
     ){
         runMainThread() {
 
-            val map = hashMapOf<String, Any>()
+            val map = hashMapOf<String, Any?>()
             map["addressId"] = addressId ?: ""
             map["couponId"] = couponId ?: ""
             map["generatorNo"] = generatorNo ?: ""

@@ -141,7 +141,7 @@ class AddressActivity : BaseActivity() {
                         mLoading.showLoading()
                         // This deletes the bean captured when the row was tapped, not whatever row
                         // is at that position later.
-                        viewModel.requestDeleteAddress(addressId = bean.addressId)
+                        viewModel.requestDeleteAddress(bean.addressId)
                     }
                     dialog.create().show()
                 }

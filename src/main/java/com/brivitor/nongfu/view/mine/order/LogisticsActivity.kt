@@ -42,7 +42,7 @@ class LogisticsActivity : BaseActivity() {
     }
 
     override fun watchListener() {
-        viewModel.getLogistics().observe(this) {
+        viewModel.logistics.observe(this) {
             mLoading.hideLoadingView()
             val response = it.isSuccess()
             when (response) {

@@ -143,8 +143,8 @@ class OrderDetailActivity : BaseActivity() {
                         llInvoice.setGson()
                     }
 
-                    adapterOrderDetailIist.setStatus(orderBean.status)
-                    adapterOrderDetailIist.setOrderNo(orderBean.orderNo)
+                    adapterOrderDetailIist.status = orderBean.status
+                    adapterOrderDetailIist.orderNo = orderBean.orderNo
                     adapterOrderDetailIist.setNewData(orderBean.groupList)
                 } else {
                     mLoading.showOtherView(R.layout.layout_error)

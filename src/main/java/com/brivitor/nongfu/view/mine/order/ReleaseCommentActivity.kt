@@ -103,7 +103,7 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
             //评论上传
             if (checkIsEmpty()) {
                 //判断集合是否为空
-                if (mTpgRelease.data.isEmpty()) {
+                if (mTpgRelease.getData().isEmpty()) {
                     //无多媒体信息，发布评论
                     mLoading.showLoading()
                     // With no media, fileIds and videoIds keep whatever the shared params already
@@ -112,7 +112,7 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
                 } else {
                     //有多媒体信息，先上传媒体文件
                     mLoading.showLoading()
-                    viewModelUpload.uploadFiles(mTpgRelease.data)
+                    viewModelUpload.uploadFiles(mTpgRelease.getData())
                 }
             }
         }
@@ -128,7 +128,7 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
                 // decremented.
                 photoNums = size
                 setPhotoNums()
-                setImages(ArrayList(tgvSeek.data.toList()))
+                images = ArrayList(tgvSeek.getData().toList())
             }
 
             override fun onUploadPic() {

@@ -108,13 +108,13 @@ class UploadLogisticsActivity : BaseTakePhotoActivity() {
             }
         }
         //拍照回调
-        mTpgAddLogisticPic.setBottomSheet(getBottomSheetDialog())
+        mTpgAddLogisticPic.setBottomSheet(bottomSheetDialog)
         mTpgAddLogisticPic.setOnDeleteClickListener(object :
             TakePhotoGridView.OnDeleteClickListener {
             override fun onDelete(size: Int) {
                 photoNums = size
                 setPhotoNums()
-                setImages(ArrayList(findViewById<TakePhotoGridView>(R.id.tgvSeek).getData().toList()))
+                images = ArrayList(findViewById<TakePhotoGridView>(R.id.tgvSeek).getData().toList())
             }
 
             override fun onUploadPic() {

@@ -217,7 +217,7 @@ class GoodsDetailFragment : BaseFragment() {
             }
         })
         // A failed recommendation load shows the network-error layout as the list's empty view.
-        mIndexShopViewModel.getIndexGoods().observe(this, { resource ->
+        mIndexShopViewModel.indexGoods.observe(this, { resource ->
             if (resource.isSuccess()) {
                 adapterTJGoods.setNewData(resource.data)
             } else {
@@ -240,7 +240,7 @@ class GoodsDetailFragment : BaseFragment() {
 
         // Runs on the first load, on refresh and after each address change. Every success also
         // requests the recommended list again.
-        viewModel.getGoodDetailData().observe(this, { resource ->
+        viewModel.goodDetailData.observe(this, { resource ->
             if (resource.isSuccess()) {
                 val data = resource.data
                 shopDetail = data
@@ -376,7 +376,7 @@ class GoodsDetailFragment : BaseFragment() {
                 mLoading.showOtherView(R.layout.layout_net_error)
             }
         })
-        viewModel.getConfirmOrderStatus().observe(this, { resource ->
+        viewModel.confirmOrderStatus.observe(this, { resource ->
             mLoading.hideLoading()
             if (resource.isSuccess()) {
                 // The order result is handed to ConfirmOrderActivity as a JSON string.
@@ -389,7 +389,7 @@ class GoodsDetailFragment : BaseFragment() {
                 ToastUtil.show("${resource.message}")
             }
         })
-        viewModel.getAddCartStatus().observe(this, { resource ->
+        viewModel.addCartStatus.observe(this, { resource ->
             mLoading.hideLoading()
             if (resource.isSuccess()) {
                 val data = resource.data
@@ -408,7 +408,7 @@ class GoodsDetailFragment : BaseFragment() {
             }
         })
 
-        viewModel.getAddCollectStatus().observe(this, { resource ->
+        viewModel.addCollectStatus.observe(this, { resource ->
             mLoading.hideLoading()
             if (resource.isSuccess()) {
                 ToastUtil.show("收藏成功")
@@ -420,7 +420,7 @@ class GoodsDetailFragment : BaseFragment() {
             }
         })
 
-        viewModel.getCancellCollectStatus().observe(this, { resource ->
+        viewModel.cancellCollectStatus.observe(this, { resource ->
             mLoading.hideLoading()
             if (resource.isSuccess()) {
                 ToastUtil.show("已取消收藏")
@@ -429,7 +429,7 @@ class GoodsDetailFragment : BaseFragment() {
                 ToastUtil.show("${resource.message}")
             }
         })
-        viewModel.isCollectStatus().observe(this, { resource ->
+        viewModel.isCollectStatus.observe(this, { resource ->
             if (resource.isSuccess()) {
                 isCollect = resource.data!!
                 if (isCollect) {
@@ -452,7 +452,7 @@ class GoodsDetailFragment : BaseFragment() {
         // Handles the result of a spec selection. Everything runs inside one try, so any failure
         // (missing totalAmount, a quantity text that is not a number) lands in the catch and marks
         // the goods as out of stock.
-        viewModel.getNormsDetailData().observe(this, { resource ->
+        viewModel.normsDetailData.observe(this, { resource ->
             mLoading.hideLoadingView()
             mLoading.hideLoading()
             if (resource.isSuccess()) {
@@ -690,7 +690,7 @@ class GoodsDetailFragment : BaseFragment() {
             viewModel.requestGoodsDetail(detailParams)
             addressDialog.dismiss()
         }
-        viewModelCity.getProviceDataList().observe(this, { resource ->
+        viewModelCity.proviceDataList.observe(this, { resource ->
             if (resource.isSuccess()) {
                 val bean = resource.data
                 // A "全部" entry (id -1, empty location) is put first in the provinces. Choosing it
@@ -707,7 +707,7 @@ class GoodsDetailFragment : BaseFragment() {
             }
 
         })
-        viewModelCity.getCityDataList().observe(this, { resource ->
+        viewModelCity.cityDataList.observe(this, { resource ->
             if (resource.isSuccess()) {
                 val bean = resource.data
                 mCityReceiver?.send(bean)
@@ -716,7 +716,7 @@ class GoodsDetailFragment : BaseFragment() {
             }
 
         })
-        viewModelCity.getCountyDataList().observe(this, { resource ->
+        viewModelCity.countyDataList.observe(this, { resource ->
             if (resource.isSuccess()) {
                 val bean = resource.data
                 mCountyReceiver?.send(bean)
@@ -724,7 +724,7 @@ class GoodsDetailFragment : BaseFragment() {
                 mCountyReceiver?.send(emptyList())
             }
         })
-        viewModelCity.getStreetDataList().observe(this, { resource ->
+        viewModelCity.streetDataList.observe(this, { resource ->
             if (resource.isSuccess()) {
                 val bean = resource.data
                 mStreetReceiver?.send(bean)

@@ -591,7 +591,7 @@ class SeckillDetailFragment : BaseFragment() {
         // Each level stores the receiver it was handed and starts a request. The matching observer
         // below sends the result to whichever receiver was stored last. Provinces are requested
         // with parent id "0".
-        selector.addressProvider = object : AddressProvider() {
+        selector.addressProvider = object : AddressProvider {
             override fun provideProvinces(addressReceiver: AddressReceiver<Province?>) {
                 viewModelCity.requestProvice("0")
                 mProvinceReceiver = addressReceiver
@@ -662,7 +662,7 @@ class SeckillDetailFragment : BaseFragment() {
             (itemView as ImageView).setImageURL("${model}", R.mipmap.ic_shop_detail_pic)//适配器
         }
         adapterpicListDetail.setOnItemClickListener { adapter, view, position ->
-            val picList = adapter.data as ArrayList<String?>?
+            val picList = adapter.data as ArrayList<String>
             ImageLookActivity.startPreViewPicture2(requireActivity(), picList, position)
         }
         rlSpecifications.setOnClickListener {
@@ -781,7 +781,7 @@ class SeckillDetailFragment : BaseFragment() {
                 mBean.id = -1
                 mBean.location=""
                 list?.add(0,mBean)
-                mProvinceReceiver?.send(it.data)
+                mProvinceReceiver?.send(it.data as List<Province?>?)
             } else {
                 // A failed request still answers the receiver, with an empty list. The same rule
                 // holds for cities, counties and streets below.
@@ -790,21 +790,21 @@ class SeckillDetailFragment : BaseFragment() {
         })
         viewModelCity.cityDataList.observe(this, Observer {
             if (it.isSuccess()) {
-                mCityReceiver?.send(it.data)
+                mCityReceiver?.send(it.data as List<City?>?)
             } else {
                 mCityReceiver?.send(emptyList())
             }
         })
         viewModelCity.countyDataList.observe(this, Observer {
             if (it.isSuccess()) {
-                mCountyReceiver?.send(it.data)
+                mCountyReceiver?.send(it.data as List<County?>?)
             } else {
                 mCountyReceiver?.send(emptyList())
             }
         })
         viewModelCity.streetDataList.observe(this, Observer {
             if (it.isSuccess()) {
-                mStreetReceiver?.send(it.data)
+                mStreetReceiver?.send(it.data as List<Street?>?)
             } else {
                 mStreetReceiver?.send(emptyList())
             }
@@ -1069,4 +1069,9 @@ class SeckillDetailFragment : BaseFragment() {
         countDownTimer?.cancel()
     }
 
+    private fun createAddCartParams() = AddCartParams()
+    private fun createNormParams() = NormsParams()
+    private fun createDetailParams() = DetailParams()
+    private fun createConfirmOrderParams() = ConfirmOrderParams()
+    private fun createConfrimOrder() = ConfrimOrder()
 }

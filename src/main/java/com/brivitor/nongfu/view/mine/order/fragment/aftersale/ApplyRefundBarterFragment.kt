@@ -136,7 +136,7 @@ class ApplyRefundBarterFragment : BaseTakePhotoFragment() {
         }
         // The photo grid opens the picker bottom sheet from the base class, and picked files come
         // back through resultPicture.
-        requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).bottomSheet = getBottomSheetDialog()
+        requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).setBottomSheet(bottomSheetDialog)
         requireView().findViewById<TextView>(R.id.tvApply).setOnClickListener {
             if (checkIsEmpty()){
                 // This overlay stays up until the submit result arrives or the upload fails. Both
@@ -145,8 +145,8 @@ class ApplyRefundBarterFragment : BaseTakePhotoFragment() {
                 // With photos picked, submission waits for the upload and is sent from the upload
                 // observer with the returned path. Without photos, the request goes out at once
                 // and credentials stay unset.
-                if (requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).data.size>0){
-                    viewModelFile.uploadFiles(requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).data)
+                if (requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).getData().size>0){
+                    viewModelFile.uploadFiles(requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).getData())
                 }else{
                     viewModel.requestAddAfterSaleAsync(addAfterSaleParams)
                 }

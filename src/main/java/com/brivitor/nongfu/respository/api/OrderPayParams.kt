@@ -1,0 +1,6 @@
+package com.brivitor.nongfu.respository.api
+
+/**
+ * 订单id
+ */
+data class OrderPayParams(var id: String)
