@@ -84,6 +84,7 @@ class FamousStreetActivity:BaseActivity() {
                 arrayList[0].any = null
 
             }
+            adapter.notifyItemChanged(0)
         })
 
         viewModel.famousStreetGoodsList.observe(this, {
@@ -96,6 +97,7 @@ class FamousStreetActivity:BaseActivity() {
                 ToastUtil.show("${it.message}")
                 arrayList[2].any = null
             }
+            adapter.notifyItemChanged(2)
         })
 
         viewModel.famousList.observe(this, {
@@ -106,6 +108,7 @@ class FamousStreetActivity:BaseActivity() {
                 ToastUtil.show("${it.message}")
                 arrayList[1].any = null
             }
+            adapter.notifyItemChanged(1)
         })
         fv<ImageView>(R.id.ivBack).setOnClickListener {
             finishAnimation()

@@ -131,7 +131,7 @@ class SetMealFragment : BaseFragment() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                pageNum = getPageSize() + 1
+                pageNum += 1
                 viewModel.requestSetMealList(setMealParams, pageNum)
             }
         })
