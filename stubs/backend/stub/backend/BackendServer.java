@@ -66,7 +66,10 @@ public class BackendServer {
                 + " getRatioByUserId=G:expertId queryShoppingCatList=R getPushNumber=C waitApiNumber=C"
                 + " getFinanceCount=C getMachineriOrderNumber=C:assess,end,order,pay,run,service"
                 + " doorNumber=C:assess,door,end,order orderStatus=C:confirmCount,evaluateCount,goCount,payCount,serviceCount"
-                + " getMessageStandard=C:likeCount,messageCount,questionCount selectShoppingOrderNum=S:0,1,2,3").split(" ")) {
+                + " getMessageStandard=C:likeCount,messageCount,questionCount selectShoppingOrderNum=S:0,1,2,3"
+                + " getShoppingProductDetails=G@shoppingProductDetails getPackageDetails=G@packageDetails selectLogistics=G@shoppingLogistics:mxId"
+                + " amountCalculate=G@orderCalculate packageDealAmountCalculate=G@orderCalculate editAddressCalculate=G@orderCalculate"
+                + " editPageAddressCalculate=G@orderCalculate").split(" ")) {
             VERBS.put(s.split("=")[0], s.split("=")[1]);
         }
     }
@@ -457,6 +460,12 @@ public class BackendServer {
             case 'A': {
                 JsonObject r = b.deepCopy();
                 if (uid != null && !r.has("userId")) r.addProperty("userId", uid);
+                if (target.equals("shoppingCat") && !r.has("packageId")) { // a goods row: named and priced as its goods
+                    JsonObject p = store.get("shoppingProduct", str(r, "shopNo"));
+                    r.addProperty("packageId", "0");
+                    if (p != null) r.addProperty("shoppingName", str(p, "shoppingName"));
+                    if (p != null) r.addProperty("price", str(p, "shoppingPrice"));
+                }
                 store.put(target, r);
                 if ((target + verb).matches("(?i).*(order|soil|door).*") && str(r, "orderNo") == null) r.addProperty("orderNo", str(r, "id"));
                 return ok(spec.contains("!") ? new JsonPrimitive(true) : out(target, r));
@@ -471,7 +480,7 @@ public class BackendServer {
             case 'D': {
                 List<String> ids = new ArrayList<>();
                 if (id != null) ids.addAll(List.of(id.split(",")));
-                JsonElement many = b.get("ids");
+                JsonElement many = b.has("ids") ? b.get("ids") : b.get("list");
                 if (many != null && many.isJsonArray()) many.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
                 else if (str(b, "ids") != null) ids.addAll(List.of(str(b, "ids").split(",")));
                 List<JsonObject> all = store.all(target);

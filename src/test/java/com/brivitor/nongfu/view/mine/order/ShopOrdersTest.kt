@@ -1,0 +1,39 @@
+package com.brivitor.nongfu.view.mine.order
+
+import com.brivitor.nongfu.AppHarness
+import com.brivitor.nongfu.ShopTests
+import com.brivitor.nongfu.ShopTests.click
+import com.brivitor.nongfu.ShopTests.shows
+import com.galvimex.core.App
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ShopOrdersTest {
+
+    @Before
+    fun setUp() = AppHarness.setUp()
+
+    /** J30: the order list opens an order's detail, and a delivered line shows its logistics. */
+    @Test
+    fun orderListDetailAndLogistics() {
+        ShopTests.login()
+        val orders = AppHarness.launch(OrderCenterActivity::class.java).window.decorView
+        assertTrue(shows({ orders }, "订单号：C9701"))
+        click(orders, "llGoodsItemOnclick", "C9701")
+
+        val detail = AppHarness.nextOf(OrderDetailActivity::class.java)
+        assertTrue(shows({ detail.window.decorView }, "王建国"))
+        assertTrue(AppHarness.texts(detail).containsAll(listOf("复合肥", "P9701")))
+        click(detail.window.decorView, "tvLookWL", "复合肥")
+
+        val logistics = AppHarness.nextOf(LogisticsActivity::class.java)
+        assertTrue(shows({ logistics.window.decorView }, "物流公司：顺丰速运"))
+        assertTrue(AppHarness.texts(logistics).contains("物流单号：SF1234567890"))
+    }
+}

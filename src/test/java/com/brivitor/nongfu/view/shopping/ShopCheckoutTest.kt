@@ -1,0 +1,141 @@
+package com.brivitor.nongfu.view.shopping
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.brivitor.nongfu.AppHarness
+import com.brivitor.nongfu.R
+import com.brivitor.nongfu.ShopTests
+import com.brivitor.nongfu.ShopTests.click
+import com.brivitor.nongfu.ShopTests.shows
+import com.brivitor.nongfu.view.shopping.couponcenter.CouponCenterActivity
+import com.galvimex.core.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ShopCheckoutTest {
+
+    @Before
+    fun setUp() = AppHarness.setUp()
+
+    /** J27: the cart lists the user's goods, counts the selection, deletes in edit mode and settles. */
+    @Test
+    fun cartSelectsDeletesAndSettles() {
+        ShopTests.login()
+        val cart = AppHarness.launch(AddCartActivity::class.java)
+        val screen = cart.window.decorView
+        assertTrue(shows({ screen }, "杀虫剂"))
+        click(screen, "ctvSelect", "复合肥")
+        assertEquals("购物车(1)", cart.findViewById<TextView>(R.id.tvToolBarTitle).text)
+
+        AppHarness.click(cart, "tvGo")
+        val confirm = ShopTests.started()
+        assertEquals(ConfirmOrderActivity::class.java.name, confirm.component!!.className)
+
+        AppHarness.click(cart, "tvToolBarChildTxt")
+        click(screen, "ctvSelect", "复合肥")
+        click(screen, "ctvSelect", "杀虫剂")
+        AppHarness.click(cart, "tvdeleteCart")
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(screen).none { it.contains("杀虫剂") } })
+        assertNull(AppHarness.backend.store().get("shoppingCat", "9502"))
+        assertTrue(AppHarness.texts(screen).contains("复合肥"))
+    }
+
+    /** J28: confirming an order takes a coupon (re-priced by the backend) and a pay method, then goes to the cashier. */
+    @Test
+    fun confirmOrderTakesCouponAndPayMethodToCashier() {
+        ShopTests.login("13800000002")
+        val bean = AppHarness.backend.store().get("orderCalculate", "9401").toString()
+        val confirm = AppHarness.launch(ConfirmOrderActivity::class.java, Intent(AppHarness.app, ConfirmOrderActivity::class.java).putExtra("gson", bean))
+        assertTrue(AppHarness.texts(confirm).containsAll(listOf("王建国", "￥ 240.0", "张可用")))
+
+        AppHarness.click(confirm, "tvCoupon")
+        val coupon = AppHarness.nextOf(CouponActivity::class.java)
+        assertTrue(shows({ coupon.window.decorView }, "可用优惠券(1)"))
+        click(coupon.window.decorView, "rlCouponOnclick", "20.0")
+        AppHarness.click(coupon, "tvOk")
+        shadowOf(confirm).receiveResult(coupon.intent, shadowOf(coupon).resultCode, shadowOf(coupon).resultIntent)
+        assertTrue(shows({ confirm.window.decorView }, "￥ 220.0"))
+        assertTrue(AppHarness.texts(confirm).contains("- ¥20.0"))
+
+        AppHarness.click(confirm, "tvCommitOrder")
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast())
+        AppHarness.click(confirm, "tvPayMethod")
+        click(AppHarness.showingDialogs().last().window!!.decorView, "mPayMethod", "农行掌银")
+        assertEquals("农行掌银", confirm.findViewById<TextView>(R.id.tvPayMethod).text)
+        AppHarness.click(confirm, "tvCommitOrder")
+
+        val pay = ShopTests.started()
+        assertEquals("com.brivitor.nongfu.view.pay.PayMethodActivity", pay.component!!.className)
+        assertEquals("3", pay.getStringExtra("payMent"))
+        assertEquals("220.0", pay.getStringExtra("payMoney"))
+        val order = AppHarness.backend.store().all("shoppingOrder").first { it["orderNo"]?.asString == pay.getStringExtra("payNo") }
+        assertEquals("501", order["couponId"].asString)
+    }
+
+    /** J29: the coupon centre hands a coupon to the user; the set meal search filters by name. */
+    @Test
+    fun couponCentreAndSearch() {
+        ShopTests.login()
+        val centre = AppHarness.launch(CouponCenterActivity::class.java).window.decorView
+        assertTrue(shows({ centre }, "满减券"))
+        click(centre, "rlReceive", "20.0")
+        assertTrue(AppHarness.waitUntil {
+            AppHarness.backend.store().all("userCoupon").any { it["couponId"]?.asString == "501" && it["userId"]?.asString == "1" }
+        })
+
+        val search = AppHarness.launch(SearchShopActivity::class.java)
+        assertTrue(shows({ search.window.decorView }, "小麦全程套餐"))
+        search.findViewById<EditText>(R.id.etSearch).setText("玉米套餐")
+        AppHarness.click(search, "tvSearch")
+        assertTrue(shows({ search.window.decorView }, "暂无数据"))
+        search.findViewById<EditText>(R.id.etSearch).setText("小麦全程套餐")
+        AppHarness.click(search, "tvSearch")
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(search).run { contains("小麦全程套餐") && !contains("暂无数据") } })
+
+    }
+
+    /** Submitting checks the address, then the pay method, then each delivery type; unusable coupons cannot be chosen. */
+    @Test
+    fun confirmOrderChecksAndUnusableCoupons() {
+        ShopTests.login("13800000002")
+        fun confirm(edit: com.google.gson.JsonObject.() -> Unit) = AppHarness.launch(
+            ConfirmOrderActivity::class.java,
+            Intent(AppHarness.app, ConfirmOrderActivity::class.java)
+                .putExtra("gson", AppHarness.backend.store().get("orderCalculate", "9401").deepCopy().apply(edit).toString())
+        )
+        val noAddress = confirm { remove("address") }
+        AppHarness.click(noAddress, "tvCommitOrder")
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
+
+        val noDelivery = confirm {
+            this["listMap"].asJsonArray[0].asJsonObject["typeMap"].asJsonArray[0].asJsonObject.addProperty("sendType", "")
+            add("unUseCoupon", remove("useCoupon"))
+            add("useCoupon", com.google.gson.JsonArray())
+        }
+        AppHarness.click(noDelivery, "tvPayMethod")
+        click(AppHarness.showingDialogs().last().window!!.decorView, "mPayMethod", "农行掌银")
+        AppHarness.click(noDelivery, "tvCommitOrder")
+        assertEquals("请选择配送方式", ShadowToast.getTextOfLatestToast())
+
+        AppHarness.click(noDelivery, "tvCoupon")
+        val coupon = AppHarness.nextOf(CouponActivity::class.java)
+        assertTrue(AppHarness.texts(coupon).containsAll(listOf("可用优惠券", "不可用优惠券(1)", "加载失败，点击重试")))
+        AppHarness.click(coupon, "rbUnCanCoupon")
+        assertTrue(shows({ coupon.window.decorView }, "20.0"))
+        click(coupon.window.decorView, "rlCouponOnclick", "20.0")
+        AppHarness.click(coupon, "tvOk")
+        assertTrue(coupon.isFinishing)
+        assertNull(shadowOf(coupon).resultIntent)
+    }
+}

@@ -1,0 +1,97 @@
+package com.brivitor.nongfu.view.shopping
+
+import android.content.Intent
+import android.widget.TextView
+import com.brivitor.nongfu.AppHarness
+import com.brivitor.nongfu.R
+import com.brivitor.nongfu.ShopTests
+import com.brivitor.nongfu.ShopTests.click
+import com.brivitor.nongfu.ShopTests.shows
+import com.brivitor.nongfu.respository.bean.DeliveryAddressBean
+import com.galvimex.core.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ShopGoodsTest {
+
+    @Before
+    fun setUp() = AppHarness.setUp()
+
+    private fun stored(entity: String, userId: String, field: String, value: String) =
+        AppHarness.backend.store().all(entity).any { it["userId"]?.asString == userId && it[field]?.asString == value }
+
+    /** J25: the goods detail loads its spec, keeps a favourite, puts the goods in the cart and buys it now. */
+    @Test
+    fun goodsDetailCollectsAddsToCartAndBuys() {
+        ShopTests.login()
+        val detail = AppHarness.launch(
+            GoodsDetailActivity::class.java,
+            Intent(AppHarness.app, GoodsDetailActivity::class.java).putExtra("goodsId", "7001").putExtra("type", 0)
+        )
+        val screen = { detail.window.decorView }
+        assertTrue(shows(screen, "[丰收]复合肥"))
+        assertTrue(shows(screen, "袋*40kg，1件"))
+
+        AppHarness.click(detail, "tvCollect")
+        assertTrue(AppHarness.waitUntil { stored("shoppingFavorites", "1", "shopNo", "7001") })
+        assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" })
+
+        val inCart = AppHarness.backend.store().all("shoppingCat").size
+        AppHarness.click(detail, "tvAddCart")
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.store().all("shoppingCat").size == inCart + 1 })
+        assertTrue(stored("shoppingCat", "1", "shopNo", "7001"))
+
+        AppHarness.click(detail, "tvBuyGoods")
+        val confirm = ShopTests.started()
+        assertEquals(ConfirmOrderActivity::class.java.name, confirm.component!!.className)
+        assertTrue(confirm.getStringExtra("gson")!!.contains("王建国"))
+    }
+
+    /** J26: a set meal from the list opens its detail, and buying it checks out to the cashier. */
+    @Test
+    fun setMealFromListToCheckout() {
+        ShopTests.login("13800000002")
+        val list = AppHarness.launch(SetMealListActivity::class.java).window.decorView
+        assertTrue(shows({ list }, "小麦全程套餐"))
+        assertTrue(AppHarness.texts(list).containsAll(listOf("小麦", "播种期", "返青期")))
+        click(list, "llSetMealtemOnclick", "小麦全程套餐")
+
+        val detail = AppHarness.nextOf(GoodsDetailActivity::class.java)
+        assertTrue(shows({ detail.window.decorView }, "种肥药一站配齐"))
+        AppHarness.click(detail, "tvBuyGoods")
+
+        val confirm = AppHarness.nextOf(ConfirmSetMealOrderActivity::class.java)
+        assertEquals("￥ 200.0", confirm.findViewById<TextView>(R.id.tvTotalPrice).text)
+        AppHarness.click(confirm, "tvPayMethod")
+        click(AppHarness.showingDialogs().last().window!!.decorView, "mPayMethod", "农行掌银")
+        AppHarness.click(confirm, "tvCommitOrder")
+
+        val pay = ShopTests.started()
+        assertEquals("com.brivitor.nongfu.view.pay.PayMethodActivity", pay.component!!.className)
+        assertEquals("3", pay.getStringExtra("payMent"))
+        assertTrue(AppHarness.backend.store().all("shoppingOrder").any { it["orderNo"]?.asString == pay.getStringExtra("payNo") && it["packageId"]?.asString == "9301" })
+    }
+
+    /** An expired session on the goods detail (no cached address) sends the user to log in. */
+    @Test
+    fun expiredSessionGoesToLogin() {
+        ShopTests.login()
+        LitePal.deleteAll(DeliveryAddressBean::class.java)
+        AppHarness.backend.expireToken(android.preference.PreferenceManager.getDefaultSharedPreferences(AppHarness.app).getString("token", null))
+        val detail = AppHarness.launch(
+            GoodsDetailActivity::class.java,
+            Intent(AppHarness.app, GoodsDetailActivity::class.java).putExtra("goodsId", "7001").putExtra("type", 0)
+        )
+        assertEquals("com.brivitor.nongfu.view.login.LoginActivity", ShopTests.started().component!!.className)
+        assertTrue(detail.isFinishing)
+    }
+}
