@@ -47,6 +47,8 @@ class FamousStreetActivity:BaseActivity() {
         return R.layout.activity_famous_street
     }
 
+    private fun <T : View> fv(id: Int): T = findViewById(id)
+
     override fun isGradientView(): View? {
         return fv<RelativeLayout>(R.id.rlFamousHeader)
     }
@@ -82,6 +84,7 @@ class FamousStreetActivity:BaseActivity() {
                 arrayList[0].any = null
 
             }
+            adapter.notifyItemChanged(0)
         })
 
         viewModel.famousStreetGoodsList.observe(this, {
@@ -94,6 +97,7 @@ class FamousStreetActivity:BaseActivity() {
                 ToastUtil.show("${it.message}")
                 arrayList[2].any = null
             }
+            adapter.notifyItemChanged(2)
         })
 
         viewModel.famousList.observe(this, {
@@ -104,6 +108,7 @@ class FamousStreetActivity:BaseActivity() {
                 ToastUtil.show("${it.message}")
                 arrayList[1].any = null
             }
+            adapter.notifyItemChanged(1)
         })
         fv<ImageView>(R.id.ivBack).setOnClickListener {
             finishAnimation()
