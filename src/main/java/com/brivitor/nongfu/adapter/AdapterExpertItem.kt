@@ -21,7 +21,7 @@ import com.galvimex.core.extendclass.setVisible
  * The layout id decides the binding. Only adapter_seek_expert_item2 is handled, so any other resId
  * leaves rows unbound.
  */
-class AdapterExpertItem(resId: Int, data: MutableList<ExpertSeekBean>) :
+class AdapterExpertItem(resId: Int, data: MutableList<ExpertSeekBean>?) :
     BaseQuickAdapter<ExpertSeekBean, BaseViewHolder>(resId, data) {
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: ExpertSeekBean?) {
@@ -79,7 +79,7 @@ class AdapterExpertItem(resId: Int, data: MutableList<ExpertSeekBean>) :
                 if (UserLocalData.checkIsLogin()) {
                     // platUserId must be non-null here because !! throws otherwise. Matching the
                     // logged-in user id shows a toast and stops.
-                    if (item?.platUserId!! == UserLocalData.userId) {
+                    if (item?.platUserId!!.toString() == UserLocalData.userId) {
                         ToastUtil.show("自己不能咨询自己")
                         return@setOnClickListener
                     }

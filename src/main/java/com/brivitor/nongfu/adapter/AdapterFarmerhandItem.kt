@@ -125,7 +125,7 @@ class AdapterFarmerhandItem(data: MutableList<Machine>?) :
                 AdapterMachineryTypeParams.OnWatchersListener {
                 // Forwards the outer row position, read at edit time, together with the child's
                 // index in cols.
-                override fun onClickValueChangeed(view: View, remark: String, position: Int) {
+                override fun onClickValueChangeed(view: View, remark: String?, position: Int) {
                     mCallBackImageListener?.onEditChangedChild(
                         view = view,
                         remark = remark,
@@ -152,6 +152,6 @@ class AdapterFarmerhandItem(data: MutableList<Machine>?) :
     interface CallBackImageListener {
         fun onClickTakePhotoMachineryListener(takePhotoListView: TakePhotoView, position: Int)
         fun onClickTakePhotoPermitListener(takePhotoListView: TakePhotoView, position: Int)
-        fun onEditChangedChild(view: View, remark: String = "", postion: Int, childPosition: Int)
+        fun onEditChangedChild(view: View, remark: String? = "", postion: Int, childPosition: Int)
     }
 }

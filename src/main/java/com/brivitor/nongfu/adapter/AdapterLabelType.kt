@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.OnlineSeekQuestionBean
 
-class AdapterLabelType(data: MutableList<OnlineSeekQuestionBean>?) : BaseQuickAdapter<OnlineSeekQuestionBean, BaseViewHolder>(R.layout.adapter_addfamingmoney_pest_item, data) {
+class AdapterLabelType(data: List<OnlineSeekQuestionBean>?) : BaseQuickAdapter<OnlineSeekQuestionBean, BaseViewHolder>(R.layout.adapter_addfamingmoney_pest_item, data) {
 
     /**
      * Starts at -1, so unlike the other label adapters no row starts checked.

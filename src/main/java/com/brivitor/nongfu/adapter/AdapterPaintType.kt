@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.RegisterPaintCateGoryBean
 
-class AdapterPaintType(data: List<RegisterPaintCateGoryBean>?) :
+class AdapterPaintType(data: List<RegisterPaintCateGoryBean>? = null) :
     BaseQuickAdapter<RegisterPaintCateGoryBean, BaseViewHolder>(
         R.layout.adapter_register_type,
         data

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.RegisterPaintCateGoryBean
 
-class AdapterPaintType2(data: List<RegisterPaintCateGoryBean>?) :
+class AdapterPaintType2(data: List<RegisterPaintCateGoryBean>? = null) :
     BaseQuickAdapter<RegisterPaintCateGoryBean, BaseViewHolder>(
         R.layout.adapter_work_variety,
         data

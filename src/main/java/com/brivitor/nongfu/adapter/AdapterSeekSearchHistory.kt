@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 
-class AdapterSeekSearchHistory(data:MutableList<String>):
+class AdapterSeekSearchHistory(data:MutableList<String>?):
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_seek_search_history,data){
     override fun convert(helper: BaseViewHolder?, item: String?) {
         helper?.setText(R.id.item_text,item)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.widget.jdaddressselector.model.County
 
-class AdapterServiceArea(data: MutableList<County>) :
+class AdapterServiceArea(data: MutableList<County>?) :
     BaseQuickAdapter<County, BaseViewHolder>(R.layout.adapter_servicearea, data) {
 
     override fun convert(helper: BaseViewHolder?, item: County?) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.ExpertTypeBean
 
-class AdapterServiceArea2(data: MutableList<ExpertTypeBean>) :
+class AdapterServiceArea2(data: MutableList<ExpertTypeBean>?) :
     BaseQuickAdapter<ExpertTypeBean, BaseViewHolder>(R.layout.adapter_servicearea, data) {
 
     override fun convert(helper: BaseViewHolder?, item: ExpertTypeBean?) {

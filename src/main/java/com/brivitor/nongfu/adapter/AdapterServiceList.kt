@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.ServiceProviderBean
 
-class AdapterServiceList(data: MutableList<ServiceProviderBean>) :
+class AdapterServiceList(data: MutableList<ServiceProviderBean>?) :
     BaseQuickAdapter<ServiceProviderBean, BaseViewHolder>(R.layout.adapter_servicelist,data){
 
     /**

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.WorkVarietyBean
 
-class AdapterWorkVariety(data: MutableList<WorkVarietyBean>) : BaseQuickAdapter<WorkVarietyBean, BaseViewHolder>(R.layout.adapter_work_variety,data) {
+class AdapterWorkVariety(data: MutableList<WorkVarietyBean>?) : BaseQuickAdapter<WorkVarietyBean, BaseViewHolder>(R.layout.adapter_work_variety,data) {
     override fun convert(helper: BaseViewHolder?, item: WorkVarietyBean?) {
         // Taps on tvDialogInfo reach the adapter's child click listener, not the row click
         // listener.

@@ -350,7 +350,7 @@ class SeekRepository : BaseRepository() {
      */
     suspend fun requestOnlineSeekQuestionType(
         defaultParams: DefaultParams
-    ): Resource<ArrayList<OnlineSeekQuestionBean?>?> {
+    ): Resource<ArrayList<OnlineSeekQuestionBean>?> {
         return try {
             withContext(Dispatchers.IO) {
                 handleListResult(

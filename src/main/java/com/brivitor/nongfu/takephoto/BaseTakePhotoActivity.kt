@@ -53,6 +53,10 @@ abstract class BaseTakePhotoActivity : AppCompatActivity(), CustomAdapt, TakePho
 
     var maxNum = 1
 
+    @JvmName("putMaxNum") fun setMaxNum(num: Int) { maxNum = num }
+    @JvmName("putCrop") fun setCrop(crop: Boolean) { isCrop = crop }
+    @JvmName("bottomSheet") fun getBottomSheetDialog() = bottomSheetDialog
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         weakReferenceActivit = this

@@ -71,6 +71,10 @@ abstract class BaseTakePhotoFragment: Fragment(), CustomAdapt ,TakePhotoCallBack
     //最大张数
     var maxNum = 9
 
+    @JvmName("putMaxNum") fun setMaxNum(num: Int) { maxNum = num }
+    @JvmName("putCrop") fun setCrop(crop: Boolean) { isCrop = crop }
+    @JvmName("bottomSheet") fun getBottomSheetDialog() = bottomSheetDialog
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }

@@ -204,8 +204,8 @@ class SeekViewModel : BaseViewModel() {
      */
     fun requestSeekExpertDetail(expertId: String?) {
         runMainThread {
-            val responseData = seekRepository.requestSeekExpertDetail(expertId)
-            val followNum = seekRepository.requestExpertDetailNum(expertId)
+            val responseData = seekRepository.requestSeekExpertDetail(expertId.toString())
+            val followNum = seekRepository.requestExpertDetailNum(expertId.toString())
             expertDetailNumStatus.postValue(followNum)
             seekExpertDetail.postValue(responseData)
         }
@@ -228,9 +228,9 @@ class SeekViewModel : BaseViewModel() {
      */
     fun requestExpertDetailInfo(expertId: String?) {
         runMainThread {
-            val expertDetail = seekRepository.requestExpertDetail(expertId)
-            val followNum = seekRepository.requestExpertDetailNum(expertId)
-            val expertAnswer = seekRepository.requestExpertAnswer(expertId,1,5)
+            val expertDetail = seekRepository.requestExpertDetail(expertId.toString())
+            val followNum = seekRepository.requestExpertDetailNum(expertId.toString())
+            val expertAnswer = seekRepository.requestExpertAnswer(expertId.toString(),1,5)
             expertAnswerStatus.postValue(expertAnswer)
             expertDetailNumStatus.postValue(followNum)
             expertDetailStatus.postValue(expertDetail)
@@ -244,7 +244,7 @@ class SeekViewModel : BaseViewModel() {
      */
     fun requestExperAswerList(expertId: String?,pageNum : Int ){
         runMainThread {
-            val expertAnswer = seekRepository.requestExpertAnswer(expertId,pageNum,15)
+            val expertAnswer = seekRepository.requestExpertAnswer(expertId.toString(),pageNum,15)
             expertAnswerStatus2.postValue(expertAnswer)
         }
     }
@@ -257,8 +257,8 @@ class SeekViewModel : BaseViewModel() {
      */
     fun requestExpertFollow(expertId: String? = "",userId : String){
         runMainThread {
-            val expertFollow = seekRepository.requestExpertFollow(expertId,userId)
-            val followNum = seekRepository.requestExpertDetailNum(expertId)
+            val expertFollow = seekRepository.requestExpertFollow(expertId.toString(),userId)
+            val followNum = seekRepository.requestExpertDetailNum(expertId.toString())
             expertDetailNumStatus.postValue(followNum)
             followExpertStatus.postValue(expertFollow)
         }

@@ -62,12 +62,12 @@ class OptStatusActivity : BaseActivity() {
         adapterOptStatus.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.data[position] as OptStatusBean
             // Reset before both branches, so either choice clears the change-identity flag.
-            Contans.setChangeIdentity(false)
+            Contans.isChangeIdentity = false
             // Type 0 ends the flow as logged in; a null type also enters this branch and the !!
             // throws.
             if (item.type != 0) {
                 // This screen stays open underneath RegisterActivity.
-                RegisterActivity.start(this, item.type!!, status = 0, isLogin = true)
+                RegisterActivity.start(this, item.type!!, index = 0, isRegist = true)
             } else {
                 //发出登录成功事件
                 EventBus.getDefault().post(MessageLoginSuccess())

@@ -152,9 +152,9 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
                 // free service: no payment step, open the web page directly
                 if(BigDecimal("${tvAppointmentMoney.text}") == BigDecimal("0.00")){
                     AgenWebActivity.start(
-                        context = this,
+                        activity = this,
                         url = "http://im.app.example:10084/#/pages/techService/doorExpert/index?type=1&tabCur=0&params=" + UserLocalData.getH5Params(),
-                        isTop = false
+                        isShowTitle = false
                     )
                 }else{
                     // The created order's id and orderNo are kept here so that the pay request
@@ -174,12 +174,12 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
                 val data = it.data as AppointmentBean?
 
                 PayMethodActivity.start(
-                    mActivity = this,
-                    orderNo = "${data?.orderNo}",
-                    payType = "${data?.payType}",
+                    activity = this,
+                    payNo = "${data?.orderNo}",
+                    payMent = "${data?.payType}",
                     payMoney = "${data?.realPrice}",
-                    mTag = "0",
-                    flag = 6
+                    orderFlag = "0",
+                    payType = 6
                 )
                 // Closes the form once the payment screen is launched, so going back does not
                 // return to an already submitted appointment.
@@ -236,7 +236,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
 
         adapterPayMethod?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as PayMethodBean
-            adapterPayMethod?.setPayMethod(item.payNo)
+            adapterPayMethod?.payMethod = item.payNo
             adapterPayMethod?.notifyDataSetChanged()
             dialogPayMethod?.dismiss()
             // payType must be set before the request, because the same params object already holds
@@ -269,7 +269,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             lifecycleOwner(this@AppointmentActivity)
         }
 
-        selector.setAddressProvider(object : AddressProvider() {
+        selector.setAddressProvider(object : AddressProvider {
             override fun provideCitiesWith(
                 provinceId: Long,
                 addressReceiver: AddressReceiver<City>
@@ -306,7 +306,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             customView(view = selector2.view)
             lifecycleOwner(this@AppointmentActivity)
         }
-        selector2.setAddressProvider(object : AddressProvider() {
+        selector2.setAddressProvider(object : AddressProvider {
             override fun provideCitiesWith(
                 provinceId: Long,
                 addressReceiver: AddressReceiver<City>

@@ -79,10 +79,10 @@ class FarmingSeekActivity : BaseActivity(), ViewPager.OnPageChangeListener, Refr
         fragmentList.add(onlineSeekFragment!!)
         fragmentList.add(expertSeekFragment!!)
         onlineSeekFragment!!.run {
-            setRefreshCallBack(this@FarmingSeekActivity)
+            refreshCallBack = this@FarmingSeekActivity
         }
         expertSeekFragment!!.run {
-            setRefreshCallBack(this@FarmingSeekActivity)
+            refreshCallBack = this@FarmingSeekActivity
         }
         selPosition = intent.getIntExtra("selPosition", 0)
     }
@@ -213,12 +213,12 @@ class FarmingSeekActivity : BaseActivity(), ViewPager.OnPageChangeListener, Refr
             false
         }
 
-        mBGABanner.setAdapter { _: BGABanner, imageView: ImageView, data, position ->
+        mBGABanner.setAdapter(BGABanner.Adapter<ImageView, BannerBean> { _, imageView, data, position ->
             imageView.setImageURL(
                 "http://static.example/images" + data?.picPath + data?.picName,
                 R.drawable.shape_gray_f5f5f5_3radius
             )
-        }
+        })
 
         mBGABanner.setDelegate { _: BGABanner, _: View, model: Any?, _ ->
             (model as BannerBean)?.let {

@@ -443,7 +443,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
             }
         })
 
-        selector.setOnAddressSelectedListener(object : AddressSelector.OnAddressSelectedListener {
+        selector.setOnAddressSelectedListener(object : com.brivitor.nongfu.widget.jdaddressselector.OnAddressSelectedListener {
             override fun onAddressSelected(
                 province: Province?,
                 city: City?,
@@ -602,7 +602,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
         mTFLTime.adapter = object : TagAdapter<TimeBean>(timeList) {
             override fun onSelected(position: Int, view: View) {
                 super.onSelected(position, view)
-                timeList[position].check = true
+                timeList[position].isCheck = true
                 // serviceDate is built only here, from the date string that onTimeSelect stores in
                 // the tag plus the slot, e.g. tag + " 9:00" + ":00" gives "<tag> 9:00:00".
                 // Choosing a new date afterwards takes effect only when a slot is selected again.
@@ -615,7 +615,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
 
             override fun unSelected(position: Int, view: View) {
                 super.unSelected(position, view)
-                timeList[position].check = false
+                timeList[position].isCheck = false
                 // Clearing serviceDate on deselect makes checkIsNullAppointmentDoor reject the
                 // form until another slot is chosen.
                 appointmentDoor.serviceDate = ""

@@ -24,11 +24,12 @@ class TakePhotoGridView : RelativeLayout {
     var takeRecyclerView: RecyclerView? = null
     private lateinit var adapterTakePhoto: AdapterTakePhoto
 
-    var arrays = ArrayList<File?>()
+    var arrays = ArrayList<File>()
     private var dataList: MutableList<String> = java.util.ArrayList<String>()
     var bottomSheetDialog: MaterialDialog? = null
 
     var deleteClickListener: OnDeleteClickListener? = null
+    @JvmName("putDeleteClickListener") fun setDeleteClickListener(l: OnDeleteClickListener) { deleteClickListener = l }
 
     var list: ArrayList<PhotoBean>? = null
 
@@ -172,6 +173,8 @@ class TakePhotoGridView : RelativeLayout {
         adapterTakePhoto.notifyDataSetChanged()
         return this
     }
+
+    val data: MutableList<String> @JvmName("dataOf") get() = getData()
 
     fun getData(): MutableList<String> {
         dataList.clear()

@@ -45,7 +45,7 @@ class ImageLookActivity : GPreviewActivity() {
         /**
          * Each element is converted with toString(), so it must print as a usable path or URL.
          */
-        fun startPreViewPictureStr(activity: Activity, resultList: ArrayList<Any>, position: Int) {
+        fun startPreViewPictureStr(activity: Activity, resultList: List<Any>, position: Int) {
             val infoList = arrayListOf<ThumbViewInfo>()
             infoList.clear()
             resultList.forEach {

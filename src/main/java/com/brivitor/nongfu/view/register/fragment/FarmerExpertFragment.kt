@@ -218,7 +218,7 @@ class FarmerExpertFragment : BaseTakePhotoFragment() {
 
         cityViewModel.proviceDataList.observe(this, Observer {
             if (it.isSuccess()) {
-                mProvinceReceiver?.send(it.data)
+                mProvinceReceiver?.send(it.data as List<Province?>?)
             } else {
                 // A failed load still answers the selector with an empty list.
                 mProvinceReceiver?.send(listOf())
@@ -227,7 +227,7 @@ class FarmerExpertFragment : BaseTakePhotoFragment() {
 
         cityViewModel.cityDataList.observe(this, Observer {
             if (it.isSuccess()) {
-                mCityReceiver?.send(it.data)
+                mCityReceiver?.send(it.data as List<City?>?)
             } else {
                 mCityReceiver?.send(listOf())
             }
@@ -240,7 +240,7 @@ class FarmerExpertFragment : BaseTakePhotoFragment() {
                         mCountyReceiver?.send(listOf())
                     }
                 }
-                mCountyReceiver?.send(it.data)
+                mCountyReceiver?.send(it.data as List<County?>?)
             } else {
                 mCountyReceiver?.send(listOf())
             }

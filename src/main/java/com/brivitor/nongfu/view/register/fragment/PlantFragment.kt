@@ -189,7 +189,7 @@ class PlantFragment : BaseTakePhotoFragment() {
                     // Flags are reset on every load so the list never opens with earlier
                     // selections still marked.
                     it.data?.forEach { item ->
-                        item.check = false
+                        item.isCheck = false
                     }
                     adapterType.setNewData(it.data)
                     diaglogType.show()
@@ -322,11 +322,11 @@ class PlantFragment : BaseTakePhotoFragment() {
         }
         adapterType.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as RegisterPaintCateGoryBean
-            item.check = !item.check!!
+            item.isCheck = !item.isCheck!!
             var cate = StringBuffer()
             var cateId = StringBuffer()
             (adapter.data as ArrayList<RegisterPaintCateGoryBean>).forEach {
-                if (it.check!!) {
+                if (it.isCheck!!) {
                     cate.append(it.name.toString() + ",")
                     cateId.append(it.id.toString() + ",")
 

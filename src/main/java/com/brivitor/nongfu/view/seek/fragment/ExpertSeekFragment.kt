@@ -341,7 +341,7 @@ class ExpertSeekFragment : BaseFragment() {
     private fun initPopwindow() {
         val popRootview = LayoutInflater.from(requireContext()).inflate(R.layout.pop_address, null)
         val selector = AddressSelector(requireContext())
-        selector.setAddressProvider(object : AddressProvider() {
+        selector.setAddressProvider(object : AddressProvider {
             override fun provideProvinces(addressReceiver: AddressReceiver<Province>) {
                 // Only the latest receiver per level is kept. The matching LiveData observer
                 // delivers to whatever receiver is stored when the result comes back.

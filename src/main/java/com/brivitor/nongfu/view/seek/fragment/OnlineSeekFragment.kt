@@ -29,6 +29,7 @@ class OnlineSeekFragment : BaseFragment() {
     private lateinit var adapterOnlineItem: AdapterOnlineItem
     var refreshCallBack: RefreshCallBack? = null
     var page = 1
+    private val pageSize = getPageSize()
     private var searchTag: String? = null
 
     override fun returnLayoutID(): Int {

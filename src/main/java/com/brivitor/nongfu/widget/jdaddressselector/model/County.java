@@ -4,6 +4,7 @@ public class County {
     public long id;
     public String name;
     public String location;
+    public Boolean isCheck;
 
     @Override
     public String toString() {
