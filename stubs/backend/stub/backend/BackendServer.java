@@ -331,7 +331,8 @@ public class BackendServer {
             case "PlatUser/getCount":
             case "PlatUser/workbenchInfo":
                 return me == null ? fail("请先登录") : ok(out("PlatUser", me));
-            case "PlatUser/addMachinery": {
+            case "PlatUser/addMachinery":
+            case "MachineryMachineConfiguration/addUser": {
                 JsonObject u = me != null ? me : user(str(b, "mobile"));
                 if (u == null && str(b, "mobile") == null) return fail("请先登录");
                 if (u == null) u = newUser(str(b, "mobile"));

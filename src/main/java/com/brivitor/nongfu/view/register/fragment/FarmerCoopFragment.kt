@@ -98,7 +98,7 @@ class FarmerCoopFragment : BaseTakePhotoFragment() {
                 } else {
                     // Tapping while unchecked opens the agreement page instead of ticking the box.
                     // The box is ticked only through onActivityResult.
-                    toAgreement(activity!!, "21")
+                    toAgreement(requireActivity(), "21")
                 }
 
             }

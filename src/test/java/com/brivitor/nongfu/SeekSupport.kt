@@ -1,0 +1,93 @@
+package com.brivitor.nongfu
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ListView
+import com.brivitor.nongfu.respository.api.RequestLoginParams
+import com.brivitor.nongfu.respository.api.UserApi
+import com.brivitor.nongfu.respository.data.UserLocalData
+import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Steps the seek and register tests share: a seeded sign-in, a picked photo, an accepted agreement, a picked region. */
+object SeekSupport {
+    fun logIn(phone: String = "13800000001") = runBlocking {
+        val bean = RetrofitFactory.initRetrofitApi("http://server.example").create(UserApi::class.java)
+            .loginAsync(RequestLoginParams(phone, "MTIzNDU2")).await().data!!
+        UserLocalData.userToken = bean.token
+        UserLocalData.userId = bean.userInfo.userid
+        UserLocalData.phone = phone
+        bean.userInfo.saveOrUpdate()
+    }
+
+    /** Clicks [open], takes the album in the photo sheet and hands a local file back as the pick. */
+    fun pickPhoto(activity: Activity, open: View) {
+        open.performClick()
+        AppHarness.click(activity, "ll_choose_photo")
+        val file = File(activity.cacheDir, "p${System.nanoTime()}.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1)) }
+        answer(activity, Intent().putStringArrayListExtra("selectItems", arrayListOf(file.path)))
+        settle()
+    }
+
+    /** Runs the looper until no HTTP call of the app is under way. */
+    fun settle() = repeat(2) {
+        AppHarness.idle(200)
+        AppHarness.waitUntil { RetrofitFactory.client.dispatcher().runningCallsCount() == 0 }
+    }
+
+    /** The agreement screen answers "result" true, as its agree button does. */
+    fun agree(activity: Activity, box: View) {
+        box.performClick()
+        answer(activity, Intent().putExtra("result", true))
+    }
+
+    /** Answers the activity's last started-for-result screen with [data]. */
+    fun answer(activity: Activity, data: Intent) {
+        AppHarness.idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(AppHarness.app).nextStartedActivity
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data)
+        AppHarness.idle()
+    }
+
+    /** Opens the region picker with [open] and taps the rows named [names], level by level. */
+    fun pickRegion(activity: Activity, open: View, vararg names: String) {
+        open.performClick()
+        for (name in names) {
+            var list: ListView? = null
+            var row = -1
+            AppHarness.waitUntil {
+                list = AppHarness.showingDialogs().firstNotNullOfOrNull { d -> find(d.window!!.decorView) }
+                row = list?.let { l -> (0 until l.count).firstOrNull { l.getItemAtPosition(it).toString() == name } } ?: -1
+                row >= 0
+            }
+            list!!.performItemClick(null, row, 0)
+            AppHarness.idle()
+        }
+        AppHarness.idle(300)
+    }
+
+    /** Clicks the shown text [text] in the newest showing dialog, else in the activity. */
+    fun tap(activity: Activity, text: String) {
+        var hit: View? = null
+        AppHarness.waitUntil {
+            val roots = AppHarness.showingDialogs().asReversed().map { it.window!!.decorView } + activity.window.decorView
+            hit = roots.firstNotNullOfOrNull { withText(it, text) }
+            hit != null
+        }
+        var target = hit ?: throw AssertionError("no text $text")
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        target.performClick()
+        AppHarness.idle()
+    }
+
+    private fun withText(v: View, text: String): View? = if (v.visibility != View.VISIBLE) null
+        else if (v is android.widget.TextView && v.text.toString() == text) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
+
+    private fun find(v: View): ListView? = v as? ListView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+}

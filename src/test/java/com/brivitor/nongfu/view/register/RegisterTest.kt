@@ -1,0 +1,142 @@
+package com.brivitor.nongfu.view.register
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brivitor.nongfu.AppHarness
+import com.brivitor.nongfu.AppHarness.app
+import com.brivitor.nongfu.R
+import com.brivitor.nongfu.SeekSupport
+import com.brivitor.nongfu.SeekSupport.pickPhoto
+import com.brivitor.nongfu.SeekSupport.tap
+import com.galvimex.core.App
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class RegisterTest {
+    @Before
+    fun setUp() {
+        AppHarness.setUp()
+        SeekSupport.logIn("13800000002")
+    }
+
+    private fun open(type: Int, index: Int = 0, isRegist: Boolean = false) = AppHarness.launch(
+        RegisterActivity::class.java,
+        Intent(app, RegisterActivity::class.java).putExtra("type", type).putExtra("index", index).putExtra("isRegist", isRegist)
+    )
+
+    /** The view of the form on show (hidden forms of the sheet keep the same ids), else of the screen. */
+    private fun RegisterActivity.v(id: Int): View =
+        supportFragmentManager.fragments.last { it.isVisible }.requireView().findViewById(id) ?: findViewById(id)
+
+    private fun RegisterActivity.click(id: Int) = v(id).performClick().also { AppHarness.idle() }
+
+    private fun RegisterActivity.type(id: Int, text: String) = (v(id) as EditText).setText(text)
+
+    /** The role request the backend stored for user 2, removed again so other tests see a fresh account. */
+    private fun takeRole(role: String): JsonObject? {
+        val q = JsonObject().apply { addProperty("platUserId", "2"); addProperty("platRoleId", role) }
+        return AppHarness.backend.store().find("PlatUserRole", q, false).firstOrNull()
+            ?.also { AppHarness.backend.store().remove("PlatUserRole", it.get("id").asString) }
+    }
+
+    @Test
+    fun growerRegistersWithPhotosRegionAndCrops() {
+        val a = open(1)
+        a.type(R.id.etName, "李四")
+        a.type(R.id.etID, "11010519491231002X")
+        pickPhoto(a, a.v(R.id.ivPlantIDIMG))
+        pickPhoto(a, a.v(R.id.ivPlantIDBack))
+        a.type(R.id.etYear, "5")
+        a.type(R.id.etPaintArea, ".5")
+        a.click(R.id.tvPaintCategory)
+        tap(a, "粮食作物")
+        a.click(R.id.tvPaintType)
+        tap(a, "小麦")
+        AppHarness.showingDialogs().forEach { it.dismiss() }
+        a.type(R.id.tvPaintBreed, "济麦22")
+        SeekSupport.pickRegion(a, a.v(R.id.tvAddress), "山东省", "济南市", "历下区")
+        a.type(R.id.etDetailAddress, "经十路1号")
+        pickPhoto(a, a.v(R.id.rlAddPicktrue))
+        SeekSupport.agree(a, a.v(R.id.mAgreement))
+        a.click(R.id.btnRegister)
+        AppHarness.nextOf(RegisterSuccessActivity::class.java)
+        val role = takeRole("9")!!
+        assertEquals("0.5", role.get("plantArea").asString)
+        assertEquals("7011", role.get("plantKind").asString)
+        assertEquals("历下区", role.get("zareaCode").asString)
+        assertTrue(role.get("platUserFile").asString.startsWith("/files/"))
+    }
+
+    @Test
+    fun coopRegistersAndTheSheetSwitchesForms() {
+        val a = open(3, 1, true)
+        assertEquals("农机手", (a.v(R.id.tvChoose) as TextView).text)
+        a.click(R.id.tvChoose)
+        tap(a, "农机合作社")
+        a.type(R.id.etName, "王五")
+        a.type(R.id.etID, "11010519491231002X")
+        pickPhoto(a, a.v(R.id.ivCoopIDIMG))
+        pickPhoto(a, a.v(R.id.ivCoopIDBack))
+        a.type(R.id.etCoopName, "丰收农机合作社")
+        pickPhoto(a, a.v(R.id.rlAddPicktrue))
+        SeekSupport.agree(a, a.v(R.id.mAgreement))
+        a.click(R.id.btnRegister)
+        AppHarness.nextOf(RegisterSuccessActivity::class.java)
+        assertEquals("丰收农机合作社", takeRole("7")!!.get("enterName").asString)
+    }
+
+    @Test
+    fun dealerRegistersWithServiceArea() {
+        val a = open(4)
+        assertTrue("经销商" in AppHarness.texts(a))
+        a.type(R.id.etName, "赵六")
+        a.type(R.id.etID, "11010519491231002X")
+        a.type(R.id.etDealerName, "济南农资店")
+        a.click(R.id.tvServiceArea)
+        assertEquals("请先选择地区", ShadowToast.getTextOfLatestToast())
+        SeekSupport.pickRegion(a, a.v(R.id.tvAddress), "山东省", "济南市")
+        a.click(R.id.tvServiceArea)
+        val area = AppHarness.nextOf(ServiceAreaActivity::class.java)
+        tap(area, "历下区")
+        tap(area, "市中区")
+        area.findViewById<View>(R.id.btnServiceArea).performClick()
+        AppHarness.idle()
+        assertEquals("历下区,市中区", (a.v(R.id.tvServiceArea) as TextView).text)
+        pickPhoto(a, a.v(R.id.rlAddPicktrue))
+        a.click(R.id.btnRegister)
+        AppHarness.nextOf(RegisterSuccessActivity::class.java)
+        val role = takeRole("10")!!
+        assertEquals("济南市", role.get("scityCode").asString)
+        assertEquals("历下区,市中区", role.get("saddressDetail").asString)
+        assertTrue(role.get("distributorFile").asString.startsWith("/files/"))
+    }
+
+    @Test
+    fun identityChoicesOpenTheirForms() {
+        val opt = AppHarness.launch(OptStatusActivity::class.java)
+        val list = opt.findViewById<RecyclerView>(R.id.mRecyclerView)
+        AppHarness.waitUntil { list.adapter!!.itemCount == 5 }
+        list.scrollToPosition(2)
+        AppHarness.idle()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.llRegister_Opt).performClick()
+        val expert = AppHarness.nextOf(RegisterActivity::class.java)
+        assertTrue("农业专家" in AppHarness.texts(expert))
+        expert.click(R.id.tvExpertChoose)
+        tap(expert, "恒农顾问")
+        assertEquals("恒农顾问", (expert.v(R.id.tvExpertChoose) as TextView).text)
+        assertTrue("服务商" in AppHarness.texts(open(4, 1)))
+        assertTrue("植保机飞手" in AppHarness.texts(open(3, 2)))
+    }
+}
