@@ -344,6 +344,13 @@ public class BackendServer {
                 u.addProperty("firstLogin", "1");
                 return ok(out("PlatUser", u));
             }
+            case "QuestionInformation/queryQuestionById": { // the question with its answers and follow-ups
+                JsonObject r = store.get(ent, pathId);
+                if (r == null) return ok(JsonNull.INSTANCE);
+                JsonObject o = r.deepCopy();
+                o.add("questionMxs", array(store.find("QuestionMx", obj("questionId", pathId), false)));
+                return ok(o);
+            }
             case "PlatRole/getUserRole": {
                 if (me == null) return fail("请先登录");
                 JsonArray person = new JsonArray(), role = new JsonArray();
@@ -458,6 +465,7 @@ public class BackendServer {
             case 'A': {
                 JsonObject r = b.deepCopy();
                 if (uid != null && !r.has("userId")) r.addProperty("userId", uid);
+                if (!r.has("createDate")) r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.put(target, r);
                 if ((target + verb).matches("(?i).*(order|soil|door).*") && str(r, "orderNo") == null) r.addProperty("orderNo", str(r, "id"));
                 return ok(spec.contains("!") ? new JsonPrimitive(true) : out(target, r));

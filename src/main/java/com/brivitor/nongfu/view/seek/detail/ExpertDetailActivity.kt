@@ -143,7 +143,7 @@ class ExpertDetailActivity : BaseActivity() {
                 }
                 tvHDNum.text = data?.questions.toString()
                 tvFansNum.text = data?.followers.toString()
-                tvFollow.text = if (data?.isFocus!!) "已关注" else "关注"
+                tvFollow.text = if (data?.isFocus == true) "已关注" else "关注"
             }
         })
 
