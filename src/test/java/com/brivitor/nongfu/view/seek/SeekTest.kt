@@ -18,6 +18,7 @@ import com.brivitor.nongfu.view.seek.detail.ExpertDetailActivity
 import com.brivitor.nongfu.view.seek.detail.QuestionListActivity
 import com.brivitor.nongfu.view.seek.detail.SeekDetailActivity
 import com.brivitor.nongfu.view.webview.AgenWebActivity
+import com.brivitor.nongfu.widget.StarRatingBar
 import com.galvimex.core.App
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -118,7 +119,7 @@ class SeekTest {
     }
 
     @Test
-    fun ownQuestionShowsTheAnswerAndTakesAFollowUp() {
+    fun questionDetailShowsAnswersTakesAFollowUpAndFollows() {
         val detail = AppHarness.launch(SeekDetailActivity::class.java,
             Intent(app, SeekDetailActivity::class.java).putExtra("type", 0).putExtra("questionId", 5101L))
         assertTrue(shows(detail, "缺氮所致，每亩追施尿素10公斤"))
@@ -131,6 +132,12 @@ class SeekTest {
         ask.click(R.id.tvCommitAsk)
         assertTrue(shows(detail, "尿素什么时候追施"))
         AppHarness.backend.store().remove("QuestionMx", stored("QuestionMx", "question", "尿素什么时候追施")!!.get("id").asString)
+        val other = AppHarness.launch(SeekDetailActivity::class.java,
+            Intent(app, SeekDetailActivity::class.java).putExtra("type", 2).putExtra("questionId", 5101L))
+        assertTrue(shows(other, "省农科院"))
+        assertEquals(4f, other.findViewById<StarRatingBar>(R.id.mStarRatingBar).starMark)
+        other.click(R.id.tvFollow)
+        assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == "请求成功" })
     }
 
     @Test
