@@ -8,13 +8,18 @@ import com.brivitor.nongfu.respository.api.RequestLoginParams
 import com.brivitor.nongfu.respository.api.UserApi
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Steps the seek and register tests share: a seeded sign-in, a picked photo, an accepted agreement, a picked region. */
+/** Steps the seek and register tests share: a sign-in, a picked photo, an accepted agreement, a picked region. */
 object SeekSupport {
-    fun logIn(phone: String = "13800000001") = runBlocking {
+    /** Signs in an account of the test's own (made on first use), so the seeded accounts stay as they are. */
+    fun logIn(phone: String) = runBlocking {
+        if (AppHarness.backend.store().find("PlatUser", JsonObject().apply { addProperty("mobile", phone) }, false).isEmpty()) {
+            AppHarness.backend.store().put("PlatUser", """{"memberName":"$phone","mobile":"$phone","password":"MTIzNDU2","roleId":"8","platRoleId":"8","firstLogin":"0","status":1}""")
+        }
         val bean = RetrofitFactory.initRetrofitApi("http://server.example").create(UserApi::class.java)
             .loginAsync(RequestLoginParams(phone, "MTIzNDU2")).await().data!!
         UserLocalData.userToken = bean.token

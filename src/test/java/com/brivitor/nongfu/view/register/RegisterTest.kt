@@ -11,6 +11,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.SeekSupport
 import com.brivitor.nongfu.SeekSupport.pickPhoto
 import com.brivitor.nongfu.SeekSupport.tap
+import com.brivitor.nongfu.respository.data.UserLocalData
 import com.galvimex.core.App
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class RegisterTest {
     @Before
     fun setUp() {
         AppHarness.setUp()
-        SeekSupport.logIn("13800000002")
+        SeekSupport.logIn("13900000012")
     }
 
     private fun open(type: Int, index: Int = 0, isRegist: Boolean = false) = AppHarness.launch(
@@ -44,9 +45,9 @@ class RegisterTest {
 
     private fun RegisterActivity.type(id: Int, text: String) = (v(id) as EditText).setText(text)
 
-    /** The role request the backend stored for user 2, removed again so other tests see a fresh account. */
+    /** The role request the backend stored for the test's account, removed again so each test starts afresh. */
     private fun takeRole(role: String): JsonObject? {
-        val q = JsonObject().apply { addProperty("platUserId", "2"); addProperty("platRoleId", role) }
+        val q = JsonObject().apply { addProperty("platUserId", UserLocalData.userId); addProperty("platRoleId", role) }
         return AppHarness.backend.store().find("PlatUserRole", q, false).firstOrNull()
             ?.also { AppHarness.backend.store().remove("PlatUserRole", it.get("id").asString) }
     }

@@ -38,7 +38,7 @@ class SeekTest {
     @Before
     fun setUp() {
         AppHarness.setUp()
-        SeekSupport.logIn("13800000002")
+        SeekSupport.logIn("13900000011")
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -84,7 +84,7 @@ class SeekTest {
         val done = AppHarness.nextOf(SendSuccessActivity::class.java)
         val question = stored("QuestionInformation", "questionTitle", "葡萄叶子有黑斑")!!
         assertEquals("虫害", question.get("questionType").asString)
-        assertEquals("2", question.get("userId").asString)
+        assertEquals(UserLocalData.userId, question.get("userId").asString)
         assertTrue(shows(done, "张农技"))
         done.click(R.id.tvLookOwnProblem)
         assertTrue(shows(AppHarness.nextOf(SeekDetailActivity::class.java), "葡萄叶子有黑斑"))
