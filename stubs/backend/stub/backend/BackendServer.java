@@ -334,7 +334,8 @@ public class BackendServer {
             case "PlatUser/getCount":
             case "PlatUser/workbenchInfo": // without a signed-in user: 9999, as for a stale token
                 return me == null ? env(INVALID, "登录已失效，请重新登录", null) : ok(out("PlatUser", me));
-            case "PlatUser/addMachinery": {
+            case "PlatUser/addMachinery":
+            case "MachineryMachineConfiguration/addUser": {
                 JsonObject u = me != null ? me : user(str(b, "mobile"));
                 if (u == null && str(b, "mobile") == null) return fail("请先登录");
                 if (u == null) u = newUser(str(b, "mobile"));
@@ -345,6 +346,13 @@ public class BackendServer {
                 store.put("PlatUserRole", r);
                 u.addProperty("firstLogin", "1");
                 return ok(out("PlatUser", u));
+            }
+            case "QuestionInformation/queryQuestionById": { // the question with its answers and follow-ups
+                JsonObject r = store.get(ent, pathId);
+                if (r == null) return ok(JsonNull.INSTANCE);
+                JsonObject o = r.deepCopy();
+                o.add("questionMxs", array(store.find("QuestionMx", obj("questionId", pathId), false)));
+                return ok(o);
             }
             case "PlatRole/getUserRole": {
                 if (me == null) return fail("请先登录");
@@ -466,6 +474,7 @@ public class BackendServer {
                     if (p != null) r.addProperty("shoppingName", str(p, "shoppingName"));
                     if (p != null) r.addProperty("price", str(p, "shoppingPrice"));
                 }
+                if (!r.has("createDate")) r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.put(target, r);
                 if ((target + verb).matches("(?i).*(order|soil|door).*") && str(r, "orderNo") == null) r.addProperty("orderNo", str(r, "id"));
                 return ok(spec.contains("!") ? new JsonPrimitive(true) : out(target, r));
