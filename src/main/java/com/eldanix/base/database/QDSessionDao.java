@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.eldanix.base.bean.QDSession;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 会话表 Sessions
  */
@@ -54,22 +57,36 @@ public class QDSessionDao {
 
     public QDSession getSessionById(String id) {
         try (Cursor cursor = db().query(TABLE_NAME, null, "ID=?", new String[]{id}, null, null, null)) {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            QDSession session = new QDSession();
-            session.setId(cursor.getString(0));
-            session.setName(cursor.getString(1));
-            session.setIcon(cursor.getString(2));
-            session.setPoint(cursor.getInt(3));
-            session.setType(cursor.getInt(4));
-            session.setIsTop(cursor.getInt(5));
-            session.setSubject(cursor.getString(6));
-            session.setMsgId(cursor.getString(7));
-            session.setMsgType(cursor.getString(8));
-            session.setCreateTime(cursor.getLong(9));
-            return session;
+            return cursor.moveToFirst() ? cursorToSession(cursor) : null;
         }
+    }
+
+    /**
+     * 全部会话，置顶的在前，其余按时间倒序
+     */
+    public List<QDSession> getAllSessions() {
+        List<QDSession> list = new ArrayList<>();
+        try (Cursor cursor = db().query(TABLE_NAME, null, null, null, null, null, "IS_TOP DESC, CREATE_TIME DESC")) {
+            while (cursor.moveToNext()) {
+                list.add(cursorToSession(cursor));
+            }
+        }
+        return list;
+    }
+
+    private QDSession cursorToSession(Cursor cursor) {
+        QDSession session = new QDSession();
+        session.setId(cursor.getString(0));
+        session.setName(cursor.getString(1));
+        session.setIcon(cursor.getString(2));
+        session.setPoint(cursor.getInt(3));
+        session.setType(cursor.getInt(4));
+        session.setIsTop(cursor.getInt(5));
+        session.setSubject(cursor.getString(6));
+        session.setMsgId(cursor.getString(7));
+        session.setMsgType(cursor.getString(8));
+        session.setCreateTime(cursor.getLong(9));
+        return session;
     }
 
     public void updateSessionPoint(String id, int point) {

@@ -62,10 +62,10 @@ class QDPersonChatActivity : QDChatActivity(), QDMessageCallBack,
      */
     override fun onStart() {
         super.onStart()
-        chatId = intent.getStringExtra("chatId")
-        chatName = intent.getStringExtra("chatName")
+        setChatId(intent.getStringExtra("chatId"))
+        setChatName(intent.getStringExtra("chatName"))
         handler = Handler()
-        setReceive(false)
+        isReceive = false
         try {
             messageListQD = QDMessageDao.getInstance().getMessagesByAccount(chatIdQD)
             QDMessageDao.getInstance().getMessageByMsgId("")
@@ -147,7 +147,7 @@ class QDPersonChatActivity : QDChatActivity(), QDMessageCallBack,
         super.onPause()
         // isReceive is true only after onReceiveMsg accepted a message for this chat since the
         // last onStart.
-        if (isReceive()) {
+        if (isReceive) {
             setLocalMsgRead()
         }
     }
@@ -166,7 +166,7 @@ class QDPersonChatActivity : QDChatActivity(), QDMessageCallBack,
         // Messages for other chats and empty lists are ignored, so the last element below always
         // exists.
         if (chatId.equals(chatIdQD, true) && !msgList.isEmpty()) {
-            setReceive(true)
+            isReceive = true
             adapterQD?.addMessageList(msgList)
             QDClient.getInstance().setMsgRead(msgList[msgList.size - 1])
             scrollListViewToBottom()

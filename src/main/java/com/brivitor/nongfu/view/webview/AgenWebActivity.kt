@@ -136,7 +136,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
             if (isVideas || isCamera) {
                 mUploadCallbackAboveL = filePathCallback
                 mUploadCallbackAboveL2 = filePathCallback
-              getBottomSheetDialog()?.show()
+              bottomSheetDialog?.show()
 
                 result = true
             } else {
@@ -153,7 +153,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
 
     override fun handleView() {
         viewModel = ViewModelProvider(this).get(NewViewModel::class.java)
-        setCrop(false)
+        isCrop = false
         val data = intent.data
         isPushJoin = intent.getBooleanExtra("isPush", false)
         isHost = data?.host.equals("open2.brivitor.launcher.web")
@@ -197,7 +197,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
         Log.d(TAG, "isBrivitor: $isBrivitor")
 
         isShowToolbar(isShowTitle)
-        LogUtil.i(TAG, url)
+        LogUtil.i(TAG, url.toString())
         mPreAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(findViewById<LinearLayout>(R.id.llWebviewContent), ViewGroup.LayoutParams(-1, -1))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorAccent), 2)
@@ -275,7 +275,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
     }
 
     override fun watchListener() {
-        viewModel.getNewMessageTotalData().observe(this,{
+        viewModel.newMessageTotalData.observe(this,{
             if (it.isSuccess){
                 ShortcutBadger.applyCount(this, totalNum + (it.data?.count ?: 0))
             }else{

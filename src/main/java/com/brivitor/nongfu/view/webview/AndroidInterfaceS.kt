@@ -75,6 +75,7 @@ class AndroidInterfaceS(
                     allPermissions: MutableList<String>,
                     callback: OnPermissionCallback?
                 ) {
+                    val interceptor = this
                     MaterialDialog(activity).show {
                         tip(
                             "温馨提示",
@@ -85,7 +86,7 @@ class AndroidInterfaceS(
                                     PermissionFragment.launch(
                                         activity,
                                         ArrayList(allPermissions),
-                                        this@AndroidInterfaceS_callPhoneInterceptor(),
+                                        interceptor,
                                         callback
                                     )
                                 } else {
@@ -127,7 +128,7 @@ class AndroidInterfaceS(
         Log.d(TAG, "setMaxNum: $num")
         mActivityWeakReference!!.get()!!.runOnUiThread {
             val activity = mActivityWeakReference?.get() as AgenWebActivity?
-            activity?.setMaxNum(num)
+            activity?.maxNum = num
         }
     }
 
@@ -399,7 +400,7 @@ class AndroidInterfaceS(
     @JavascriptInterface
     fun joinServiceRegister(){
         activity!!.runOnUiThread {
-            Contans.changeIdentity = true
+            Contans.isChangeIdentity = true
             RegisterActivity.start(activity,4,1)
         }
     }
