@@ -179,6 +179,17 @@ public class BackendServer {
                 return;
             }
             byte[] raw = ex.getRequestBody().readAllBytes();
+            if (path.equals("/file/upload")) { // the IM SDK's message files: a QDFileBody, not the envelope
+                JsonObject b = new JsonObject();
+                List<String> names = multipart(raw, String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), b);
+                JsonObject o = obj("name", str(b, "name"));
+                o.addProperty("size", names.isEmpty() ? 0 : files.get(names.get(0)).length);
+                o.addProperty("duration", Long.parseLong(first(str(b, "duration"), "0")));
+                o.addProperty("url", names.isEmpty() ? "" : "/files/" + names.get(0));
+                o.addProperty("thumbUrl", names.size() > 1 ? "/files/" + names.get(1) : "");
+                send(ex, 200, o);
+                return;
+            }
             JsonObject ans;
             synchronized (store) {
                 ans = dispatch(ex, path, raw);

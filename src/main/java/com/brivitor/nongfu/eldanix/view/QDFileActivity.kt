@@ -23,6 +23,12 @@ class QDFileActivity : QDBaseActivity() {
 
     override fun returnLayoutID() = R.layout.activity_file_display
 
+    // QDBaseActivity (Java) does not take StatusBarCallBack's Kotlin defaults
+    override fun handleStatusBarColor(): Int? = 0
+    override fun isTransparentForWindow() = false
+    override fun isGradientColor() = false
+    override fun isGradientView(): android.view.View? = null
+
     override fun handleView() {
         findViewById<TextView>(R.id.tv_title_name).text = "选择文件"
         listView = ListView(this)

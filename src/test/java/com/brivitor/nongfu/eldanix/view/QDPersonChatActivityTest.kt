@@ -1,12 +1,21 @@
 package com.brivitor.nongfu.eldanix.view
 
 import android.app.Activity
+import android.os.Environment
+import android.view.View
 import android.widget.EditText
+import android.widget.GridView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
 import com.brivitor.nongfu.AppHarness
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.eldanix.ImKit
 import com.eldanix.base.database.QDMessageDao
 import com.galvimex.core.App
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +52,38 @@ class QDPersonChatActivityTest {
         assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).contains("请问要多少") })
         val stored = QDMessageDao.getInstance().getMessagesByAccount("kefu01")
         assertEquals(listOf("我要买化肥" to 0, "请问要多少" to 1), stored.map { it.text to it.direction })
+        kefu.close()
+    }
+
+    /** J37 file display: a file picked in the chat is uploaded, sent with its address, and opens from its cell. */
+    @Test
+    fun fileIsPickedUploadedSentAndOpened() {
+        ImKit.signIn()
+        val kefu = ImKit.Peer("kefu01")
+        File(Environment.getExternalStorageDirectory(), "报价单.pdf").writeText("%PDF-1.4 quote")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QDPersonChatActivity.start(host, "kefu01", "客服小农")
+        val chat = AppHarness.nextOf(QDPersonChatActivity::class.java)
+
+        AppHarness.click(chat, "ivShowSheet")
+        val funcs = chat.findViewById<LinearLayout>(R.id.ll_chat_face_and_func).getChildAt(1) as GridView
+        funcs.performItemClick(null, 2, 2)
+        val request = shadowOf(chat).nextStartedActivityForResult
+        val picker = AppHarness.launch(QDFileActivity::class.java, request.intent)
+        val list = picker.findViewById<android.widget.FrameLayout>(R.id.frame_layout).getChildAt(0) as ListView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == "报价单.pdf" }
+        list.performItemClick(null, index, index.toLong())
+        shadowOf(chat).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        assertTrue(AppHarness.waitUntil { kefu.received.any { it.first == 600 } })
+        val file = kefu.received.first { it.first == 600 }.second.getAsJsonArray("list")[0].asJsonObject.getAsJsonObject("file")
+        assertEquals("报价单.pdf", file.get("name").asString)
+        val url = AppHarness.backend.url() + file.get("url").asString
+        assertEquals("%PDF-1.4 quote", OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.string())
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).containsAll(listOf("报价单.pdf", "已上传")) })
+
+        (chat.findViewById<TextView>(R.id.tv_name).parent.parent.parent as View).performClick()
+        assertEquals(QDFileDisplayActivity::class.java.name, shadowOf(AppHarness.app).nextStartedActivity.component!!.className)
         kefu.close()
     }
 }
