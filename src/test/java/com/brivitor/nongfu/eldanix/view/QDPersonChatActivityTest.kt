@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +86,24 @@ class QDPersonChatActivityTest {
         (chat.findViewById<TextView>(R.id.tv_name).parent.parent.parent as View).performClick()
         assertEquals(QDFileDisplayActivity::class.java.name, shadowOf(AppHarness.app).nextStartedActivity.component!!.className)
         kefu.close()
+    }
+
+    /** An empty file or a name without suffix is refused with its reason, and nothing is sent or stored. */
+    @Test
+    fun refusedFilesAreNotSent() {
+        ImKit.signIn()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QDPersonChatActivity.start(host, "kefu01", "客服小农")
+        val chat = AppHarness.nextOf(QDPersonChatActivity::class.java)
+        val dir = Environment.getExternalStorageDirectory()
+        for ((file, reason) in listOf(File(dir, "空.txt").apply { writeText("") } to "文件大小为0",
+                File(dir, "README").apply { writeText("x") } to "文件必须包含后缀名")) {
+            chat.onGridItemClickListener(2, 2, false)
+            val request = shadowOf(chat).nextStartedActivityForResult
+            shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, android.content.Intent().putExtra("selectedFile", file))
+            AppHarness.idle()
+            assertEquals(reason, ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(0, QDMessageDao.getInstance().getMessagesByAccount("kefu01").size)
     }
 }

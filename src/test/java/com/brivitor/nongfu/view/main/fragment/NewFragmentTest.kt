@@ -10,6 +10,7 @@ import com.brivitor.nongfu.eldanix.view.QDPersonChatActivity
 import com.eldanix.base.database.QDSessionDao
 import com.galvimex.core.App
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +46,23 @@ class NewFragmentTest {
         assertEquals("kefu01", chat.intent.getStringExtra("chatId"))
         assertTrue(AppHarness.texts(chat).contains("化肥到了"))
         assertEquals(0, QDSessionDao.getInstance().getSessionById("kefu01").point)
+        kefu.close()
+    }
+
+    /** Deleting a session row removes the session; the list reloads without it. */
+    @Test
+    fun deletedSessionLeavesTheList() {
+        val me = ImKit.signIn()
+        val kefu = ImKit.Peer("kefu01")
+        kefu.sendText(me, "化肥到了")
+        assertTrue(AppHarness.waitUntil { QDSessionDao.getInstance().getSessionById("kefu01") != null })
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewFragment()).commitNow()
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(host).contains("客服小农") })
+
+        host.findViewById<RecyclerView>(R.id.rvSession).getChildAt(0).findViewById<View>(R.id.tvDelete).performClick()
+        assertTrue(AppHarness.waitUntil { !AppHarness.texts(host).contains("客服小农") })
+        assertNull(QDSessionDao.getInstance().getSessionById("kefu01"))
         kefu.close()
     }
 }
