@@ -32,7 +32,7 @@ class MainActivityTest {
     fun mainScreen() {
         AcctFlow.login()
         val token = AcctFlow.prefs.getString("token", "")
-        AppHarness.backend.store().put("MessageStandard", """{"userId":"1","title":"新的回答"}""")
+        AppHarness.backend.store().put("MessageStandard", """{"userId":"1","status":"1","title":"新的回答"}""")
         val version = AppHarness.backend.store().get("SysManagement", "1")
         version.addProperty("remarks", 2.0)
         val main = try {

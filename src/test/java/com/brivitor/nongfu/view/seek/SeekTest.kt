@@ -178,8 +178,8 @@ class SeekTest {
         tap(paid, "农行掌银")
         val pay = started(PayMethodActivity::class.java)
         val order = AppHarness.backend.store().get("SoilTestingInformation", pay.getStringExtra("payNo"))!!
-        assertEquals("abc", order.get("payType").asString)
-        assertEquals("abc", pay.getStringExtra("payMent"))
+        assertEquals("3", order.get("payType").asString)
+        assertEquals("3", pay.getStringExtra("payMent"))
         assertEquals(6, pay.getIntExtra("payType", 0))
         book("公益测土点")
         assertTrue(started(AgenWebActivity::class.java).getStringExtra("url")!!.contains("doorExpert/index?type=1"))

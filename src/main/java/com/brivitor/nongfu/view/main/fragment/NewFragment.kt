@@ -86,7 +86,9 @@ class NewFragment : BaseFragment(), QDSessionCallBack {
             }
         }
         sessionAdapter.setNewData(list.toMutableList())
-        (activity as? MainActivity)?.showSessionPoint(list.sumOf { it.point })
+        // 有未读会话时标出消息页；没有时留给MainActivity按未读通知数决定
+        val unread = list.sumOf { it.point }
+        if (unread > 0) (activity as? MainActivity)?.showSessionPoint(unread)
     }
 
     override fun onDestroyView() {
