@@ -31,16 +31,6 @@ object AcctFlow {
         (LitePal::class.java.getDeclaredField("tables").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
     }
 
-    /** Taps the clickable view around the text [text] (a list row, a tile). */
-    fun tap(activity: Activity, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view = find(activity.window.decorView) ?: throw AssertionError("no view shows $text")
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        AppHarness.idle()
-    }
-
     fun fill(activity: Activity, name: String, text: String) =
         activity.findViewById<EditText>(AppHarness.app.resources.getIdentifier(name, "id", AppHarness.app.packageName)).setText(text)
 

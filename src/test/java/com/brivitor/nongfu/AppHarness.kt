@@ -11,10 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.brivitor.nongfu.respository.UserRepository
+import com.brivitor.nongfu.respository.bean.LoginBean
 import com.eldanix.base.QDClient
 import com.eldanix.base.client.QDIMClient
 import com.eldanix.base.database.QDDbHelper
 import com.eldanix.base.service.QDIMService
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -123,6 +126,26 @@ object AppHarness {
         val view = showingDialogs().asReversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
             ?: activity.findViewById(id) ?: throw AssertionError("no view $name")
         view.performClick()
+        idle()
+    }
+
+    /** Signs [phone] in at the backend stand-in through the app's own login (password 123456): token, user and phone kept as the app keeps them. */
+    fun signIn(phone: String = "13800000001"): LoginBean = runBlocking { UserRepository().login(phone, "MTIzNDU2") }.data!!
+
+    /** Clicks the shown text [text] (the clickable view around it) in the newest showing dialog, else in the activity. */
+    fun tap(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
+            else if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var hit: View? = null
+        waitUntil {
+            val roots = showingDialogs().asReversed().map { it.window!!.decorView } + activity.window.decorView
+            hit = roots.firstNotNullOfOrNull { find(it) }
+            hit != null
+        }
+        var target = hit ?: throw AssertionError("no text $text")
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        target.performClick()
         idle()
     }
 }

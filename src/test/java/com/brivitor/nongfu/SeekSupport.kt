@@ -16,16 +16,11 @@ import java.io.File
 /** Steps the seek and register tests share: a sign-in, a picked photo, an accepted agreement, a picked region. */
 object SeekSupport {
     /** Signs in an account of the test's own (made on first use), so the seeded accounts stay as they are. */
-    fun logIn(phone: String) = runBlocking {
+    fun logIn(phone: String) {
         if (AppHarness.backend.store().find("PlatUser", JsonObject().apply { addProperty("mobile", phone) }, false).isEmpty()) {
             AppHarness.backend.store().put("PlatUser", """{"memberName":"$phone","mobile":"$phone","password":"MTIzNDU2","roleId":"8","platRoleId":"8","firstLogin":"0","status":1}""")
         }
-        val bean = RetrofitFactory.initRetrofitApi("http://server.example").create(UserApi::class.java)
-            .loginAsync(RequestLoginParams(phone, "MTIzNDU2")).await().data!!
-        UserLocalData.userToken = bean.token
-        UserLocalData.userId = bean.userInfo.userid
-        UserLocalData.phone = phone
-        bean.userInfo.saveOrUpdate()
+        AppHarness.signIn(phone)
     }
 
     /** Clicks [open], takes the album in the photo sheet and hands a local file back as the pick. */
@@ -74,24 +69,6 @@ object SeekSupport {
         }
         AppHarness.idle(300)
     }
-
-    /** Clicks the shown text [text] in the newest showing dialog, else in the activity. */
-    fun tap(activity: Activity, text: String) {
-        var hit: View? = null
-        AppHarness.waitUntil {
-            val roots = AppHarness.showingDialogs().asReversed().map { it.window!!.decorView } + activity.window.decorView
-            hit = roots.firstNotNullOfOrNull { withText(it, text) }
-            hit != null
-        }
-        var target = hit ?: throw AssertionError("no text $text")
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        target.performClick()
-        AppHarness.idle()
-    }
-
-    private fun withText(v: View, text: String): View? = if (v.visibility != View.VISIBLE) null
-        else if (v is android.widget.TextView && v.text.toString() == text) v
-        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
 
     private fun find(v: View): ListView? = v as? ListView
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }

@@ -18,17 +18,6 @@ import org.robolectric.Shadows.shadowOf
 /** The shop tests' helpers: sign-in at the backend stand-in, a host for a fragment, list rows, started screens. */
 object ShopTests {
 
-    /** Signs the seeded customer in (as the app's login does): token and userId in the settings. */
-    fun login(phone: String = "13800000001") {
-        val body = RequestBody.create(MediaType.parse("application/json"), """{"memberName":"$phone","password":"MTIzNDU2"}""")
-        val request = Request.Builder().url(AppHarness.backend.url() + "/api/1.0/PlatUser/plogin").post(body).build()
-        val data = JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject["data"].asJsonObject
-        PreferenceManager.getDefaultSharedPreferences(AppHarness.app).edit()
-            .putString("token", data["token"].asString)
-            .putString("userId", data["userInfo"].asJsonObject["id"].asString)
-            .commit()
-    }
-
     fun <T : Fragment> host(fragment: T): T {
         val activity = AppHarness.launch(FragmentActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -30,16 +30,13 @@ object ImKit {
 
     /** Signs the customer in as LoginActivity does, then logs in to IM through QDChatHelper; its IM account. */
     fun signIn(phone: String = "13800000001"): String {
-        val data = post("/api/1.0/PlatUser/plogin", """{"memberName":"$phone","password":"MTIzNDU2"}""")
-        PreferenceManager.getDefaultSharedPreferences(AppHarness.app).edit()
-            .putString("token", data.get("token").asString).commit()
-        val socket = data.getAsJsonObject("socket")
-        val account = socket.get("account").asString
+        val socket = AppHarness.signIn(phone).socket
+        val account = socket.account
         QDClient.getInstance().init(AppHarness.app)
         AppHarness.idle()
-        QDChatHelper.setOptionEldaNixLogin(account, socket.get("password").asString, "im.chat-service.example", 5661, true, 0)
+        QDChatHelper.setOptionEldaNixLogin(account, socket.password, "im.chat-service.example", 5661, true, 0)
         var result: String? = null
-        QDChatHelper.loginEldaNix(account, socket.get("password").asString, object : QDLoginCallBack {
+        QDChatHelper.loginEldaNix(account, socket.password, object : QDLoginCallBack {
             override fun onLoginSuccess() { result = "ok" }
             override fun onLoginFailed(errorCode: Int, msg: String?) { result = "$errorCode $msg" }
             override fun onProcess(process: String?) {}

@@ -26,7 +26,7 @@ class ShopAddressRespositoryTest {
     /** Issue 5: an address added through the repository is listed back, only to its owner, and cached. */
     @Test
     fun addedAddressIsListedBackToItsOwner() = runBlocking {
-        ShopTests.login("13800000002")
+        AppHarness.signIn("13800000002")
         val repository = AddressRespository()
         val added = repository.requestAddAddress(
             AddressParams("孙七", "13900000007", "河南省", "郑州市", "金水区", "花园路街道", "0", "113.67,34.79", "经三路5号")
@@ -37,7 +37,7 @@ class ShopAddressRespositoryTest {
         assertTrue(list.all { it.userId == 2L })
         assertEquals(list.size, LitePal.findAll(DeliveryAddressBean::class.java).size)
 
-        ShopTests.login()
+        AppHarness.signIn()
         assertTrue(repository.requestDeliveryAddress().data!!.none { it.recieveName == "孙七" })
     }
 }

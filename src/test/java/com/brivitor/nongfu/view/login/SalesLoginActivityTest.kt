@@ -63,7 +63,7 @@ class SalesLoginActivityTest {
         assertTrue(waitUntil { texts(work).containsAll(listOf("李业务", "业务员", "销售部", "待审批", "代客下单", "采购验收", "王会计")) })
         val badge = { WorkManager.getInstance(AppHarness.app).getWorkInfosForUniqueWork("PUSHNUM").get().singleOrNull()?.state }
         assertTrue(waitUntil { badge() == WorkInfo.State.SUCCEEDED })
-        AcctFlow.tap(work, "采购验收")
+        AppHarness.tap(work, "采购验收")
         assertTrue(nextOf(AgenWebActivity::class.java).intent.getStringExtra("url")!!.contains("purchaseCheck/index?id=901"))
     }
 
@@ -76,7 +76,7 @@ class SalesLoginActivityTest {
         click(work, "tvChooseRole")
         val identity = nextOf(SaleIdentityActivity::class.java)
         assertTrue(waitUntil { texts(identity).contains("一般用户") })
-        AcctFlow.tap(identity, "一般用户")
+        AppHarness.tap(identity, "一般用户")
         nextOf(MainActivity::class.java)
         assertEquals("身份切换成功", toast())
         assertEquals("13800000001", AcctFlow.prefs.getString("loginName", ""))

@@ -35,7 +35,7 @@ class ShopPayTest {
     /** J39: the cashier shows only the chosen method; the bank app is absent (unpaid), an unknown method is refused, credit opens its pay page. */
     @Test
     fun cashierPaysByBankAppOrCredit() {
-        ShopTests.login("13800000002")
+        AppHarness.signIn("13800000002")
         val bank = cashier("3")
         assertTrue(shows({ bank.window.decorView }, "农行掌银"))
         assertTrue(AppHarness.texts(bank).contains("支付金额：220.0 元"))

@@ -10,7 +10,7 @@ import com.brivitor.nongfu.AppHarness.app
 import com.brivitor.nongfu.AppHarness.texts
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.SeekSupport
-import com.brivitor.nongfu.SeekSupport.tap
+import com.brivitor.nongfu.AppHarness.tap
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.view.news.AgainAskActivity
 import com.brivitor.nongfu.view.pay.PayMethodActivity

@@ -31,7 +31,7 @@ class ShopCheckoutTest {
     /** J27: the cart lists the user's goods, counts the selection, deletes in edit mode and settles. */
     @Test
     fun cartSelectsDeletesAndSettles() {
-        ShopTests.login()
+        AppHarness.signIn()
         val cart = AppHarness.launch(AddCartActivity::class.java)
         val screen = cart.window.decorView
         assertTrue(shows({ screen }, "杀虫剂"))
@@ -54,7 +54,7 @@ class ShopCheckoutTest {
     /** J28: confirming an order takes a coupon (re-priced by the backend) and a pay method, then goes to the cashier. */
     @Test
     fun confirmOrderTakesCouponAndPayMethodToCashier() {
-        ShopTests.login("13800000002")
+        AppHarness.signIn("13800000002")
         val bean = AppHarness.backend.store().get("orderCalculate", "9401").toString()
         val confirm = AppHarness.launch(ConfirmOrderActivity::class.java, Intent(AppHarness.app, ConfirmOrderActivity::class.java).putExtra("gson", bean))
         assertTrue(AppHarness.texts(confirm).containsAll(listOf("王建国", "￥ 240.0", "张可用")))
@@ -86,7 +86,7 @@ class ShopCheckoutTest {
     /** J29: the coupon centre hands a coupon to the user; the set meal search filters by name. */
     @Test
     fun couponCentreAndSearch() {
-        ShopTests.login()
+        AppHarness.signIn()
         val centre = AppHarness.launch(CouponCenterActivity::class.java).window.decorView
         assertTrue(shows({ centre }, "满减券"))
         click(centre, "rlReceive", "20.0")
@@ -108,7 +108,7 @@ class ShopCheckoutTest {
     /** Submitting checks the address, then the pay method, then each delivery type; unusable coupons cannot be chosen. */
     @Test
     fun confirmOrderChecksAndUnusableCoupons() {
-        ShopTests.login("13800000002")
+        AppHarness.signIn("13800000002")
         fun confirm(edit: com.google.gson.JsonObject.() -> Unit) = AppHarness.launch(
             ConfirmOrderActivity::class.java,
             Intent(AppHarness.app, ConfirmOrderActivity::class.java)

@@ -32,7 +32,7 @@ class ShopGoodsTest {
     /** J25: the goods detail loads its spec, keeps a favourite, puts the goods in the cart and buys it now. */
     @Test
     fun goodsDetailCollectsAddsToCartAndBuys() {
-        ShopTests.login()
+        AppHarness.signIn()
         val detail = AppHarness.launch(
             GoodsDetailActivity::class.java,
             Intent(AppHarness.app, GoodsDetailActivity::class.java).putExtra("goodsId", "7001").putExtra("type", 0)
@@ -59,7 +59,7 @@ class ShopGoodsTest {
     /** J26: a set meal from the list opens its detail, and buying it checks out to the cashier. */
     @Test
     fun setMealFromListToCheckout() {
-        ShopTests.login("13800000002")
+        AppHarness.signIn("13800000002")
         val list = AppHarness.launch(SetMealListActivity::class.java).window.decorView
         assertTrue(shows({ list }, "小麦全程套餐"))
         assertTrue(AppHarness.texts(list).containsAll(listOf("小麦", "播种期", "返青期")))
@@ -84,7 +84,7 @@ class ShopGoodsTest {
     /** An expired session on the goods detail (no cached address) sends the user to log in. */
     @Test
     fun expiredSessionGoesToLogin() {
-        ShopTests.login()
+        AppHarness.signIn()
         LitePal.deleteAll(DeliveryAddressBean::class.java)
         AppHarness.backend.expireToken(android.preference.PreferenceManager.getDefaultSharedPreferences(AppHarness.app).getString("token", null))
         val detail = AppHarness.launch(

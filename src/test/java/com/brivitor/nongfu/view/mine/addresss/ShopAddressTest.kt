@@ -30,7 +30,7 @@ class ShopAddressTest {
     /** J31: a new address is added with the region picker, listed, and deleted again. */
     @Test
     fun addressIsAddedWithRegionPickerAndDeleted() {
-        ShopTests.login()
+        AppHarness.signIn()
         val list = AppHarness.launch(AddressActivity::class.java)
         assertTrue(shows({ list.window.decorView }, "王建国"))
         AppHarness.click(list, "tvToolBarChildTxt")

@@ -22,7 +22,7 @@ class ShopOrdersTest {
     /** J30: the order list opens an order's detail, and a delivered line shows its logistics. */
     @Test
     fun orderListDetailAndLogistics() {
-        ShopTests.login()
+        AppHarness.signIn()
         val orders = AppHarness.launch(OrderCenterActivity::class.java).window.decorView
         assertTrue(shows({ orders }, "订单号：C9701"))
         click(orders, "llGoodsItemOnclick", "C9701")
