@@ -3,6 +3,7 @@ package com.brivitor.nongfu
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -29,7 +30,7 @@ import java.time.Duration
 /**
  * The app as Android runs it, for the tests and the start: the stand-in servers (started once per JVM),
  * the "server" and "imServer" settings pointed at them, the IM service bound, the main looper run
- * through its timers, and each started activity followed.
+ * through its timers, each started service run and each started activity followed.
  */
 object AppHarness {
     val backend: BackendServer by lazy { BackendServer.start(0) }
@@ -62,6 +63,7 @@ object AppHarness {
         val looper = shadowOf(Looper.getMainLooper())
         var left = ms
         do {
+            runStartedServices()
             looper.idle()
             Thread.sleep(10)
             looper.idle()
@@ -69,6 +71,15 @@ object AppHarness {
             if (step > 0) looper.idleFor(Duration.ofMillis(step))
             left -= step
         } while (left > 0)
+    }
+
+    /** Creates and starts each service the app started, as Android does (an intent without a component by its intent-filter). */
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)!!.serviceInfo.name
+            Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
+        }
     }
 
     /** Idles until [condition] holds, for at most [ms] of real time. */

@@ -3,13 +3,16 @@ package com.brivitor.nongfu.view.splash
 import android.preference.PreferenceManager
 import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AppHarness
+import com.brivitor.nongfu.service.PushMsgService
 import com.brivitor.nongfu.view.main.MainActivity
+import com.mpaas.mps.adapter.api.MPPush
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
@@ -51,5 +54,14 @@ class LaunchActivityTest {
         assertTrue(AppHarness.showingDialogs().isEmpty())
         AppHarness.idle(2100)
         AppHarness.nextOf(MainActivity::class.java)
+    }
+
+    /** J47: with consent given, the push SDK's token is kept by PushMsgService and reaches the local receiver (-2); a sign-in binds the user with it. */
+    @Test
+    fun pushTokenKeptAndBoundAtSignIn() {
+        AcctFlow.login()
+        val token = PushMsgService.mAdToken!!
+        assertTrue(ShadowLog.getLogsForTag("pushTagALYReceiver").any { it.msg.endsWith("内建渠道注册成功，adToken值为： $token") })
+        assertTrue(AppHarness.waitUntil { MPPush.bound["1"] == token })
     }
 }

@@ -3,9 +3,9 @@ package com.brivitor.nongfu.view.test
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AppHarness
+import com.mpaas.mps.adapter.api.MPPush
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +20,7 @@ class TestActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J47 + J48: the push test screen registers the local push receiver; a badge push (-4) sets the launcher badge. */
+    /** J47 + J48: the push test screen registers the local push receiver; a message with an unread count handed to the push service (-4) sets the launcher badge. */
     @Test
     fun badgePushSetsLauncherBadge() {
         val pm = shadowOf(AppHarness.app.packageManager)
@@ -29,7 +29,7 @@ class TestActivityTest {
         pm.addResolveInfoForIntent(Intent("android.intent.action.BADGE_COUNT_UPDATE"), info("com.example.launcher"))
         val screen = AppHarness.launch(TestActivity::class.java)
         AppHarness.click(screen, "btnOk")
-        LocalBroadcastManager.getInstance(screen).sendBroadcast(Intent("tt-action").putExtra("push_type", -4).putExtra("num", 7))
+        screen.startService(Intent(MPPush.ACTION).setPackage(screen.packageName).putExtra("key", "notice").putExtra("value", "1").putExtra("num", 7))
         AppHarness.idle()
         assertEquals(7, shadowOf(AppHarness.app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }.getIntExtra("badge_count", 0))
     }
