@@ -62,7 +62,7 @@ class OptStatusActivity : BaseActivity() {
         adapterOptStatus.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.data[position] as OptStatusBean
             // Reset before both branches, so either choice clears the change-identity flag.
-            Contans.isChangeIdentity = false
+            Contans.setChangeIdentity(false)
             // Type 0 ends the flow as logged in; a null type also enters this branch and the !!
             // throws.
             if (item.type != 0) {

@@ -236,7 +236,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
 
         adapterPayMethod?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as PayMethodBean
-            adapterPayMethod?.payMethod = item.payNo
+            adapterPayMethod?.setPayMethod(item.payNo)
             adapterPayMethod?.notifyDataSetChanged()
             dialogPayMethod?.dismiss()
             // payType must be set before the request, because the same params object already holds

@@ -136,7 +136,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
             if (isVideas || isCamera) {
                 mUploadCallbackAboveL = filePathCallback
                 mUploadCallbackAboveL2 = filePathCallback
-              bottomSheetDialog?.show()
+              getBottomSheetDialog()?.show()
 
                 result = true
             } else {
@@ -153,7 +153,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
 
     override fun handleView() {
         viewModel = ViewModelProvider(this).get(NewViewModel::class.java)
-        isCrop = false
+        setCrop(false)
         val data = intent.data
         isPushJoin = intent.getBooleanExtra("isPush", false)
         isHost = data?.host.equals("open2.brivitor.launcher.web")

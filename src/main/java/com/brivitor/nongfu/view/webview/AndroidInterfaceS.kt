@@ -128,7 +128,7 @@ class AndroidInterfaceS(
         Log.d(TAG, "setMaxNum: $num")
         mActivityWeakReference!!.get()!!.runOnUiThread {
             val activity = mActivityWeakReference?.get() as AgenWebActivity?
-            activity?.maxNum = num
+            activity?.setMaxNum(num)
         }
     }
 
@@ -400,7 +400,7 @@ class AndroidInterfaceS(
     @JavascriptInterface
     fun joinServiceRegister(){
         activity!!.runOnUiThread {
-            Contans.isChangeIdentity = true
+            Contans.changeIdentity = true
             RegisterActivity.start(activity,4,1)
         }
     }

@@ -108,7 +108,7 @@ class UploadLogisticsActivity : BaseTakePhotoActivity() {
             }
         }
         //拍照回调
-        mTpgAddLogisticPic.setBottomSheet(bottomSheetDialog)
+        mTpgAddLogisticPic.setBottomSheet(getBottomSheetDialog())
         mTpgAddLogisticPic.setOnDeleteClickListener(object :
             TakePhotoGridView.OnDeleteClickListener {
             override fun onDelete(size: Int) {

@@ -145,8 +145,8 @@ class ApplyRefundBarterFragment : BaseTakePhotoFragment() {
                 // With photos picked, submission waits for the upload and is sent from the upload
                 // observer with the returned path. Without photos, the request goes out at once
                 // and credentials stay unset.
-                if (requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).getData().size>0){
-                    viewModelFile.uploadFiles(requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).getData())
+                if (requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).data.size>0){
+                    viewModelFile.uploadFiles(requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).data)
                 }else{
                     viewModel.requestAddAfterSaleAsync(addAfterSaleParams)
                 }

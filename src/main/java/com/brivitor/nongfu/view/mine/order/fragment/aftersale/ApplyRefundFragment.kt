@@ -132,7 +132,7 @@ class ApplyRefundFragment : BaseTakePhotoFragment() {
             this.addAfterSaleParams.reasonRefund = data.toString()
         }
 
-        requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).setBottomSheet(bottomSheetDialog)
+        requireView().findViewById<TakePhotoGridView>(R.id.mTpgRefund).setBottomSheet(getBottomSheetDialog())
 
         requireView().findViewById<TextView>(R.id.tvApply).setOnClickListener {//申请售后
             if (checkIsEmpty()) {
