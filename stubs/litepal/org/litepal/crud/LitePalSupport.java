@@ -16,10 +16,6 @@ public class LitePalSupport {
     }
 
     /** Inserts the bean, or updates its row when it was saved before. */
-    public boolean save() {
-        return LitePal.store(this);
-    }
-
     public boolean saveOrUpdate() {
         return LitePal.store(this);
     }

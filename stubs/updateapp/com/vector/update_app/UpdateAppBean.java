@@ -19,10 +19,6 @@ public class UpdateAppBean implements Serializable {
         return newVersion;
     }
 
-    public String getApkFileUrl() {
-        return apkFileUrl;
-    }
-
     public String getUpdateLog() {
         return updateLog;
     }

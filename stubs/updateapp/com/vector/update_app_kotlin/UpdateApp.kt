@@ -25,7 +25,7 @@ open class Callback {
 }
 
 fun Activity.updateApp(updateUrl: String, httpManager: HttpManager, block: UpdateOptions.() -> Unit) =
-    UpdateAppManager(this, updateUrl, httpManager, UpdateOptions().apply(block))
+    UpdateAppManager(this, updateUrl, httpManager).also { UpdateOptions().apply(block) }
 
 @JvmName("updateAppOf")
 fun updateApp(activity: Activity, updateUrl: String, httpManager: HttpManager, block: UpdateOptions.() -> Unit) =
@@ -38,8 +38,7 @@ fun updateApp(activity: Activity, updateUrl: String, httpManager: HttpManager, b
 class UpdateAppManager(
     private val activity: Activity,
     private val updateUrl: String,
-    private val httpManager: HttpManager,
-    val options: UpdateOptions
+    private val httpManager: HttpManager
 ) {
     fun checkNewApp(callback: Callback) {
         callback.onBefore()

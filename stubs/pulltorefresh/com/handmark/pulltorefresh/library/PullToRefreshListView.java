@@ -11,10 +11,6 @@ public class PullToRefreshListView extends FrameLayout {
 
     private final ListView listView;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new ListView(context);

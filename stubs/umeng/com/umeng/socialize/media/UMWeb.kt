@@ -6,9 +6,6 @@ class UMWeb(val url: String) {
     var title: String? = null
     var description: String? = null
     var mText: String? = null
-    private var thumb: UMImage? = null
 
-    fun setThumb(thumb: UMImage) {
-        this.thumb = thumb
-    }
+    fun setThumb(thumb: UMImage) {}
 }
