@@ -434,7 +434,7 @@ class UserRepository : BaseRepository() {
                     .create(UserApi::class.java)
                     .requestCouponNumAsync(
                         CouponNumParams(
-                            null
+                            "1"
                         )
                     )
                 // The qualified receiver calls the repository's handler rather than anything on
