@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.MediaController
 import android.widget.VideoView
+import com.galvimex.core.netwok.retrofit.RetrofitFactory
 
 /**
  * 全屏播放一个视频（本地路径或网址）
@@ -23,7 +24,7 @@ class GPVideoPlayerActivity : Activity() {
             addView(videoView, FrameLayout.LayoutParams(-1, -2, Gravity.CENTER))
         })
         videoView.setMediaController(MediaController(this))
-        videoView.setVideoPath(intent.getStringExtra(KEY_URL))
+        videoView.setVideoPath(intent.getStringExtra(KEY_URL)?.let(RetrofitFactory::toServer))
         videoView.start()
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.VideoView
+import com.galvimex.core.netwok.retrofit.RetrofitFactory
 import java.lang.ref.WeakReference
 
 /**
@@ -27,7 +28,7 @@ class JzvdStd(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
 
     fun setUp(url: String, title: String) {
         contentDescription = title
-        videoView.setVideoPath(url)
+        videoView.setVideoPath(RetrofitFactory.toServer(url))
     }
 
     fun startVideoAfterPreloading() {

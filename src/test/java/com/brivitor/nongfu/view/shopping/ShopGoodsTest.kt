@@ -2,6 +2,7 @@ package com.brivitor.nongfu.view.shopping
 
 import android.content.Intent
 import android.widget.TextView
+import android.widget.VideoView
 import com.brivitor.nongfu.AppHarness
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.ShopTests
@@ -9,6 +10,7 @@ import com.brivitor.nongfu.ShopTests.click
 import com.brivitor.nongfu.ShopTests.shows
 import com.brivitor.nongfu.respository.bean.DeliveryAddressBean
 import com.galvimex.core.App
+import com.galvimex.core.widget.playview.JzvdStd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -29,10 +32,12 @@ class ShopGoodsTest {
     private fun stored(entity: String, userId: String, field: String, value: String) =
         AppHarness.backend.store().all(entity).any { it["userId"]?.asString == userId && it[field]?.asString == value }
 
-    /** J25: the goods detail loads its spec, keeps a favourite, puts the goods in the cart and buys it now. */
+    /** J25: the goods detail loads its spec, plays its video from the server, keeps a favourite, puts the goods in the cart and buys it now. */
     @Test
     fun goodsDetailCollectsAddsToCartAndBuys() {
         AppHarness.signIn()
+        AppHarness.backend.store().get("shoppingProduct", "7001").getAsJsonObject("productInformationMx")
+            .addProperty("videoIds", "/goods/7001.mp4")
         val detail = AppHarness.launch(
             GoodsDetailActivity::class.java,
             Intent(AppHarness.app, GoodsDetailActivity::class.java).putExtra("goodsId", "7001").putExtra("type", 0)
@@ -40,6 +45,9 @@ class ShopGoodsTest {
         val screen = { detail.window.decorView }
         assertTrue(shows(screen, "[丰收]复合肥"))
         assertTrue(shows(screen, "袋*40kg，1件"))
+        AppHarness.tap(detail, "视频")
+        val video = detail.findViewById<JzvdStd>(R.id.mVideoPlay).getChildAt(0) as VideoView
+        assertEquals(AppHarness.backend.url() + "/images/goods/7001.mp4", shadowOf(video).videoPath)
 
         AppHarness.click(detail, "tvCollect")
         assertTrue(AppHarness.waitUntil { stored("shoppingFavorites", "1", "shopNo", "7001") })
