@@ -4,6 +4,7 @@
 # maven-dependency-plugin copy-dependencies includeTypes=aar) against Debian's framework-res.apk (API 29),
 # with Debian's aapt (v1). Writes:
 #   OUT_DIR/aar-res/<aar>/{res,AndroidManifest.xml,R.txt} - the AARs' resources, unpacked
+#   OUT_DIR/AndroidManifest.xml            - MANIFEST with the AARs' manifest entries merged in (MergeManifests.java)
 #   OUT_DIR/generated-sources/r/**/R.java  - R of the app package and of every library package
 #   OUT_DIR/app-resources.ap_              - binary resources apk (resources.arsc + compiled xml + manifest)
 set -euo pipefail
@@ -21,6 +22,8 @@ done
 find "$aarres" -path '*/res/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
   -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' \
   -e 's/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="\1"/g'
+java "$(dirname "$0")/MergeManifests.java" "$manifest" "$aarres" "$out/AndroidManifest.xml"
+manifest=$out/AndroidManifest.xml
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 AAPT=${AAPT:-aapt}
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }

@@ -1,9 +1,7 @@
 package com.brivitor.nongfu.view.login
 
-import androidx.startup.AppInitializer
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
 import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AcctFlow.fill
 import com.brivitor.nongfu.AcctFlow.toast
@@ -31,8 +29,6 @@ class SalesLoginActivityTest {
     @Before
     fun setUp() {
         AcctFlow.setUp()
-        // WorkManager starts from the library's startup provider on a device; the build's manifest has no merged library entries
-        runCatching { AppInitializer.getInstance(AppHarness.app).initializeComponent(WorkManagerInitializer::class.java) }
     }
 
     /** Staff login: account and password, then the slider page reports its result through the JS bridge. */
