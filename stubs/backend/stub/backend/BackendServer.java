@@ -431,12 +431,31 @@ public class BackendServer {
                 List<JsonObject> l = store.find(ent, q, false);
                 return l.isEmpty() ? fail("无版本信息") : ok(l.get(0));
             }
-            case "geocode/regeo": { // AMap's own shape, not the envelope
-                List<JsonObject> l = store.find(ent, b, false);
-                JsonObject o = obj("status", l.isEmpty() ? "0" : "1");
-                o.addProperty("info", l.isEmpty() ? "NO_DATA" : "OK");
-                o.addProperty("infocode", l.isEmpty() ? "20000" : "10000");
-                if (!l.isEmpty()) o.add("regeocode", l.get(0));
+            case "geocode/regeo": { // AMap's own shape, not the envelope: the seeded district nearest to "lng,lat"
+                String[] at = String.valueOf(str(b, "location")).split(",");
+                List<JsonObject> districts = new ArrayList<>();
+                for (JsonObject p : store.find("SysDistricts", obj("pid", "0"), false)) {
+                    for (JsonObject city : store.find("SysDistricts", obj("pid", str(p, "id")), false)) {
+                        districts.addAll(store.find("SysDistricts", obj("pid", str(city, "id")), false));
+                    }
+                }
+                JsonObject d = at.length == 2 ? nearest(districts, at) : null;
+                JsonObject o = obj("status", d == null ? "0" : "1");
+                o.addProperty("info", d == null ? "NO_DATA" : "OK");
+                o.addProperty("infocode", d == null ? "20000" : "10000");
+                if (d != null) {
+                    JsonObject city = store.get("SysDistricts", str(d, "pid")), province = store.get("SysDistricts", str(city, "pid"));
+                    JsonObject town = nearest(store.find("SysDistricts", obj("pid", str(d, "id")), false), at);
+                    JsonObject part = obj("province", str(province, "name"));
+                    part.addProperty("city", str(city, "name"));
+                    part.addProperty("district", str(d, "name"));
+                    part.addProperty("adcode", str(d, "id"));
+                    part.addProperty("township", town == null ? "" : str(town, "name"));
+                    part.addProperty("towncode", town == null ? "" : str(town, "id"));
+                    JsonObject r = obj("formatted_address", str(province, "name") + str(city, "name") + str(d, "name") + str(part, "township"));
+                    r.add("addressComponent", part);
+                    o.add("regeocode", r);
+                }
                 return o;
             }
             case "pay/wechatPay":
@@ -672,6 +691,22 @@ public class BackendServer {
     }
 
     /** Passwords compare as the app sends them (BASE64 for customers), ignoring line breaks and padding. */
+    /** The region whose "center" ("lng,lat") lies nearest to the point, or null. */
+    static JsonObject nearest(List<JsonObject> regions, String[] at) {
+        JsonObject best = null;
+        double min = Double.MAX_VALUE;
+        for (JsonObject r : regions) {
+            String[] c = String.valueOf(str(r, "center")).split(",");
+            if (c.length != 2) continue;
+            double dx = Double.parseDouble(c[0]) - Double.parseDouble(at[0]), dy = Double.parseDouble(c[1]) - Double.parseDouble(at[1]);
+            if (dx * dx + dy * dy < min) {
+                min = dx * dx + dy * dy;
+                best = r;
+            }
+        }
+        return best;
+    }
+
     static boolean samePw(String sent, String stored) {
         return sent != null && stored != null && norm(sent).equals(norm(stored));
     }

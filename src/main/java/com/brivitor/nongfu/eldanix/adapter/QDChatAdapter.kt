@@ -85,6 +85,7 @@ class QDChatAdapter(private val context: Context) : BaseAdapter() {
         if (message.type == "cancel") {
             view.findViewById<View>(R.id.llChatRow).visibility = View.GONE
             tvTime.text = time + (if (showTime) "\n" else "") + if (mine) "你撤回了一条消息" else "对方撤回了一条消息"
+            tvTime.visibility = View.VISIBLE
             return view
         }
         view.findViewById<View>(R.id.llChatRow).visibility = View.VISIBLE

@@ -28,6 +28,7 @@ class SetMealListActivity : BaseActivity() {
 
     override fun handleView() {
         viewModel = ViewModelProvider(this)[SetMealViewModel::class.java]
+        tvTitle.text = "套餐"
     }
 
     override fun handleData() {

@@ -34,7 +34,7 @@ class QDPersonChatActivityTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J37: customer service is assigned, the chat screen sends a text and shows the answer, both stored. */
+    /** J37: customer service is assigned, the chat screen sends a text and shows the answer, both stored; a revoked answer leaves its notice. */
     @Test
     fun chatWithAssignedCustomerService() {
         val me = ImKit.signIn()
@@ -53,7 +53,13 @@ class QDPersonChatActivityTest {
         assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).contains("请问要多少") })
         val stored = QDMessageDao.getInstance().getMessagesByAccount("kefu01")
         assertEquals(listOf("我要买化肥" to 0, "请问要多少" to 1), stored.map { it.text to it.direction })
+
+        kefu.send(617, """{"msgid":"${stored[1].msgId}","to":"$me"}""")
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).contains("对方撤回了一条消息") })
+        // the peer's status reaches this chat before the test ends, not in the next test's set-up
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).contains("在线") })
         kefu.close()
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).contains("离线") })
     }
 
     /** J37 file display: a file picked in the chat is uploaded, sent with its address, and opens from its cell. */

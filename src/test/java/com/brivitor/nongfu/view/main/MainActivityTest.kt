@@ -27,7 +27,7 @@ class MainActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J16: tabs switch fragments, the token is refreshed at once, the unread dot shows, a location fix is turned into an address, a newer version is offered. */
+    /** J16: tabs switch fragments, the token is refreshed at once, the unread dot shows, each location fix is turned into the address of its place, a newer version is offered. */
     @Test
     fun mainScreen() {
         AcctFlow.login()
@@ -46,8 +46,11 @@ class MainActivityTest {
         assertTrue(waitUntil { main.findViewById<View>(R.id.llNew).visibility == View.VISIBLE })
 
         main.onLocationChanged(AMapLocation("gps").apply { latitude = 36.65; longitude = 117.12; province = "山东省"; city = "济南市"; district = "历下区" })
-        assertTrue(waitUntil { UserLocalData.userLocation.isNotEmpty() })
+        assertTrue(waitUntil { UserLocalData.userLocation == "山东省济南市历下区甸柳街道" })
         assertEquals("济南市", UserLocalData.userCity)
+        main.onLocationChanged(AMapLocation("gps").apply { latitude = 34.78; longitude = 113.68; province = "河南省"; city = "郑州市"; district = "金水区" })
+        assertTrue(waitUntil { UserLocalData.userLocation == "河南省郑州市金水区经八路街道" })
+        assertEquals("经八路街道", UserLocalData.userStreet)
 
         AppHarness.click(main, "arbShopping")
         assertTrue(main.supportFragmentManager.findFragmentByTag("shopping") is ShoppingFragment)

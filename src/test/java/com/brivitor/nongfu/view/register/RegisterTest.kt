@@ -102,6 +102,8 @@ class RegisterTest {
     fun dealerRegistersWithServiceArea() {
         val a = open(4)
         assertTrue("经销商" in AppHarness.texts(a))
+        a.click(R.id.btnRegister)
+        assertEquals("请勾选注册协议", ShadowToast.getTextOfLatestToast())
         a.type(R.id.etName, "赵六")
         a.type(R.id.etID, "11010519491231002X")
         a.type(R.id.etDealerName, "济南农资店")
@@ -116,10 +118,12 @@ class RegisterTest {
         AppHarness.idle()
         assertEquals("历下区,市中区", (a.v(R.id.tvServiceArea) as TextView).text)
         pickPhoto(a, a.v(R.id.rlAddPicktrue))
+        SeekSupport.agree(a, a.v(R.id.mAgreement))
         a.click(R.id.btnRegister)
         AppHarness.nextOf(RegisterSuccessActivity::class.java)
         val role = takeRole("10")!!
         assertEquals("济南市", role.get("scityCode").asString)
+        assertEquals("济南市", role.get("sareaCode").asString)
         assertEquals("历下区,市中区", role.get("saddressDetail").asString)
         assertTrue(role.get("distributorFile").asString.startsWith("/files/"))
     }

@@ -99,13 +99,13 @@ class SeekTest {
         tvDoor().performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.showingDialogs().any { "当前地址不在专家服务范围内" in texts(it) } })
         AppHarness.showingDialogs().forEach { it.dismiss() }
-        UserLocalData.userStreet = "历下区"
+        UserLocalData.userStreet = "解放路街道"
         tvDoor().performClick()
         val book = AppHarness.nextOf(OnlineAndExpertSeekActivity::class.java)
         assertTrue(shows(book, "土壤改良"))
         book.type(R.id.etQuestionInfo, "请上门看看麦田")
         book.type(R.id.etContractName, "李四")
-        SeekSupport.pickRegion(book, book.findViewById(R.id.tvServiceAddress), "山东省", "济南市", "历下区")
+        SeekSupport.pickRegion(book, book.findViewById(R.id.tvServiceAddress), "山东省", "济南市", "历下区", "解放路街道")
         book.type(R.id.etDetailAddress, "经十路1号")
         book.click(R.id.tvServiceTime)
         tap(book, "确定")
@@ -114,7 +114,7 @@ class SeekTest {
         assertTrue(AppHarness.waitUntil { AppHarness.showingDialogs().any { "预约成功" in texts(it) } })
         val order = stored("DoorServiceInformation", "questionContent", "请上门看看麦田")!!
         assertEquals("5201", order.get("expertId").asString)
-        assertEquals("山东省济南市历下区,经十路1号", order.get("address").asString)
+        assertEquals("山东省济南市历下区解放路街道,经十路1号", order.get("address").asString)
         assertTrue(order.get("serviceDate").asString.endsWith(" 9:00:00"))
     }
 
@@ -163,7 +163,7 @@ class SeekTest {
             val form = AppHarness.launch(AppointmentActivity::class.java)
             assertTrue(shows(form, "专业机构上门取土，检测养分并给出施肥配方"))
             form.type(R.id.etContactName, "李四")
-            SeekSupport.pickRegion(form, form.findViewById(R.id.tvAddress), "山东省", "济南市", "历下区")
+            SeekSupport.pickRegion(form, form.findViewById(R.id.tvAddress), "山东省", "济南市", "历下区", "解放路街道")
             form.click(R.id.tvServiceProvider)
             val choose = AppHarness.nextOf(ChooseServiceProviderActivity::class.java)
             tap(choose, provider)

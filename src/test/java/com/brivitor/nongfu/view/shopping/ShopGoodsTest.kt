@@ -62,7 +62,7 @@ class ShopGoodsTest {
         AppHarness.signIn("13800000002")
         val list = AppHarness.launch(SetMealListActivity::class.java).window.decorView
         assertTrue(shows({ list }, "小麦全程套餐"))
-        assertTrue(AppHarness.texts(list).containsAll(listOf("小麦", "播种期", "返青期")))
+        assertTrue(AppHarness.texts(list).containsAll(listOf("套餐", "小麦", "播种期", "返青期")))
         click(list, "llSetMealtemOnclick", "小麦全程套餐")
 
         val detail = AppHarness.nextOf(GoodsDetailActivity::class.java)

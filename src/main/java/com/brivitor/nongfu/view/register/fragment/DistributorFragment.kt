@@ -1,5 +1,6 @@
 package com.brivitor.nongfu.view.register.fragment
 
+import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
@@ -60,6 +61,15 @@ class DistributorFragment : BaseTakePhotoFragment() {
         setMaxNum(1)
         mTakePhotoView.setCount(1)
         mTakePhotoView.setBottomSheet(getBottomSheetDialog())
+        mAgreement.initMultipleAgreement("我已阅读并同意《有志服务平台注册及服务协议》", 7, 22)
+        // 已勾选时点击取消勾选；未勾选时打开协议页，同意后由 onActivityResult 勾选
+        mAgreement.setOnClickListener {
+            if (mAgreement.isChecked) {
+                mAgreement.isChecked = false
+            } else {
+                mAgreement.toAgreement(requireActivity(), "7")
+            }
+        }
         EventBus.getDefault().register(this)
     }
 
@@ -99,6 +109,7 @@ class DistributorFragment : BaseTakePhotoFragment() {
             tvAddress.text = "${province.name}${city?.name ?: ""}"
             registerParams.sprovinceCode = province.name
             registerParams.scityCode = city?.name ?: province.name
+            registerParams.sareaCode = city?.name ?: province.name
             registerParams.location = city?.location ?: province.location
             registerParams.saddressDetail = null
             tvServiceArea.text = ""
@@ -147,6 +158,7 @@ class DistributorFragment : BaseTakePhotoFragment() {
 
     private fun checkIsEmpty(): Boolean {
         val message = when {
+            !mAgreement.isChecked -> "请勾选注册协议"
             etName.text.isEmpty() -> "请输入姓名"
             !IDUtils.isIDNumber(etID.text.toString()) -> "证件号格式不正确"
             etDealerName.text.isEmpty() -> "请输入企业名称"
@@ -165,6 +177,13 @@ class DistributorFragment : BaseTakePhotoFragment() {
         registerParams.userId = UserLocalData.getUserId()
         registerParams.mobile = UserLocalData.getPhone()
         return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data?.getBooleanExtra("result", false) == true) {
+            mAgreement.isChecked = true
+        }
     }
 
     override fun onDestroy() {
