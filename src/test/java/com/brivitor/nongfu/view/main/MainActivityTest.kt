@@ -27,7 +27,7 @@ class MainActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J16: tabs switch fragments, the token is refreshed at once, the unread dot shows, each location fix is turned into the address of its place, a newer version is offered. */
+    /** J16: tabs switch fragments, the token is refreshed at once, the unread dot shows, each location fix is turned into the address of its place and the next start shows its weather, a newer version is offered. */
     @Test
     fun mainScreen() {
         AcctFlow.login()
@@ -51,6 +51,8 @@ class MainActivityTest {
         main.onLocationChanged(AMapLocation("gps").apply { latitude = 34.78; longitude = 113.68; province = "河南省"; city = "郑州市"; district = "金水区" })
         assertTrue(waitUntil { UserLocalData.userLocation == "河南省郑州市金水区经八路街道" })
         assertEquals("经八路街道", UserLocalData.userStreet)
+        val next = AcctFlow.main()
+        assertTrue(waitUntil { AppHarness.texts(next).any { it.contains("湿度40% 空气良 多云") } })
 
         AppHarness.click(main, "arbShopping")
         assertTrue(main.supportFragmentManager.findFragmentByTag("shopping") is ShoppingFragment)
