@@ -68,8 +68,7 @@ public class BackendServer {
                 + " doorNumber=C:assess,door,end,order orderStatus=C:confirmCount,evaluateCount,goCount,payCount,serviceCount"
                 + " getMessageStandard=C:likeCount,messageCount,questionCount selectShoppingOrderNum=S:0,1,2,3"
                 + " getShoppingProductDetails=G@shoppingProductDetails getPackageDetails=G@packageDetails selectLogistics=G@shoppingLogistics:mxId"
-                + " amountCalculate=G@orderCalculate packageDealAmountCalculate=G@orderCalculate editAddressCalculate=G@orderCalculate"
-                + " editPageAddressCalculate=G@orderCalculate").split(" ")) {
+                ).split(" ")) {
             VERBS.put(s.split("=")[0], s.split("=")[1]);
         }
     }
@@ -439,6 +438,11 @@ public class BackendServer {
                 if (!l.isEmpty()) o.add("regeocode", l.get(0));
                 return o;
             }
+            case "shoppingOrder/amountCalculate":
+            case "shoppingOrder/packageDealAmountCalculate":
+            case "shoppingOrder/editAddressCalculate":
+            case "shoppingOrder/editPageAddressCalculate":
+                return ok(checkout(String.valueOf(uid), b));
             case "pay/wechatPay":
             case "pay/appNhApp":
             case "pay/creditPay":
@@ -467,6 +471,11 @@ public class BackendServer {
                 return ok(outAll(target, store.find(target, q, like)));
             case 'P': {
                 List<JsonObject> l = store.find(target, q, like);
+                int sort = (int) num(b, "sort"); // the goods list's GoodsParams.sort: 2 best-selling, 3 cheapest, 4 newest first
+                if (verb.equals("getShoppingProductListInPc") && sort >= 2 && sort <= 4) {
+                    String k = sort == 2 ? "saleAmount" : sort == 3 ? "shoppingPrice" : "id";
+                    l.sort(java.util.Comparator.comparingDouble(r -> (sort == 3 ? 1 : -1) * num(r, k)));
+                }
                 int from = Math.min((page - 1) * size, l.size());
                 JsonObject o = new JsonObject();
                 o.add("records", outAll(target, l.subList(from, Math.min(from + size, l.size()))));
@@ -479,11 +488,9 @@ public class BackendServer {
             case 'A': {
                 JsonObject r = b.deepCopy();
                 if (uid != null && !r.has("userId")) r.addProperty("userId", uid);
-                if (target.equals("shoppingCat") && !r.has("packageId")) { // a goods row: named and priced as its goods
-                    JsonObject p = store.get("shoppingProduct", str(r, "shopNo"));
+                if (target.equals("shoppingCat") && !r.has("packageId")) { // a goods row: named and priced as its goods and spec
                     r.addProperty("packageId", "0");
-                    if (p != null) r.addProperty("shoppingName", str(p, "shoppingName"));
-                    if (p != null) r.addProperty("price", str(p, "shoppingPrice"));
+                    named(r);
                 }
                 if (!r.has("createDate")) r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.put(target, r);
@@ -532,7 +539,7 @@ public class BackendServer {
                 return ok(c == 'S' ? a : o);
             }
             case 'R': {
-                List<JsonObject> l = store.find(target, q, false);
+                List<JsonObject> l = store.find(target, obj("userId", String.valueOf(uid)), false);
                 JsonObject o = new JsonObject();
                 o.addProperty("amount", l.size());
                 o.addProperty("flag", false);
@@ -545,6 +552,117 @@ public class BackendServer {
                 return ok(r == null ? JsonNull.INSTANCE : out(target, r));
             }
         }
+    }
+
+    /**
+     * The order to confirm (ConfirmOrderBean): the lines of the listMap sent back, else of the chosen cart rows or
+     * buy-now goods (mxList), else of the set meal (packageId, counting); grouped by merchant, each priced from the
+     * store; the customer's address (chosen, else default, else none) and received coupons, a chosen usable one off.
+     */
+    private JsonObject checkout(String uid, JsonObject b) {
+        JsonArray listMap = b.has("listMap") ? b.getAsJsonArray("listMap") : new JsonArray();
+        Map<String, JsonArray> byDept = new HashMap<>();
+        JsonArray asked = b.has("mxList") ? b.getAsJsonArray("mxList") : new JsonArray();
+        if (!b.has("mxList") && !b.has("listMap")) asked.add(obj("packageId", str(b, "packageId")));
+        for (JsonElement e : b.has("listMap") ? new JsonArray() : asked) {
+            JsonObject m = e.getAsJsonObject(), row = store.get("shoppingCat", str(m, "catId"));
+            JsonObject l = row != null && uid.equals(str(row, "userId")) ? row.deepCopy() : obj("shopNo", str(m, "shoppingProductNo"));
+            if (!l.has("mxIds")) l.addProperty("mxIds", str(m, "mxIds"));
+            l.addProperty("catId", str(m, "catId"));
+            l.addProperty("packageId", first(str(m, "packageId"), "0"));
+            l.add("amount", m.has("amount") ? m.get("amount") : b.get("counting"));
+            priced(l);
+            byDept.computeIfAbsent(str(l, "deptId"), d -> {
+                JsonObject t = obj("typeName", str(l, "classfyName")), c = obj("deptId", d);
+                t.addProperty("depotName", str(l, "depotName"));
+                t.add("sendList", array(store.all("sendType")));
+                t.addProperty("sendType", store.all("sendType").isEmpty() ? "" : str(store.all("sendType").get(0), "id"));
+                t.add("list", new JsonArray());
+                c.addProperty("deptName", str(l, "deptName"));
+                c.addProperty("taxFlag", 1);
+                c.add("typeMap", new JsonArray());
+                c.getAsJsonArray("typeMap").add(t);
+                listMap.add(c);
+                return t.getAsJsonArray("list");
+            }).add(l);
+        }
+        double total = 0;
+        long pieces = 0;
+        for (JsonElement c : listMap) {
+            double company = 0;
+            for (JsonElement t : c.getAsJsonObject().getAsJsonArray("typeMap")) {
+                double type = 0;
+                for (JsonElement l : t.getAsJsonObject().getAsJsonArray("list")) {
+                    type += num(priced(l.getAsJsonObject()), "totalPrice");
+                    pieces += (long) num(l.getAsJsonObject(), "amount");
+                }
+                t.getAsJsonObject().addProperty("typeProductPrice", type);
+                company += type;
+            }
+            c.getAsJsonObject().addProperty("companyPrice", company);
+            total += company;
+        }
+        JsonObject o = new JsonObject(), address = null;
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) o.add(e.getKey(), e.getValue());
+        for (JsonObject a : store.find("userAddress", obj("userId", uid), false)) {
+            if (a.get("id").getAsString().equals(str(b, "addressId")) || address == null && "1".equals(str(a, "flag"))) address = a;
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonArray use = new JsonArray(), unUse = new JsonArray();
+        double off = 0;
+        for (JsonObject u : store.find("userCoupon", obj("userId", uid), false)) {
+            JsonObject c = coupon(str(u, "couponId"));
+            if (c == null) continue;
+            boolean usable = total >= num(c, "totalPrice") && first(str(c, "startTime"), "").compareTo(today) <= 0 && first(str(c, "endTime"), "9").compareTo(today) >= 0;
+            (usable ? use : unUse).add(c);
+            if (usable && str(c, "id").equals(str(b, "couponId"))) off = num(c, "realPrice");
+        }
+        o.add("address", address == null ? JsonNull.INSTANCE : address);
+        o.addProperty("addressId", address == null ? "" : str(address, "id"));
+        o.addProperty("couponId", off > 0 ? str(b, "couponId") : "");
+        o.addProperty("chooseCouponPrice", off);
+        o.addProperty("price", total);
+        o.addProperty("totalPrice", total - off);
+        o.addProperty("shoppingAmount", pieces);
+        o.add("listMap", listMap);
+        o.add("useCoupon", use);
+        o.add("unUseCoupon", unUse);
+        return o;
+    }
+
+    /** An order line priced from the store: a set meal's real price, else its goods and spec; totalPrice = price × amount. */
+    private JsonObject priced(JsonObject l) {
+        JsonObject pkg = store.get("shoppingPackage", str(l, "packageId"));
+        if (pkg == null) named(l);
+        else for (String[] k : new String[][] {{"shoppingName", "packageName"}, {"productName", "packageName"}, {"price", "realPrice"},
+                {"coefficentPrice", "realPrice"}, {"fileIds", "fileIds"}, {"deptId", "companyNo"}, {"deptName", "merchantsName"}, {"depotName", "depotName"}, {"unit", "unit"}}) {
+            l.add(k[0], pkg.get(k[1]));
+        }
+        l.addProperty("totalPrice", num(l, "price") * num(l, "amount"));
+        return l;
+    }
+
+    /** A cart row or order line named, priced and pictured as the goods (shopNo) and spec (mxIds) it names. */
+    private JsonObject named(JsonObject r) {
+        JsonObject p = store.get("shoppingProduct", str(r, "shopNo")), s = store.get("shoppingProductDetails", str(r, "mxIds"));
+        if (p != null) for (String[] k : new String[][] {{"shoppingName", "shoppingName"}, {"productName", "shoppingName"}, {"fileIds", "fileIds"},
+                {"productClassfy", "shoppingProductClassfy"}, {"classfyName", "classfyName"}, {"deptId", "companyNo"}, {"deptName", "merchantsName"}, {"depotName", "depotName"}, {"price", "shoppingPrice"}}) {
+            r.add(k[0], p.get(k[1]));
+        }
+        if (s != null) for (String k : new String[] {"modelId", "modelName", "unit", "price"}) r.add(k, s.get(k));
+        return r;
+    }
+
+    /** A coupon of the coupon centre (shoppingCoupon couponList) by id. */
+    private JsonObject coupon(String id) {
+        for (JsonObject t : store.all("shoppingCoupon")) {
+            for (JsonElement c : t.getAsJsonArray("couponList")) if (String.valueOf(id).equals(str(c.getAsJsonObject(), "id"))) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static double num(JsonObject o, String k) {
+        return Double.parseDouble(first(str(o, k), "0"));
     }
 
     /** WeChat, ABC bank, credit and order pay: each answers unpaid unless setPaid(orderNo, true). */

@@ -3,13 +3,23 @@ package com.brivitor.nongfu.view.shopping
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import com.brivitor.nongfu.AcctFlow
 import com.brivitor.nongfu.AppHarness
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.ShopTests
 import com.brivitor.nongfu.ShopTests.click
 import com.brivitor.nongfu.ShopTests.shows
+import com.brivitor.nongfu.respository.CouponCenterRepository
+import com.brivitor.nongfu.respository.ShoppingRespository
+import com.brivitor.nongfu.respository.api.ConfirmOrderParams
+import com.brivitor.nongfu.respository.api.ConfrimOrder
+import com.brivitor.nongfu.respository.api.CouponParams
 import com.brivitor.nongfu.view.shopping.couponcenter.CouponCenterActivity
 import com.galvimex.core.App
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,13 +61,38 @@ class ShopCheckoutTest {
         assertTrue(AppHarness.texts(screen).contains("复合肥"))
     }
 
-    /** J28: confirming an order takes a coupon (re-priced by the backend) and a pay method, then goes to the cashier. */
+    /** Puts the goods in the cart from its detail: the spec sheet, [more] taps on its stepper, 加入购物车. */
+    private fun addToCart(goodsId: String, spec: String, more: Int): GoodsDetailActivity {
+        val detail = AppHarness.launch(
+            GoodsDetailActivity::class.java,
+            Intent(AppHarness.app, GoodsDetailActivity::class.java).putExtra("goodsId", goodsId).putExtra("type", 0)
+        )
+        assertTrue(shows({ detail.window.decorView }, spec))
+        AppHarness.click(detail, "rlSpecifications")
+        repeat(more) { AppHarness.click(detail, "tvGoodsDialogNumAdd") }
+        AppHarness.click(detail, "tvConfirmParams")
+        val inCart = AppHarness.backend.store().all("shoppingCat").size
+        AppHarness.click(detail, "tvAddCart")
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.store().all("shoppingCat").size == inCart + 1 })
+        return detail
+    }
+
+    /** J28: the goods chosen in the cart are confirmed with the customer's own address, line by line, a coupon taken off, then paid. */
     @Test
-    fun confirmOrderTakesCouponAndPayMethodToCashier() {
+    fun cartGoodsConfirmedWithOwnAddressAndCouponToCashier() {
         AppHarness.signIn("13800000002")
-        val bean = AppHarness.backend.store().get("orderCalculate", "9401").toString()
-        val confirm = AppHarness.launch(ConfirmOrderActivity::class.java, Intent(AppHarness.app, ConfirmOrderActivity::class.java).putExtra("gson", bean))
-        assertTrue(AppHarness.texts(confirm).containsAll(listOf("王建国", "￥ 240.0", "张可用")))
+        runBlocking { CouponCenterRepository().requestReceiveCoupon(CouponParams("501")) }
+        addToCart("7001", "袋*40kg", 2)
+        assertTrue(AppHarness.texts(addToCart("7003", "包*2kg", 1)).containsAll(listOf("[金穗]玉米种子", "99%好评率")))
+
+        val cart = AppHarness.launch(AddCartActivity::class.java)
+        assertTrue(shows({ cart.window.decorView }, "玉米种子"))
+        assertTrue(AppHarness.texts(cart).containsAll(listOf("袋;40kg", "包;2kg")))
+        click(cart.window.decorView, "ctvSelect", "复合肥")
+        click(cart.window.decorView, "ctvSelect", "玉米种子")
+        AppHarness.click(cart, "tvGo")
+        val confirm = AppHarness.nextOf(ConfirmOrderActivity::class.java)
+        assertTrue(AppHarness.texts(confirm).containsAll(listOf("赵平", "丰收农资", "金穗种业", "x3", "x2", "￥120.0", "￥60.0", "￥ 480.0", "张可用")))
 
         AppHarness.click(confirm, "tvCoupon")
         val coupon = AppHarness.nextOf(CouponActivity::class.java)
@@ -65,7 +100,7 @@ class ShopCheckoutTest {
         click(coupon.window.decorView, "rlCouponOnclick", "20.0")
         AppHarness.click(coupon, "tvOk")
         shadowOf(confirm).receiveResult(coupon.intent, shadowOf(coupon).resultCode, shadowOf(coupon).resultIntent)
-        assertTrue(shows({ confirm.window.decorView }, "￥ 220.0"))
+        assertTrue(shows({ confirm.window.decorView }, "￥ 460.0"))
         assertTrue(AppHarness.texts(confirm).contains("- ¥20.0"))
 
         AppHarness.click(confirm, "tvCommitOrder")
@@ -78,9 +113,11 @@ class ShopCheckoutTest {
         val pay = ShopTests.started()
         assertEquals("com.brivitor.nongfu.view.pay.PayMethodActivity", pay.component!!.className)
         assertEquals("3", pay.getStringExtra("payMent"))
-        assertEquals("220.0", pay.getStringExtra("payMoney"))
+        assertEquals("460.0", pay.getStringExtra("payMoney"))
         val order = AppHarness.backend.store().all("shoppingOrder").first { it["orderNo"]?.asString == pay.getStringExtra("payNo") }
         assertEquals("501", order["couponId"].asString)
+        val lines = order["listMap"].asJsonArray.flatMap { it.asJsonObject["typeMap"].asJsonArray }.flatMap { it.asJsonObject["list"].asJsonArray }
+        assertEquals(setOf("7001 3", "7003 2"), lines.map { "${it.asJsonObject["shopNo"].asString} ${it.asJsonObject["amount"].asString}" }.toSet())
     }
 
     /** J29: the coupon centre hands a coupon to the user; the set meal search filters by name. */
@@ -105,23 +142,27 @@ class ShopCheckoutTest {
 
     }
 
-    /** Submitting checks the address, then the pay method, then each delivery type; unusable coupons cannot be chosen. */
+    /** A new customer's order asks for an address; submitting checks it, then the pay method, then each delivery type; a coupon below its threshold cannot be chosen. */
     @Test
     fun confirmOrderChecksAndUnusableCoupons() {
-        AppHarness.signIn("13800000002")
-        fun confirm(edit: com.google.gson.JsonObject.() -> Unit) = AppHarness.launch(
+        AcctFlow.account("13900000031")
+        AppHarness.signIn("13900000031")
+        runBlocking { CouponCenterRepository().requestReceiveCoupon(CouponParams("501")) }
+        val bean = Gson().toJson(runBlocking {
+            ShoppingRespository().requestConfirmOrder(ConfirmOrderParams(arrayListOf(ConfrimOrder(amount = 1, shoppingProductNo = "7003", mxIds = "7103"))))
+        }.data)
+        fun confirm(edit: JsonObject.() -> Unit) = AppHarness.launch(
             ConfirmOrderActivity::class.java,
-            Intent(AppHarness.app, ConfirmOrderActivity::class.java)
-                .putExtra("gson", AppHarness.backend.store().get("orderCalculate", "9401").deepCopy().apply(edit).toString())
+            Intent(AppHarness.app, ConfirmOrderActivity::class.java).putExtra("gson", JsonParser.parseString(bean).asJsonObject.apply(edit).toString())
         )
-        val noAddress = confirm { remove("address") }
+        val noAddress = confirm {}
+        assertTrue(AppHarness.texts(noAddress).containsAll(listOf("请选择收货地址", "￥ 60.0", "0")))
         AppHarness.click(noAddress, "tvCommitOrder")
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
 
         val noDelivery = confirm {
+            add("address", JsonParser.parseString("""{"id":"0","recieveName":"李四","telphone":"13900000031"}"""))
             this["listMap"].asJsonArray[0].asJsonObject["typeMap"].asJsonArray[0].asJsonObject.addProperty("sendType", "")
-            add("unUseCoupon", remove("useCoupon"))
-            add("useCoupon", com.google.gson.JsonArray())
         }
         AppHarness.click(noDelivery, "tvPayMethod")
         click(AppHarness.showingDialogs().last().window!!.decorView, "mPayMethod", "农行掌银")

@@ -45,16 +45,25 @@ class ShopIndexTest {
         assertEquals("春耕备货通知", notice.getStringExtra("titleName"))
     }
 
-    /** J22: all goods lists the goods of the first class, then of the class the user picks. */
+    /** J22: all goods lists the goods of the first class, then of the class the user picks, sorted by a tab and filtered by a label. */
     @Test
     fun allGoodsListsTheGoodsOfEachClass() {
-        val screen = AppHarness.launch(AllShoppingActivity::class.java).window.decorView
+        val activity = AppHarness.launch(AllShoppingActivity::class.java)
+        val screen = activity.window.decorView
         assertTrue(shows({ screen }, "[丰收]复合肥"))
         row(screen, "ctvTxt", "农药种子").performClick()
         assertTrue(shows({ screen }, "[金穗]玉米种子"))
         assertFalse(AppHarness.texts(screen).any { it.contains("复合肥") })
         row(screen, "llGoodsOnclick", "玉米种子").performClick()
         assertEquals("7003", ShopTests.started().getStringExtra("goodsId"))
+
+        val page = activity.fragmentList[1].requireView()
+        fun goods() = AppHarness.texts(page).filter { it.startsWith("[") }
+        assertEquals(listOf("[绿盾]杀虫剂", "[金穗]玉米种子"), goods())
+        page.findViewById<View>(R.id.rlParams2).performClick()
+        assertTrue(AppHarness.waitUntil { goods() == listOf("[金穗]玉米种子", "[绿盾]杀虫剂") })
+        row(page, "llOnclick", "农药").performClick()
+        assertTrue(AppHarness.waitUntil { goods() == listOf("[绿盾]杀虫剂") })
     }
 
     /** J23: brand street shows the recommended brands; a brand opens its own goods. */

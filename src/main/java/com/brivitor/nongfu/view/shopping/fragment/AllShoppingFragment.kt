@@ -1,26 +1,36 @@
 package com.brivitor.nongfu.view.shopping.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.brivitor.nongfu.R
+import com.brivitor.nongfu.adapter.AdapterLabelShopBrand
+import com.brivitor.nongfu.adapter.AdapterLabelShopType
+import com.brivitor.nongfu.adapter.AdapterLabelShopType2
 import com.brivitor.nongfu.adapter.AdapterShoppingGoods
 import com.brivitor.nongfu.respository.api.GoodsParams
+import com.brivitor.nongfu.respository.bean.ShopClassBean
 import com.brivitor.nongfu.respository.bean.ShopDetailBean
 import com.brivitor.nongfu.view.shopping.AllShoppingActivity
 import com.brivitor.nongfu.view.shopping.GoodsDetailActivity
 import com.brivitor.nongfu.viewmodel.shop.AllShopViewModel
 import com.brivitor.nongfu.widget.TitleTypeView
+import com.brivitor.nongfu.widget.TopTypeView2
 import com.galvimex.core.base.BaseFragment
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isSuccess
+import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.widget.loadlayout.LoadingRelativeLayout
-import kotlinx.android.synthetic.main.fragment_wheat.*
+import kotlinx.android.synthetic.main.fragment_all_shopping.*
 
 /**
- * 全部商品：一个一级分类下的商品列表。
+ * 全部商品：一个一级分类下的商品列表，四个排序标签（综合、销量、价格、新品）和三组筛选标签（类型、供应企业、品牌）。
  * 不带参数的这一页接收分类列表，为每个分类建一页放入 AllShoppingActivity 的 fragmentList，自己是第一页
  */
 class AllShoppingFragment : BaseFragment() {
@@ -29,7 +39,7 @@ class AllShoppingFragment : BaseFragment() {
     private val goodsParams by lazy { GoodsParams(shoppingParentClassfy = arguments?.getString("classId")) }
     var pageNum = 1
 
-    override fun returnLayoutID(): Int = R.layout.fragment_wheat
+    override fun returnLayoutID(): Int = R.layout.fragment_all_shopping
 
     override fun handleView() {
         viewModel = ViewModelProvider(this)[AllShopViewModel::class.java]
@@ -39,7 +49,35 @@ class AllShoppingFragment : BaseFragment() {
 
     override fun handleData() {
         mLoading.showLoadingView()
-        if (arguments != null) viewModel.requestAllGoods(goodsParams, pageNum)
+        if (arguments != null) loadClass()
+    }
+
+    /** 分类已定：取该分类的类型、供应企业、品牌标签和第一页商品 */
+    private fun loadClass() {
+        viewModel.requestClassList("2")
+        viewModel.requestClassList("3")
+        viewModel.requestClassList("4", goodsParams.shoppingParentClassfy)
+        reload()
+    }
+
+    private fun reload() {
+        pageNum = 1
+        viewModel.requestAllGoods(goodsParams, pageNum)
+    }
+
+    /** 一组筛选标签：点一个按它筛选，再点取消，商品列表重新加载 */
+    private fun <A : BaseQuickAdapter<ShopClassBean, BaseViewHolder>> labels(rv: RecyclerView, adapter: A, setIndex: A.(Int) -> Unit,
+                                                                          data: MutableLiveData<Resource<ArrayList<ShopClassBean>>>, filter: (String?) -> Unit) {
+        var picked = -1
+        adapter.setIndex(picked)
+        rv.adapter = adapter
+        data.observe(this) { adapter.setNewData(it.data) }
+        adapter.setOnItemClickListener { _, _, position ->
+            picked = if (picked == position) -1 else position
+            adapter.setIndex(picked)
+            filter(adapter.data.getOrNull(picked)?.id)
+            reload()
+        }
     }
 
     override fun handleWatchListener() {
@@ -60,10 +98,19 @@ class AllShoppingFragment : BaseFragment() {
                 }
                 activity.findViewById<TitleTypeView>(R.id.mTtvTitle).setData(list)
                 goodsParams.shoppingParentClassfy = list[0].id
-                pageNum = 1
-                viewModel.requestAllGoods(goodsParams, pageNum)
+                loadClass()
             }
         }
+        ttvSort.setIndexTitle("新品", 3)
+        ttvSort.setOnTopTypeListener(object : TopTypeView2.OnTopTypeListener {
+            override fun onClickItemListener(pos: Int) {
+                goodsParams.sort = pos + 1
+                reload()
+            }
+        })
+        labels(rvType, AdapterLabelShopType(null), AdapterLabelShopType::setIndex, viewModel.typeListData) { goodsParams.shoppingProductClassfy = it }
+        labels(rvSupplyCompany, AdapterLabelShopType2(null), AdapterLabelShopType2::setIndex, viewModel.gyCompany) { goodsParams.supplyId = it }
+        labels(rvBrand, AdapterLabelShopBrand(null), AdapterLabelShopBrand::setIndex, viewModel.supplierListData) { goodsParams.brandId = it }
         viewModel.goodsListData.observe(this) {
             mLoading.hideLoadingView()
             mSmartRefreshLayout.finishRefresh()
@@ -78,8 +125,7 @@ class AllShoppingFragment : BaseFragment() {
         }
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                pageNum = 1
-                viewModel.requestAllGoods(goodsParams, pageNum)
+                reload()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
