@@ -67,8 +67,7 @@ public class BackendServer {
                 + " getFinanceCount=C getMachineriOrderNumber=C:assess,end,order,pay,run,service"
                 + " doorNumber=C:assess,door,end,order orderStatus=C:confirmCount,evaluateCount,goCount,payCount,serviceCount"
                 + " getMessageStandard=C:likeCount,messageCount,questionCount selectShoppingOrderNum=S:0,1,2,3"
-                + " getShoppingProductDetails=G@shoppingProductDetails getPackageDetails=G@packageDetails selectLogistics=G@shoppingLogistics:mxId"
-                ).split(" ")) {
+                + " getShoppingProductDetails=G@shoppingProductDetails getPackageDetails=G@packageDetails selectLogistics=G@shoppingLogistics:mxId").split(" ")) {
             VERBS.put(s.split("=")[0], s.split("=")[1]);
         }
     }
@@ -470,7 +469,7 @@ public class BackendServer {
             case 'L':
                 return ok(outAll(target, store.find(target, q, like)));
             case 'P': {
-                List<JsonObject> l = store.find(target, q, like);
+                List<JsonObject> l = verb.equals("queryUserCoupon") ? own(target, String.valueOf(uid)) : store.find(target, q, like);
                 int sort = (int) num(b, "sort"); // the goods list's GoodsParams.sort: 2 best-selling, 3 cheapest, 4 newest first
                 if (verb.equals("getShoppingProductListInPc") && sort >= 2 && sort <= 4) {
                     String k = sort == 2 ? "saleAmount" : sort == 3 ? "shoppingPrice" : "id";
@@ -539,7 +538,7 @@ public class BackendServer {
                 return ok(c == 'S' ? a : o);
             }
             case 'R': {
-                List<JsonObject> l = store.find(target, obj("userId", String.valueOf(uid)), false);
+                List<JsonObject> l = own(target, String.valueOf(uid));
                 JsonObject o = new JsonObject();
                 o.addProperty("amount", l.size());
                 o.addProperty("flag", false);
@@ -560,11 +559,12 @@ public class BackendServer {
      * store; the customer's address (chosen, else default, else none) and received coupons, a chosen usable one off.
      */
     private JsonObject checkout(String uid, JsonObject b) {
-        JsonArray listMap = b.has("listMap") ? b.getAsJsonArray("listMap") : new JsonArray();
+        JsonArray listMap = b.has("listMap") ? b.getAsJsonArray("listMap") : new JsonArray(), asked = new JsonArray();
+        if (b.has("mxList")) asked = b.getAsJsonArray("mxList");
+        else if (!b.has("listMap")) asked.add(obj("packageId", str(b, "packageId")));
         Map<String, JsonArray> byDept = new HashMap<>();
-        JsonArray asked = b.has("mxList") ? b.getAsJsonArray("mxList") : new JsonArray();
-        if (!b.has("mxList") && !b.has("listMap")) asked.add(obj("packageId", str(b, "packageId")));
-        for (JsonElement e : b.has("listMap") ? new JsonArray() : asked) {
+        List<JsonObject> sends = store.all("sendType");
+        for (JsonElement e : asked) {
             JsonObject m = e.getAsJsonObject(), row = store.get("shoppingCat", str(m, "catId"));
             JsonObject l = row != null && uid.equals(str(row, "userId")) ? row.deepCopy() : obj("shopNo", str(m, "shoppingProductNo"));
             if (!l.has("mxIds")) l.addProperty("mxIds", str(m, "mxIds"));
@@ -575,8 +575,8 @@ public class BackendServer {
             byDept.computeIfAbsent(str(l, "deptId"), d -> {
                 JsonObject t = obj("typeName", str(l, "classfyName")), c = obj("deptId", d);
                 t.addProperty("depotName", str(l, "depotName"));
-                t.add("sendList", array(store.all("sendType")));
-                t.addProperty("sendType", store.all("sendType").isEmpty() ? "" : str(store.all("sendType").get(0), "id"));
+                t.add("sendList", array(sends));
+                t.addProperty("sendType", sends.isEmpty() ? "" : str(sends.get(0), "id"));
                 t.add("list", new JsonArray());
                 c.addProperty("deptName", str(l, "deptName"));
                 c.addProperty("taxFlag", 1);
@@ -604,13 +604,13 @@ public class BackendServer {
         }
         JsonObject o = new JsonObject(), address = null;
         for (Map.Entry<String, JsonElement> e : b.entrySet()) if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) o.add(e.getKey(), e.getValue());
-        for (JsonObject a : store.find("userAddress", obj("userId", uid), false)) {
+        for (JsonObject a : own("userAddress", uid)) {
             if (a.get("id").getAsString().equals(str(b, "addressId")) || address == null && "1".equals(str(a, "flag"))) address = a;
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonArray use = new JsonArray(), unUse = new JsonArray();
         double off = 0;
-        for (JsonObject u : store.find("userCoupon", obj("userId", uid), false)) {
+        for (JsonObject u : own("userCoupon", uid)) {
             JsonObject c = coupon(str(u, "couponId"));
             if (c == null) continue;
             boolean usable = total >= num(c, "totalPrice") && first(str(c, "startTime"), "").compareTo(today) <= 0 && first(str(c, "endTime"), "9").compareTo(today) >= 0;
@@ -632,7 +632,7 @@ public class BackendServer {
 
     /** An order line priced from the store: a set meal's real price, else its goods and spec; totalPrice = price × amount. */
     private JsonObject priced(JsonObject l) {
-        JsonObject pkg = store.get("shoppingPackage", str(l, "packageId"));
+        JsonObject pkg = store.get("shoppingPackage", first(str(l, "packageId"), "").replaceFirst("\\.0$", "")); // sent back as a number
         if (pkg == null) named(l);
         else for (String[] k : new String[][] {{"shoppingName", "packageName"}, {"productName", "packageName"}, {"price", "realPrice"},
                 {"coefficentPrice", "realPrice"}, {"fileIds", "fileIds"}, {"deptId", "companyNo"}, {"deptName", "merchantsName"}, {"depotName", "depotName"}, {"unit", "unit"}}) {
@@ -651,6 +651,13 @@ public class BackendServer {
         }
         if (s != null) for (String k : new String[] {"modelId", "modelName", "unit", "price"}) r.add(k, s.get(k));
         return r;
+    }
+
+    /** The records of a user entity that are the customer's (one without userId is no one's). */
+    private List<JsonObject> own(String ent, String uid) {
+        List<JsonObject> l = store.all(ent);
+        l.removeIf(r -> !uid.equals(str(r, "userId")));
+        return l;
     }
 
     /** A coupon of the coupon centre (shoppingCoupon couponList) by id. */

@@ -29,10 +29,11 @@ class MineFragmentTest {
         val store = AppHarness.backend.store()
         store.put("shoppingOrder", """{"userId":"1","status":"0","orderNo":"M1"}""")
         store.put("userCoupon", """{"userId":"1","couponName":"满100减10"}""")
+        store.put("userCoupon", """{"couponName":"满200减20"}""") // received while signed out: no one's
         val main = AcctFlow.main("arbMine")
         assertTrue(waitUntil { texts(main).containsAll(listOf("老王", "一般用户", "积分:120分", "我的业务员", "意见反馈", "自主采购")) })
         assertTrue(waitUntil { main.findViewById<TextView>(R.id.tvWaitpay).text == "1" })
-        assertTrue(waitUntil { main.findViewById<TextView>(R.id.tvCouponNum).text != "0" })
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.tvCouponNum).text.toString() == "1" })
         AppHarness.tap(main, "意见反馈")
         nextOf(FeedBackActivity::class.java)
         AppHarness.tap(main, "客服中心")
