@@ -30,7 +30,7 @@ import com.galvimex.core.widget.loadlayout.LoadingRelativeLayout
 import kotlinx.android.synthetic.main.fragment_all_shopping.*
 
 /**
- * 全部商品：一个一级分类下的商品列表，四个排序标签（综合、销量、价格、新品）和三组筛选标签（类型、供应企业、品牌）。
+ * 全部商品：一个一级分类下的商品列表，四个排序标签（综合、销量、价格、新品）和四组筛选标签（类型、供应企业、品牌、剂型）。
  * 不带参数的这一页接收分类列表，为每个分类建一页放入 AllShoppingActivity 的 fragmentList，自己是第一页
  */
 class AllShoppingFragment : BaseFragment() {
@@ -52,7 +52,7 @@ class AllShoppingFragment : BaseFragment() {
         if (arguments != null) loadClass()
     }
 
-    /** 分类已定：取该分类的类型、供应企业、品牌标签和第一页商品 */
+    /** 分类已定：取该分类的类型、供应企业（连同剂型）、品牌标签和第一页商品 */
     private fun loadClass() {
         viewModel.requestClassList("2")
         viewModel.requestClassList("3")
@@ -111,6 +111,7 @@ class AllShoppingFragment : BaseFragment() {
         labels(rvType, AdapterLabelShopType(null), AdapterLabelShopType::setIndex, viewModel.typeListData) { goodsParams.shoppingProductClassfy = it }
         labels(rvSupplyCompany, AdapterLabelShopType2(null), AdapterLabelShopType2::setIndex, viewModel.gyCompany) { goodsParams.supplyId = it }
         labels(rvBrand, AdapterLabelShopBrand(null), AdapterLabelShopBrand::setIndex, viewModel.supplierListData) { goodsParams.brandId = it }
+        labels(rvDosageForm, AdapterLabelShopType2(null), AdapterLabelShopType2::setIndex, viewModel.jxListData) { goodsParams.dosageForm = it }
         viewModel.goodsListData.observe(this) {
             mLoading.hideLoadingView()
             mSmartRefreshLayout.finishRefresh()
