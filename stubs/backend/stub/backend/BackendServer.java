@@ -514,6 +514,7 @@ public class BackendServer {
                 if (!r.has("createDate")) r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.put(target, r);
                 if ((target + verb).matches("(?i).*(order|soil|door).*") && str(r, "orderNo") == null) r.addProperty("orderNo", str(r, "id"));
+                if (verb.equals("addShoppingOrderNo")) placed(String.valueOf(uid), r);
                 return ok(spec.contains("!") ? new JsonPrimitive(true) : out(target, r));
             }
             case 'E': {
@@ -648,6 +649,38 @@ public class BackendServer {
         o.add("useCoupon", use);
         o.add("unUseCoupon", unUse);
         return o;
+    }
+
+    /**
+     * An order placed from its confirmed listMap, as the order list and detail read it: priced, discounted and addressed as
+     * confirmed, unpaid (closing in seven days), its own child order, its lines (shoppingOrderMxList, unshipped) and per depot
+     * and type (groupList), the last merchant's invoice flag; the customer's cart rows that it settles leave the cart.
+     */
+    private void placed(String uid, JsonObject r) {
+        JsonObject o = checkout(uid, r), a = o.getAsJsonObject("address");
+        JsonArray lines = new JsonArray();
+        for (JsonElement c : o.getAsJsonArray("listMap")) {
+            for (JsonElement t : c.getAsJsonObject().getAsJsonArray("typeMap")) {
+                t.getAsJsonObject().getAsJsonArray("list").forEach(l -> l.getAsJsonObject().addProperty("mxFlag", "0"));
+                t.getAsJsonObject().add("classfylist", t.getAsJsonObject().get("list"));
+                c.getAsJsonObject().add("depotName", t.getAsJsonObject().get("depotName"));
+                lines.addAll(t.getAsJsonObject().getAsJsonArray("list"));
+            }
+            c.getAsJsonObject().add("depotList", c.getAsJsonObject().get("typeMap"));
+            r.add("tax_flag", c.getAsJsonObject().get("taxFlag"));
+        }
+        for (JsonObject row : own("shoppingCat", uid)) for (JsonElement l : lines) if (str(row, "id").equals(str(l.getAsJsonObject(), "catId"))) store.remove("shoppingCat", str(row, "id"));
+        for (String k : new String[] {"recieveName", "telphone", "provice", "city", "distinctName", "town"}) r.add(k, a.get(k));
+        r.add("address2", a.get("address"));
+        r.addProperty("childOrderNo", str(r, "orderNo"));
+        r.addProperty("status", 0);
+        r.add("totalPrice", o.get("totalPrice"));
+        r.add("coupon_price", o.get("chooseCouponPrice"));
+        r.add("shoppingOrderMxList", lines);
+        r.add("groupList", o.get("listMap"));
+        for (String k : new String[] {"payTime", "deliverTime"}) r.addProperty(k, ""); // neither paid nor delivered yet
+        r.add("nowTime", r.get("createDate"));
+        r.addProperty("orderCancleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
     }
 
     /** An order line priced from the store: a set meal's real price, else its goods and spec; totalPrice = price × amount. */
@@ -841,12 +874,13 @@ public class BackendServer {
         return s.replaceAll("[\\s=]", "").replace('-', '+').replace('_', '/');
     }
 
-    /** Users without password or IM account. */
+    /** Users without password or IM account; orders without the listMap they were placed with (a string in the order beans). */
     static JsonObject out(String ent, JsonObject r) {
-        if (!ent.equals("PlatUser") && !ent.equals("SysUser")) return r;
+        if (!ent.equals("PlatUser") && !ent.equals("SysUser") && !ent.equals("shoppingOrder")) return r;
         JsonObject o = r.deepCopy();
         o.remove("password");
         o.remove("socket");
+        o.remove("listMap");
         return o;
     }
 

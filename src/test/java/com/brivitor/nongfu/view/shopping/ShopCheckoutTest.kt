@@ -14,6 +14,8 @@ import com.brivitor.nongfu.respository.ShoppingRespository
 import com.brivitor.nongfu.respository.api.ConfirmOrderParams
 import com.brivitor.nongfu.respository.api.ConfrimOrder
 import com.brivitor.nongfu.respository.api.CouponParams
+import com.brivitor.nongfu.view.mine.order.OrderCenterActivity
+import com.brivitor.nongfu.view.mine.order.OrderDetailActivity
 import com.brivitor.nongfu.view.shopping.couponcenter.CouponCenterActivity
 import com.galvimex.core.App
 import com.google.gson.Gson
@@ -118,6 +120,16 @@ class ShopCheckoutTest {
         assertEquals("501", order["couponId"].asString)
         val lines = order["listMap"].asJsonArray.flatMap { it.asJsonObject["typeMap"].asJsonArray }.flatMap { it.asJsonObject["list"].asJsonArray }
         assertEquals(setOf("7001 3", "7003 2"), lines.map { "${it.asJsonObject["shopNo"].asString} ${it.asJsonObject["amount"].asString}" }.toSet())
+
+        val emptied = AppHarness.launch(AddCartActivity::class.java).window.decorView
+        assertTrue(shows({ emptied }, "购物车还是空的"))
+        val orders = AppHarness.launch(OrderCenterActivity::class.java).window.decorView
+        assertTrue(shows({ orders }, "订单号：${order["orderNo"].asString}"))
+        assertTrue(AppHarness.texts(orders).contains("共2件"))
+        click(orders, "llGoodsItemOnclick", "订单号：${order["orderNo"].asString}")
+        val detail = AppHarness.nextOf(OrderDetailActivity::class.java).window.decorView
+        assertTrue(shows({ detail }, "等待买家付款"))
+        assertTrue(AppHarness.texts(detail).containsAll(listOf("赵平", "复合肥", "玉米种子", "x3", "x2")))
     }
 
     /** J29: the coupon centre hands a coupon to the user; the set meal search filters by name. */
