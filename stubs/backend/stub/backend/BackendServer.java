@@ -461,6 +461,15 @@ public class BackendServer {
             case "shoppingOrder/editAddressCalculate":
             case "shoppingOrder/editPageAddressCalculate":
                 return ok(checkout(String.valueOf(uid), b));
+            case "brand/getBrandOrderBySort": { // each brand with its goods (shopList)
+                JsonArray a = new JsonArray();
+                for (JsonObject r : store.find("brand", b, false)) {
+                    JsonObject o = r.deepCopy();
+                    o.add("shopList", array(store.find("shoppingProduct", obj("brandId", str(r, "id")), false)));
+                    a.add(o);
+                }
+                return ok(a);
+            }
             case "pay/wechatPay":
             case "pay/appNhApp":
             case "pay/creditPay":
@@ -511,6 +520,7 @@ public class BackendServer {
                     r.addProperty("packageId", "0");
                     named(r);
                 }
+                if (target.equals("userCoupon")) r.addProperty("userCouponStatus", "1"); // received: unused
                 if (!r.has("createDate")) r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.put(target, r);
                 if ((target + verb).matches("(?i).*(order|soil|door).*") && str(r, "orderNo") == null) r.addProperty("orderNo", str(r, "id"));
@@ -520,7 +530,13 @@ public class BackendServer {
             case 'E': {
                 JsonObject r = store.get(target, id);
                 if (r == null) return fail("记录不存在");
+                if (verb.equals("editShoppingCatInfo")) { // the spec sent (mxIds, else modelId), else the row's own
+                    JsonObject s = store.get("shoppingProductDetails", first(str(b, "mxIds"), "-"));
+                    for (JsonObject x : store.find("shoppingProductDetails", obj("shopNo", str(r, "shopNo")), false)) if (s == null && str(x, "modelId").equals(str(b, "modelId"))) s = x;
+                    b.addProperty("mxIds", s == null ? str(r, "mxIds") : str(s, "id"));
+                }
                 for (Map.Entry<String, JsonElement> e : b.entrySet()) if (!e.getValue().isJsonNull() && !e.getKey().equals("id")) r.add(e.getKey(), e.getValue());
+                if (verb.equals("editShoppingCatInfo")) named(r);
                 if (spec.contains("*")) return ok(outAll(target, store.find(target, obj("userId", uid), false)));
                 return ok(spec.contains("!") ? new JsonPrimitive(true) : out(target, r));
             }
@@ -633,7 +649,7 @@ public class BackendServer {
         double off = 0;
         for (JsonObject u : own("userCoupon", uid)) {
             JsonObject c = coupon(str(u, "couponId"));
-            if (c == null) continue;
+            if (c == null || !"1".equals(str(u, "userCouponStatus"))) continue; // used ones are not offered
             boolean usable = total >= num(c, "totalPrice") && first(str(c, "startTime"), "").compareTo(today) <= 0 && first(str(c, "endTime"), "9").compareTo(today) >= 0;
             (usable ? use : unUse).add(c);
             if (usable && str(c, "id").equals(str(b, "couponId"))) off = num(c, "realPrice");
@@ -670,6 +686,7 @@ public class BackendServer {
             r.add("tax_flag", c.getAsJsonObject().get("taxFlag"));
         }
         for (JsonObject row : own("shoppingCat", uid)) for (JsonElement l : lines) if (str(row, "id").equals(str(l.getAsJsonObject(), "catId"))) store.remove("shoppingCat", str(row, "id"));
+        for (JsonObject u : own("userCoupon", uid)) if (str(u, "couponId").equals(str(o, "couponId"))) u.addProperty("userCouponStatus", "2"); // used
         for (String k : new String[] {"recieveName", "telphone", "provice", "city", "distinctName", "town"}) r.add(k, a.get(k));
         r.add("address2", a.get("address"));
         r.addProperty("childOrderNo", str(r, "orderNo"));
@@ -688,7 +705,7 @@ public class BackendServer {
         JsonObject pkg = store.get("shoppingPackage", first(str(l, "packageId"), "").replaceFirst("\\.0$", "")); // sent back as a number
         if (pkg == null) named(l);
         else for (String[] k : new String[][] {{"shoppingName", "packageName"}, {"productName", "packageName"}, {"price", "realPrice"},
-                {"coefficentPrice", "realPrice"}, {"fileIds", "fileIds"}, {"deptId", "companyNo"}, {"deptName", "merchantsName"}, {"depotName", "depotName"}, {"unit", "unit"}}) {
+                {"coefficentPrice", "realPrice"}, {"fileIds", "fileIds"}, {"deptId", "companyNo"}, {"deptName", "merchantsName"}, {"depotName", "depotName"}, {"unit", "unit"}, {"modelName", "modelName"}}) {
             l.add(k[0], pkg.get(k[1]));
         }
         l.addProperty("totalPrice", num(l, "price") * num(l, "amount"));
@@ -849,7 +866,6 @@ public class BackendServer {
         return null;
     }
 
-    /** Passwords compare as the app sends them (BASE64 for customers), ignoring line breaks and padding. */
     /** The region whose "center" ("lng,lat") lies nearest to the point, or null. */
     static JsonObject nearest(List<JsonObject> regions, String[] at) {
         JsonObject best = null;
@@ -866,6 +882,7 @@ public class BackendServer {
         return best;
     }
 
+    /** Passwords compare as the app sends them (BASE64 for customers), ignoring line breaks and padding. */
     static boolean samePw(String sent, String stored) {
         return sent != null && stored != null && norm(sent).equals(norm(stored));
     }

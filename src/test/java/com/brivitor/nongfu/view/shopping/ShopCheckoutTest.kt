@@ -118,6 +118,8 @@ class ShopCheckoutTest {
         assertEquals("460.0", pay.getStringExtra("payMoney"))
         val order = AppHarness.backend.store().all("shoppingOrder").first { it["orderNo"]?.asString == pay.getStringExtra("payNo") }
         assertEquals("501", order["couponId"].asString)
+        val next = runBlocking { ShoppingRespository().requestConfirmOrder(ConfirmOrderParams(arrayListOf(ConfrimOrder(amount = 5, shoppingProductNo = "7003", mxIds = "7103")))) }
+        assertTrue(next.data!!.useCoupon.isEmpty())
         val lines = order["listMap"].asJsonArray.flatMap { it.asJsonObject["typeMap"].asJsonArray }.flatMap { it.asJsonObject["list"].asJsonArray }
         assertEquals(setOf("7001 3", "7003 2"), lines.map { "${it.asJsonObject["shopNo"].asString} ${it.asJsonObject["amount"].asString}" }.toSet())
 

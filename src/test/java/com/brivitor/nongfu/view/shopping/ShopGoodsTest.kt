@@ -32,7 +32,7 @@ class ShopGoodsTest {
     private fun stored(entity: String, userId: String, field: String, value: String) =
         AppHarness.backend.store().all(entity).any { it["userId"]?.asString == userId && it[field]?.asString == value }
 
-    /** J25: the goods detail loads its spec, plays its video from the server, keeps a favourite, puts the goods in the cart and buys it now. */
+    /** J25: the goods detail loads its spec, takes another, plays its video from the server, keeps a favourite, puts the goods in the cart and buys it now. */
     @Test
     fun goodsDetailCollectsAddsToCartAndBuys() {
         AppHarness.signIn()
@@ -45,6 +45,10 @@ class ShopGoodsTest {
         val screen = { detail.window.decorView }
         assertTrue(shows(screen, "[丰收]复合肥"))
         assertTrue(shows(screen, "袋*40kg，1件"))
+        AppHarness.click(detail, "rlSpecifications")
+        AppHarness.tap(detail, "25kg")
+        assertTrue(shows(screen, "袋*25kg，1件"))
+        AppHarness.click(detail, "tvConfirmParams")
         AppHarness.tap(detail, "视频")
         val video = detail.findViewById<JzvdStd>(R.id.mVideoPlay).getChildAt(0) as VideoView
         assertEquals(AppHarness.backend.url() + "/images/goods/7001.mp4", shadowOf(video).videoPath)
@@ -56,7 +60,10 @@ class ShopGoodsTest {
         val inCart = AppHarness.backend.store().all("shoppingCat").size
         AppHarness.click(detail, "tvAddCart")
         assertTrue(AppHarness.waitUntil { AppHarness.backend.store().all("shoppingCat").size == inCart + 1 })
-        assertTrue(stored("shoppingCat", "1", "shopNo", "7001"))
+        assertTrue(stored("shoppingCat", "1", "mxIds", "7104"))
+        val cart = AppHarness.launch(AddCartActivity::class.java)
+        assertTrue(shows({ cart.window.decorView }, "袋;25kg"))
+        assertTrue(AppHarness.texts(cart).windowed(2).contains(listOf("袋;25kg", "80.0")))
 
         AppHarness.click(detail, "tvBuyGoods")
         val confirm = ShopTests.started()
@@ -64,7 +71,7 @@ class ShopGoodsTest {
         assertTrue(confirm.getStringExtra("gson")!!.contains("王建国"))
     }
 
-    /** J26: a set meal from the list opens its detail, and buying it checks out to the cashier. */
+    /** J26: a set meal from the list opens its detail with each stage's goods, and buying it checks out to the cashier. */
     @Test
     fun setMealFromListToCheckout() {
         AppHarness.signIn("13800000002")
@@ -75,10 +82,14 @@ class ShopGoodsTest {
 
         val detail = AppHarness.nextOf(GoodsDetailActivity::class.java)
         assertTrue(shows({ detail.window.decorView }, "种肥药一站配齐"))
+        assertTrue(AppHarness.texts(detail).containsAll(listOf("复合肥", "袋(40kg)x2", "评价8", "97%好评率")))
+        AppHarness.tap(detail, "返青期")
+        assertTrue(shows({ detail.window.decorView }, "杀虫剂"))
         AppHarness.click(detail, "tvBuyGoods")
 
         val confirm = AppHarness.nextOf(ConfirmSetMealOrderActivity::class.java)
         assertEquals("￥ 200.0", confirm.findViewById<TextView>(R.id.tvTotalPrice).text)
+        assertTrue(AppHarness.texts(confirm).contains("套;一亩用量"))
         AppHarness.click(confirm, "tvPayMethod")
         click(AppHarness.showingDialogs().last().window!!.decorView, "mPayMethod", "农行掌银")
         AppHarness.click(confirm, "tvCommitOrder")

@@ -66,11 +66,11 @@ class ShopIndexTest {
         assertTrue(AppHarness.waitUntil { goods() == listOf("[绿盾]杀虫剂") })
     }
 
-    /** J23: brand street shows the recommended brands; a brand opens its own goods. */
+    /** J23: brand street shows the recommended brands and each brand's goods; a brand opens its own goods. */
     @Test
     fun brandStreetOpensTheGoodsOfABrand() {
         val street = AppHarness.launch(FamousStreetActivity::class.java).window.decorView
-        assertTrue(shows({ street }, "金穗"))
+        assertTrue(shows({ street }, "[绿盾]杀虫剂"))
         row(street, "llFSRRecomendOnclick", "金穗").performClick()
         val brand = AppHarness.nextOf(BrandGoodsActivity::class.java)
         assertEquals("金穗", brand.findViewById<TextView>(R.id.tvTitle).text)
@@ -87,6 +87,7 @@ class ShopIndexTest {
         val seckill = list(0)
         assertTrue(shows({ seckill }, "[金穗]玉米种子"))
         assertTrue(AppHarness.texts(seckill).contains("秒杀活动"))
+        assertFalse(AppHarness.texts(seckill).contains("null"))
         row(seckill, "llSeckillItemOnclick", "玉米种子").performClick()
         val detail = ShopTests.started()
         assertEquals("7003", detail.getStringExtra("goodsId"))
