@@ -14,6 +14,7 @@ import com.brivitor.nongfu.respository.ShoppingRespository
 import com.brivitor.nongfu.respository.api.ConfirmOrderParams
 import com.brivitor.nongfu.respository.api.ConfrimOrder
 import com.brivitor.nongfu.respository.api.CouponParams
+import com.brivitor.nongfu.respository.api.EditCartParams
 import com.brivitor.nongfu.view.mine.order.OrderCenterActivity
 import com.brivitor.nongfu.view.mine.order.OrderDetailActivity
 import com.brivitor.nongfu.view.shopping.couponcenter.CouponCenterActivity
@@ -40,13 +41,16 @@ class ShopCheckoutTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J27: the cart lists the user's goods, counts the selection, deletes in edit mode and settles. */
+    /** J27: the cart lists the user's goods, keeps a row's spec through a quantity edit and takes a new one, counts the selection, deletes in edit mode and settles. */
     @Test
     fun cartSelectsDeletesAndSettles() {
         AppHarness.signIn()
         val cart = AppHarness.launch(AddCartActivity::class.java)
         val screen = cart.window.decorView
         assertTrue(shows({ screen }, "杀虫剂"))
+        click(screen, "tvAdd", "复合肥")
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.store().get("shoppingCat", "9501")["amount"].asString == "3" })
+        assertEquals("7101", AppHarness.backend.store().get("shoppingCat", "9501")["mxIds"].asString)
         click(screen, "ctvSelect", "复合肥")
         assertEquals("购物车(1)", cart.findViewById<TextView>(R.id.tvToolBarTitle).text)
 
@@ -61,6 +65,10 @@ class ShopCheckoutTest {
         assertTrue(AppHarness.waitUntil { AppHarness.texts(screen).none { it.contains("杀虫剂") } })
         assertNull(AppHarness.backend.store().get("shoppingCat", "9502"))
         assertTrue(AppHarness.texts(screen).contains("复合肥"))
+        runBlocking { ShoppingRespository().requestEditCart(EditCartParams("9501", "7201", "7104", 3, "袋")) }
+        val changed = AppHarness.launch(AddCartActivity::class.java)
+        assertTrue(shows({ changed.window.decorView }, "袋;25kg"))
+        assertTrue(AppHarness.texts(changed).windowed(2).contains(listOf("袋;25kg", "80.0")))
     }
 
     /** Puts the goods in the cart from its detail: the spec sheet, [more] taps on its stepper, 加入购物车. */
