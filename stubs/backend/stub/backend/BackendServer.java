@@ -531,7 +531,7 @@ public class BackendServer {
                 JsonObject r = store.get(target, id);
                 if (r == null) return fail("记录不存在");
                 if (verb.equals("editShoppingCatInfo")) { // the spec sent (mxIds, else modelId), else the row's own
-                    JsonObject s = store.get("shoppingProductDetails", first(str(b, "mxIds"), "-"));
+                    JsonObject s = store.get("shoppingProductDetails", first(str(b, "mxIds")));
                     for (JsonObject x : store.find("shoppingProductDetails", obj("shopNo", str(r, "shopNo")), false)) if (s == null && str(x, "modelId").equals(str(b, "modelId"))) s = x;
                     b.addProperty("mxIds", s == null ? str(r, "mxIds") : str(s, "id"));
                 }
@@ -686,7 +686,7 @@ public class BackendServer {
             r.add("tax_flag", c.getAsJsonObject().get("taxFlag"));
         }
         for (JsonObject row : own("shoppingCat", uid)) for (JsonElement l : lines) if (str(row, "id").equals(str(l.getAsJsonObject(), "catId"))) store.remove("shoppingCat", str(row, "id"));
-        for (JsonObject u : own("userCoupon", uid)) if (str(u, "couponId").equals(str(o, "couponId"))) u.addProperty("userCouponStatus", "2"); // used
+        for (JsonObject u : own("userCoupon", uid)) if (str(o, "couponId").equals(str(u, "couponId"))) u.addProperty("userCouponStatus", "2"); // used
         for (String k : new String[] {"recieveName", "telphone", "provice", "city", "distinctName", "town"}) r.add(k, a.get(k));
         r.add("address2", a.get("address"));
         r.addProperty("childOrderNo", str(r, "orderNo"));
