@@ -76,12 +76,12 @@ class LoginActivityTest {
         assertTrue(login.isFinishing)
     }
 
-    /** J5: a WeChat account without a phone gets 5000 and binds a phone by SMS code, which signs it in. */
+    /** J5: a new WeChat account gets 5000 and binds a phone by SMS code, which signs it in; the next WeChat login goes straight in. */
     @Test
     fun wechatLoginBindsPhone() {
         val login = openLogin()
-        login.unionId = "wx-union-1"
-        login.viewModel.threePartLogin(login.unionId)
+        AppHarness.click(login, "mCheckBoxXY")
+        AppHarness.click(login, "ivWxLogin")
         val bind = AppHarness.nextOf(BindPhoneActivity::class.java)
         fill(bind, "etPhone", "13800000001")
         AppHarness.click(bind, "mObtainVerification")
@@ -90,7 +90,12 @@ class LoginActivityTest {
         AppHarness.click(bind, "btnBind")
         assertTrue(AppHarness.waitUntil { bind.isFinishing })
         assertTrue(AcctFlow.prefs.getString("token", "")!!.isNotEmpty())
-        assertEquals("wx-union-1", AppHarness.backend.store().get("PlatUser", "1").get("unionId").asString)
+        assertEquals(login.unionId, AppHarness.backend.store().get("PlatUser", "1").get("unionId").asString)
+        val again = AppHarness.launch(LoginActivity::class.java)
+        AppHarness.click(again, "mCheckBoxXY")
+        AppHarness.click(again, "ivWxLogin")
+        assertTrue(AppHarness.waitUntil { again.isFinishing })
+        assertEquals(login.unionId, again.unionId)
     }
 
     /** J6: a forgotten password is reset by SMS code; the password rules are checked first; the new one signs in. */

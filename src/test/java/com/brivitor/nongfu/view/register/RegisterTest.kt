@@ -98,6 +98,56 @@ class RegisterTest {
         assertEquals("丰收农机合作社", takeRole("7")!!.get("enterName").asString)
     }
 
+    /** Opens a row's text field with [id], types [text] into the edit dialog and confirms it. */
+    private fun RegisterActivity.edit(id: Int, text: String) {
+        click(id)
+        AppHarness.showingDialogs().last().findViewById<EditText>(R.id.etEditInfo).setText(text)
+        AppHarness.click(this, "tvConfirm")
+    }
+
+    @Test
+    fun operatorRegistersAMachineThroughItsPickers() {
+        val a = open(3, 1, true)
+        a.type(R.id.etName, "孙七")
+        a.type(R.id.etID, "11010519491231002X")
+        pickPhoto(a, a.v(R.id.ivHandIDIMG))
+        pickPhoto(a, a.v(R.id.ivHandIDBack))
+        a.type(R.id.etYear, "3")
+        pickPhoto(a, a.v(R.id.mTakePhotoDriver).findViewById(R.id.llAddPicktrue))
+        a.edit(R.id.tvMachineryName, "东方红拖拉机")
+        a.click(R.id.tvMachineryType)
+        tap(a, "拖拉机")
+        a.edit(R.id.tvMachineryBrand, "东方红")
+        a.click(R.id.tvWorkVariety)
+        assertEquals("请先选择作业类型", ShadowToast.getTextOfLatestToast())
+        a.click(R.id.tvWorkType)
+        tap(a, "收割")
+        SeekSupport.settle()
+        a.click(R.id.tvWorkVariety)
+        tap(a, "小麦")
+        AppHarness.showingDialogs().forEach { it.dismiss() }
+        a.click(R.id.tvEarnestWay)
+        tap(a, "预付定金")
+        a.click(R.id.btnRegister)
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
+        SeekSupport.agree(a, a.v(R.id.mAgreement))
+        a.click(R.id.btnRegister)
+        assertEquals("请选择农机状态", ShadowToast.getTextOfLatestToast())
+        a.click(R.id.tvMachineryStatus)
+        tap(a, "空闲")
+        a.edit(R.id.tvCarNumber, "鲁A12345")
+        pickPhoto(a, a.v(R.id.mTakePhotoMachinery).findViewById(R.id.llAddPicktrue))
+        pickPhoto(a, a.v(R.id.mTakePhotoPermit).findViewById(R.id.llAddPicktrue))
+        a.click(R.id.btnRegister)
+        AppHarness.nextOf(RegisterSuccessActivity::class.java)
+        val machine = takeRole("1")!!.getAsJsonArray("machines")[0].asJsonObject
+        assertEquals("5101", machine.get("type").asString)
+        assertEquals("马力", machine.getAsJsonArray("cols")[0].asJsonObject.get("name").asString)
+        assertEquals(listOf("东方红", "5401", "空闲", "收割", "小麦", "5312"),
+            listOf("brand", "machineStatus", "statusName", "workType", "workVariety", "earnestWay").map { machine.get(it).asString })
+        assertTrue(machine.get("licenseFiles").asString.startsWith("/files/"))
+    }
+
     @Test
     fun dealerRegistersWithServiceArea() {
         val a = open(4)
@@ -142,6 +192,12 @@ class RegisterTest {
         tap(expert, "恒农顾问")
         assertEquals("恒农顾问", (expert.v(R.id.tvExpertChoose) as TextView).text)
         assertTrue("服务商" in AppHarness.texts(open(4, 1)))
-        assertTrue("植保机飞手" in AppHarness.texts(open(3, 2)))
+        val pilot = open(3, 2)
+        assertTrue("植保机飞手" in AppHarness.texts(pilot))
+        pilot.click(R.id.tvFlyType)
+        tap(pilot, "多旋翼植保无人机")
+        pilot.click(R.id.tvPlaneStatus)
+        tap(pilot, "作业中")
+        assertTrue(AppHarness.texts(pilot).containsAll(listOf("多旋翼植保无人机", "作业中", "载药量")))
     }
 }

@@ -3,12 +3,14 @@ package com.brivitor.nongfu.view.shopping
 import android.content.Intent
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
 import com.brivitor.nongfu.AppHarness
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.ShopTests
 import com.brivitor.nongfu.ShopTests.click
 import com.brivitor.nongfu.ShopTests.shows
 import com.brivitor.nongfu.respository.bean.DeliveryAddressBean
+import com.brivitor.nongfu.widget.previewpic.ImageLookActivity
 import com.galvimex.core.App
 import com.galvimex.core.widget.playview.JzvdStd
 import org.junit.Assert.assertEquals
@@ -45,6 +47,11 @@ class ShopGoodsTest {
         val screen = { detail.window.decorView }
         assertTrue(shows(screen, "[丰收]复合肥"))
         assertTrue(shows(screen, "袋*40kg，1件"))
+        val pictures = detail.findViewById<RecyclerView>(R.id.mRecyclerView)
+        AppHarness.waitUntil { pictures.childCount == 1 }
+        pictures.getChildAt(0).performClick()
+        val look = AppHarness.nextOf(ImageLookActivity::class.java)
+        assertEquals(0, look.intent.getIntExtra("position", -1))
         AppHarness.click(detail, "rlSpecifications")
         AppHarness.tap(detail, "25kg")
         assertTrue(shows(screen, "袋*25kg，1件"))

@@ -570,7 +570,7 @@ class GoodsDetailFragment : BaseFragment() {
             (itemView as ImageView).setImageURL(model.toString())
         }
         //RecyclerView条目点击
-        adapterpicListDetail.setOnItemClickListener { adapter, view, position ->
+        adapterpicListDetail.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.data as ArrayList<String>
             ImageLookActivity.startPreViewPicture2(requireActivity(), data, position)
         }
