@@ -51,6 +51,7 @@ class ShopIndexTest {
         val activity = AppHarness.launch(AllShoppingActivity::class.java)
         val screen = activity.window.decorView
         assertTrue(shows({ screen }, "[丰收]复合肥"))
+        assertFalse(AppHarness.texts(screen).contains("null"))
         row(screen, "ctvTxt", "农药种子").performClick()
         assertTrue(shows({ screen }, "[金穗]玉米种子"))
         assertFalse(AppHarness.texts(screen).any { it.contains("复合肥") })
