@@ -34,6 +34,7 @@ import com.brivitor.nongfu.respository.api.DeleteCartParams
 import com.brivitor.nongfu.respository.api.DetailParams
 import com.brivitor.nongfu.respository.api.EditCartPackageParams
 import com.brivitor.nongfu.respository.api.EditCartParams
+import com.brivitor.nongfu.respository.api.ModelParams
 import com.brivitor.nongfu.respository.bean.DeliveryAddressBean
 import com.brivitor.nongfu.respository.bean.Real
 import com.brivitor.nongfu.respository.bean.ShopingCatInfomation
@@ -196,7 +197,7 @@ class AddCartActivity : BaseActivity(),
                 // assumes no other row was clicked while the request was in flight.
                 val item = adapterCart.data[index]
 
-                if (!unit.isNullOrEmpty() && !spec.isNullOrEmpty() && !modelId.isNullOrEmpty() && price.isNullOrEmpty()) {
+                if (!unit.isNullOrEmpty() && !spec.isNullOrEmpty() && !modelId.isNullOrEmpty() && !price.isNullOrEmpty()) {
                     item.unit = unit
                     item.modelName = spec
                     item.modelId = modelId
@@ -380,6 +381,10 @@ class AddCartActivity : BaseActivity(),
                         editCartPackageParams.amount = editCartPackageParams.amount!! + 1
                         viewModel.requestEditCartPackage(editCartPackageParams)
                     }
+                }
+                R.id.tvGoodsType -> {
+                    mLoading.showLoading()
+                    viewModel.requestModelList(ModelParams(goodsId, item.id))
                 }
                 R.id.llContent -> {
                     //跳转到商品详情

@@ -14,7 +14,6 @@ import com.brivitor.nongfu.respository.ShoppingRespository
 import com.brivitor.nongfu.respository.api.ConfirmOrderParams
 import com.brivitor.nongfu.respository.api.ConfrimOrder
 import com.brivitor.nongfu.respository.api.CouponParams
-import com.brivitor.nongfu.respository.api.EditCartParams
 import com.brivitor.nongfu.view.mine.order.OrderCenterActivity
 import com.brivitor.nongfu.view.mine.order.OrderDetailActivity
 import com.brivitor.nongfu.view.shopping.couponcenter.CouponCenterActivity
@@ -65,10 +64,14 @@ class ShopCheckoutTest {
         assertTrue(AppHarness.waitUntil { AppHarness.texts(screen).none { it.contains("杀虫剂") } })
         assertNull(AppHarness.backend.store().get("shoppingCat", "9502"))
         assertTrue(AppHarness.texts(screen).contains("复合肥"))
-        runBlocking { ShoppingRespository().requestEditCart(EditCartParams("9501", "7201", "7104", 3, "袋")) }
-        val changed = AppHarness.launch(AddCartActivity::class.java)
-        assertTrue(shows({ changed.window.decorView }, "袋;25kg"))
-        assertTrue(AppHarness.texts(changed).windowed(2).contains(listOf("袋;25kg", "80.0")))
+        click(screen, "tvGoodsType", "复合肥")
+        val sheet = { AppHarness.showingDialogs().last().window!!.decorView }
+        assertTrue(shows(sheet, "25kg") && AppHarness.texts(sheet()).containsAll(listOf("袋", "40kg", "确定")))
+        AppHarness.tap(cart, "25kg")
+        AppHarness.tap(cart, "确定")
+        assertTrue(shows({ screen }, "袋;25kg"))
+        assertTrue(AppHarness.texts(screen).windowed(2).contains(listOf("袋;25kg", "80.0")))
+        assertEquals("7104", AppHarness.backend.store().get("shoppingCat", "9501")["mxIds"].asString)
     }
 
     /** Puts the goods in the cart from its detail: the spec sheet, [more] taps on its stepper, 加入购物车. */
