@@ -524,7 +524,7 @@ public class BackendServer {
                 if (!r.has("createDate")) r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.put(target, r);
                 if ((target + verb).matches("(?i).*(order|soil|door).*") && str(r, "orderNo") == null) r.addProperty("orderNo", str(r, "id"));
-                if (verb.equals("addShoppingOrderNo")) placed(String.valueOf(uid), r);
+                if (verb.matches("addShoppingOrderNo|addProducts")) placed(String.valueOf(uid), r);
                 return ok(spec.contains("!") ? new JsonPrimitive(true) : out(target, r));
             }
             case 'E': {

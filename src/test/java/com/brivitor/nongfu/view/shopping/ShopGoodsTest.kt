@@ -104,7 +104,9 @@ class ShopGoodsTest {
         val pay = ShopTests.started()
         assertEquals("com.brivitor.nongfu.view.pay.PayMethodActivity", pay.component!!.className)
         assertEquals("3", pay.getStringExtra("payMent"))
-        assertTrue(AppHarness.backend.store().all("shoppingOrder").any { it["orderNo"]?.asString == pay.getStringExtra("payNo") && it["packageId"]?.asString == "9301" })
+        val order = AppHarness.backend.store().all("shoppingOrder").first { it["orderNo"]?.asString == pay.getStringExtra("payNo") }
+        assertEquals("9301 200.0", "${order["packageId"].asString} ${order["totalPrice"]}")
+        assertEquals("小麦全程套餐", order["shoppingOrderMxList"].asJsonArray.single().asJsonObject["shoppingName"].asString)
     }
 
     /** An expired session on the goods detail (no cached address) sends the user to log in. */
