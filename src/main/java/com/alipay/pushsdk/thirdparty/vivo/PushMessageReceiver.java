@@ -42,6 +42,7 @@ public class PushMessageReceiver extends OpenClientPushMessageReceiver {
             Intent intent = new Intent(context, MPaaSNcActivity.class);
             // Get extra parameters, and pass them to our work activity.
             intent.putExtra("vivo_push_msg_key", messageParams.get("customize"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             LogUtil.d("mVIVO:MessageReceiver", "Not a valid message, skip here.");
