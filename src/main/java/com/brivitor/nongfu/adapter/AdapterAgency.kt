@@ -62,6 +62,7 @@ class AdapterAgency(data: MutableList<WorkWaitListBean>?) : BaseQuickAdapter<Wor
             "10" -> "已完成"
             "11" -> "待预约人评价"
             "12" -> "待农机手评价 "
+            "13" -> "待改价付款"
             else -> "未知 "
         }
     }
