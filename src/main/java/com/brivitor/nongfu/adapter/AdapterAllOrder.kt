@@ -52,6 +52,7 @@ class AdapterAllOrder(data: MutableList<OrderCenterBean>?) : BaseMultiItemQuickA
                 // setGone(id, true) makes the view visible. Both 3 and 4 set this view explicitly
                 // because they share one layout.
                 helper.addOnClickListener(R.id.llGoodsItemOnclick)
+                    .addOnClickListener(R.id.tvStayEvaluate)
                     .setGone(R.id.tvStayEvaluate, true)
                 stayComment(helper, item)
             }
