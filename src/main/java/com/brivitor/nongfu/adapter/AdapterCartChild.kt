@@ -20,7 +20,7 @@ class AdapterCartChild(layoutResId: Int, data: MutableList<ShopingCatInfomation>
 
         val ivCartIcon = holder?.getView<ImageView>(R.id.ivCartIcon)
         val netFirstURL = item?.fileIds?.let { getNetFirstURL(it) }
-        // Unlike the parent valid row, a null URL is not caught here and throws.
-        ivCartIcon?.setImageURL("http://oss.cdn.example/images${netFirstURL!!}")
+        // Like the parent valid row, a null URL is skipped here.
+        if (netFirstURL != null) ivCartIcon?.setImageURL("http://oss.cdn.example/images$netFirstURL")
     }
 }
