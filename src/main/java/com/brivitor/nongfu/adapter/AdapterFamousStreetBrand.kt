@@ -34,7 +34,7 @@ class AdapterFamousStreetBrand(data: MutableList<FamousStreetEntity>?) :
             layoutManager = GridLayoutManager(helper.itemView.context, 2)
             // 5 dp converted to pixels for the current screen density.
             val spacing = SizeUtil.Dp2Px(helper.itemView.context, 5F).toInt()
-            addItemDecoration(SpaceItemDecoration(spacing, 2))
+            if (itemDecorationCount == 0) addItemDecoration(SpaceItemDecoration(spacing, 2))
 
             AdapterIndexShoppingGoods(item?.shopList?.toMutableList()).run {
                 setOnItemChildClickListener { adapter, view, position ->
