@@ -23,7 +23,8 @@ class AdapterGoodsDetail(data: MutableList<String>?) : BaseQuickAdapter<String, 
         var imageView = helper?.getView<ImageView>(R.id.ivGoodsDetail)
         // Loaded as a Bitmap so its pixel size is known before display; each request sends a
         // Referer header.
-        Glide.with(mContext)
+        (imageView?.getTag(R.id.ivGoodsDetail) as? CustomTarget<*>)?.let { Glide.with(mContext).clear(it) }
+        imageView?.setTag(R.id.ivGoodsDetail, Glide.with(mContext)
                 .asBitmap()
                 .load(GlideUrl(item) { mutableMapOf("Referer" to "https://*.vendor.example") })
                 .into(object : CustomTarget<Bitmap>() {
@@ -37,9 +38,9 @@ class AdapterGoodsDetail(data: MutableList<String>?) : BaseQuickAdapter<String, 
                      * 当取消请求或者在request completed之前清除view时，调用
                      */
                     override fun onLoadCleared(placeholder: Drawable?) {
-
+                        imageView?.setImageDrawable(placeholder)
                     }
-                })
+                }))
     }
 
 
