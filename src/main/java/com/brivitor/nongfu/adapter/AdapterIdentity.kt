@@ -18,8 +18,8 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
     var isShowRegistered = true
 
     /**
-     * The header label shows only on the first registered and first unregistered row bound; each
-     * flag then turns false.
+     * The header label shows only on the first registered and first unregistered row by list
+     * position; each flag then turns false.
      */
     override fun convert(helper: BaseViewHolder?, item: Role?) {
         helper?.addOnClickListener(R.id.mCTVText)
@@ -28,16 +28,21 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
         mCheckedTextView?.isChecked = item?.identification == roleId
         if (item!!.isRegister == true) {
             helper?.setText(R.id.mCTVRegister, "已注册身份")
-            helper?.setGone(R.id.mCTVRegister, isShowRegistered)
+            helper?.setGone(R.id.mCTVRegister, isFirstOfGroup(helper, true))
             isShowRegistered = false
             mCheckedTextView?.text = "${item.roleName}"
         } else {
             helper?.setText(R.id.mCTVRegister, "未注册身份")
-            helper?.setGone(R.id.mCTVRegister, isShowRegister)
+            helper?.setGone(R.id.mCTVRegister, isFirstOfGroup(helper, false))
             isShowRegister = false
             mCheckedTextView?.text = "申请成为${item.roleName}"
 
         }
+    }
+
+    private fun isFirstOfGroup(helper: BaseViewHolder?, register: Boolean): Boolean {
+        val pos = (helper?.layoutPosition ?: 0) - headerLayoutCount
+        return data.take(pos.coerceAtLeast(0)).none { (it.isRegister == true) == register }
     }
 
     /**
