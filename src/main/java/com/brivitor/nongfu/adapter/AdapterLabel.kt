@@ -17,6 +17,8 @@ class AdapterLabel(data: MutableList<String>?) : BaseQuickAdapter<String, BaseVi
         // The first row's mItem_View is hidden.
         if (helper?.adapterPosition == 0) {
             helper.setGone(R.id.mItem_View, false)
+        } else {
+            helper?.setGone(R.id.mItem_View, true)
         }
         helper?.getView<CheckedTextView>(R.id.mCtvTxt)?.isChecked = index == helper?.adapterPosition
     }
