@@ -16,9 +16,7 @@ class AdapterLabelType(data: List<OnlineSeekQuestionBean>?) : BaseQuickAdapter<O
     override fun convert(helper: BaseViewHolder?, item: OnlineSeekQuestionBean?) {
         helper?.setText(R.id.mCtvTxt, "${item?.name}")
         // The first row's mItem_View is hidden.
-        if (helper?.adapterPosition == 0) {
-            helper.setGone(R.id.mItem_View, false)
-        }
+        helper?.setGone(R.id.mItem_View, helper?.adapterPosition != 0)
         helper?.getView<CheckedTextView>(R.id.mCtvTxt)?.isChecked = index == helper?.adapterPosition
     }
 
