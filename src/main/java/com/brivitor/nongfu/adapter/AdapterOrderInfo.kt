@@ -41,12 +41,12 @@ class AdapterOrderInfo(newtworkId: List<TowItemBean>?) : BaseQuickAdapter<TowIte
 
 
             helper.setText(R.id.tvName,"${item?.name}")
-                .setTextColor(R.id.tvNum, Color.parseColor(item?.fontColor?.replace("15","")
+                .setTextColor(R.id.tvNum, Color.parseColor(item?.fontColor?.let { if (it.length == 9 && it.startsWith("#15")) "#" + it.substring(3) else it }
                 ))
 
             // The "#15" prefix gives an eight-digit ARGB with alpha 0x15, for example "#FF5500"
             // becomes "#15FF5500".
-            helper.getView<CardView>(R.id.mMaterialCardView).setCardBackgroundColor(Color.parseColor("#15"+item?.fontColor?.replace("#", "")?.replace("15","")))
+            helper.getView<CardView>(R.id.mMaterialCardView).setCardBackgroundColor(Color.parseColor("#15"+item?.fontColor?.replace("#", "")?.let { if (it.length == 8 && it.startsWith("15")) it.substring(2) else it }))
 
         }catch (e : Exception){
 
