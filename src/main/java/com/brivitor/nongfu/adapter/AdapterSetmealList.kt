@@ -31,7 +31,7 @@ class AdapterSetmealList(data: MutableList<SetMealDetailBean>?) :
         // The coefficient is scaled by 10 and trailing zeros are stripped. For example, 0.85
         // becomes 8.5 and 0.80 becomes 8.
         val coefficient = item?.coefficient?.multiply(BigDecimal("10"))?.stripTrailingZeros()
-        helper.setText(R.id.tvZk, coefficient.toString())
+        helper.setText(R.id.tvZk, coefficient?.toPlainString().toString())
 
         helper.setText(R.id.tvSaleAmout, "销量：" + item?.saleAmount)
         val originalPrice = helper.getView<TextView>(R.id.tvYPrice)

@@ -383,7 +383,7 @@ class SetMealDetailFragment : BaseFragment() {
         tvDetailNum.text = "1/${bannerList?.size}"
         //零售建议价
         try {
-            tvDiscount.text = "${data?.coefficient?.multiply(BigDecimal("10"))?.stripTrailingZeros()}折优惠"
+            tvDiscount.text = "${data?.coefficient?.multiply(BigDecimal("10"))?.stripTrailingZeros()?.toPlainString()}折优惠"
         } catch (e: Exception) {
             tvDiscount.setGson()
         }
