@@ -16,9 +16,14 @@ public class QDDateUtil {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(seconds * 1000);
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         int days = now.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR);
         String pattern;
-        if (now.get(Calendar.YEAR) != time.get(Calendar.YEAR)) {
+        if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天";
+        } else if (now.get(Calendar.YEAR) != time.get(Calendar.YEAR)) {
             pattern = "yyyy-MM-dd";
         } else if (days == 0) {
             pattern = "HH:mm";
