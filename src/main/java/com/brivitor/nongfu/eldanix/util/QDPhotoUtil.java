@@ -31,6 +31,7 @@ public class QDPhotoUtil {
         QDPhoto photo;
         QDAlbum album;
         List<QDPhoto> list = new ArrayList<>();
+        try {
         boolean move = cursor.moveToFirst();
         while (move) {
             photo = new QDPhoto();
@@ -71,7 +72,9 @@ public class QDPhotoUtil {
             list.add(photo);
             move = cursor.moveToNext();
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return list;
     }
 }
