@@ -20,9 +20,9 @@ public class QDSortUtil {
             // names not starting with a letter go to the end
             if (QDUtils.isChar(letterA) && QDUtils.isChar(letterB)) {
                 result = compareString(letterA, letterB);
-            } else if (!QDUtils.isChar(letterA)) {
+            } else if (!QDUtils.isChar(letterA) && QDUtils.isChar(letterB)) {
                 result = 1;
-            } else if (!QDUtils.isChar(letterB)) {
+            } else if (QDUtils.isChar(letterA) && !QDUtils.isChar(letterB)) {
                 result = -1;
             } else {
                 result = compareString(letterA, letterB);
