@@ -66,16 +66,19 @@ public class QDUtils {
     public static String getVideoFirstPath(String name, String videoPath) {
         File dir = QDStorePath.MSG_IMG_PATH == null ? new File(videoPath).getParentFile() : new File(QDStorePath.MSG_IMG_PATH);
         File out = new File(dir, name + "_first.jpg");
-        if (out.exists()) {
+        if (out.exists() && out.length() > 0) {
             return out.getPath();
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try (FileOutputStream os = new FileOutputStream(out)) {
-            retriever.setDataSource(videoPath);
-            Bitmap bitmap = retriever.getFrameAtTime();
-            retriever.release();
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            try {
+                retriever.setDataSource(videoPath);
+                Bitmap bitmap = retriever.getFrameAtTime();
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                }
+            } finally {
+                retriever.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
