@@ -2,6 +2,7 @@ package com.brivitor.nongfu.eldanix.view
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -10,6 +11,7 @@ import android.view.View
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -243,6 +245,7 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
                 }
                 xiaxian.addTextChangedListener(mTextWatcher)
                 tvOk.setOnClickListener {
+                    if (xiaxian.text.toString().isEmpty()) return@setOnClickListener
                     bottomSheet2.cancel()
                     ToastUtil.show("举报成功")
                 }
@@ -274,10 +277,12 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
             }
         }
 
-        // The permission check runs on every touch event, and each MOTION event is handled inside
-        // the request callback. Returning true consumes the whole gesture, so DOWN, MOVE and UP
-        // all reach this listener.
+        // Without permission, only a press starts the request, and that press is not recorded.
+        // With permission, each MOTION event is handled inside the request callback. Returning
+        // true consumes the whole gesture, so DOWN, MOVE and UP all reach this listener.
         ivVoiceQD?.setOnTouchListener { v, event ->
+            val wasGranted = ContextCompat.checkSelfPermission(this, Permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+            if (!wasGranted && event.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener true
             XXPermissions
                 .with(this).permission(Permission.RECORD_AUDIO)
                 .interceptor(object : IPermissionInterceptor{
@@ -303,6 +308,7 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
                 })
                 .request{ _, all ->
                   if (all) {
+                      if (!wasGranted) return@request
                       when (event.action) {
                           MotionEvent.ACTION_DOWN -> {
                               //按下录音
@@ -314,7 +320,7 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
                           }
                           MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                               //释放录音
-                              if (!recorderUtil?.isStop()!!) {
+                              if (recorderUtil?.isStop() == false) {
                                   endY = event.rawY
                                   recorderUtil?.stopRecord()
                                   endTime = System.currentTimeMillis()
@@ -458,7 +464,8 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
                 }
 
                 override fun onError(errorMsg: String) {
-
+                    message.status = 2
+                    runOnUiThread { adapterQD?.replaceMessage(message) }
                 }
             })
         }
