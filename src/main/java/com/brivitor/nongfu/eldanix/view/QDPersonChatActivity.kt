@@ -153,6 +153,7 @@ class QDPersonChatActivity : QDChatActivity(), QDMessageCallBack,
     }
 
     override fun onDestroy() {
+        handler?.removeCallbacks(hideRunnable)
         super.onDestroy()
         // Each addCallBack in onCreate is paired with a removal here, so the managers drop this
         // activity.
