@@ -49,6 +49,7 @@ import com.brivitor.nongfu.widget.previewpic.ImageLookActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -649,7 +650,7 @@ public class QDChatContentLayout {
 			Glide.with(context).load(new GlideUrl(url, new Headers() {
 				@Override
 				public Map<String, String> getHeaders() {
-					return null;
+					return Collections.emptyMap();
 				}
 			})).into(imageView);
 		} else {
