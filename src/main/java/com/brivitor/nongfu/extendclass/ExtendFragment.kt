@@ -5,6 +5,9 @@ import android.util.Log
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  *  管理frafment
@@ -27,7 +30,7 @@ fun FragmentActivity.showFragment(res:Int, mFragment: Fragment?, simpleName: Str
     try {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         var fragManager = supportFragmentManager.fragments
-        if (fragment != null) fragmentTransaction.hide(fragment!!)
+        if (fragment != null && fragManager.contains(fragment!!)) fragmentTransaction.hide(fragment!!)
         // An already added fragment is only shown again, keeping its views; otherwise it is added,
         // tagged simpleName or its class's simple name.
         if (fragManager.contains(mFragment) && mFragment.isAdded)
@@ -38,6 +41,11 @@ fun FragmentActivity.showFragment(res:Int, mFragment: Fragment?, simpleName: Str
             }?:fragmentTransaction.add(res, mFragment, mFragment::class.java.simpleName)
         // Recorded so the next showFragment call hides this one.
         fragment = mFragment
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY && fragment === mFragment) fragment = null
+            }
+        })
         fragmentTransaction.commit()
     } catch (e: Exception) {
         e.printStackTrace()
@@ -75,12 +83,12 @@ fun FragmentActivity.retryFragment(savedInstanceState: Bundle?, hashMap: HashMap
     if (savedInstanceState == null) {
         mCallBack.isNullCanBack()
     }else{
-        mCallBack.notNulCallBack(hashMap)
-        // The callback runs before hashMap is filled; restored fragments are stored by class
+        // The callback runs after hashMap is filled; restored fragments are stored by class
         // simple name, so duplicates of one class keep only the last.
         var fragManager = supportFragmentManager.fragments
         for (fr in fragManager) {
             hashMap?.put(fr::class.java.simpleName,fr)
         }
+        mCallBack.notNulCallBack(hashMap)
     }
 }
