@@ -28,6 +28,7 @@ import com.galvimex.core.netwok.retrofit.RetrofitFactory
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,7 @@ class OrderCenterRespository : BaseRepository() {
                 handlePageListResult(mApi.requestOrderCenterAsync(orderParams, pageNum))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -53,6 +55,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderPayAsync(orderPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -64,6 +67,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderDeleteAsync(orderPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -75,6 +79,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderCancellAsync(orderPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -86,6 +91,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderConfirmGoodsAsync(orderPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -97,6 +103,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleListResult(mApi.requestPayMethodAsync(mPayMehthodParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -108,6 +115,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestWXPayAsync(wxPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -119,6 +127,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestZYPayAsync(zyPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -130,6 +139,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestSXPayAsync(sxPayParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -141,6 +151,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderMXAsync(shopOrderMxParam))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -152,6 +163,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestAddCommentAsync(addCommentParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -163,6 +175,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderAddFavoritiesAsync(shopNoParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -174,6 +187,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderAddMoreFavoritiesAsync(shopNoMoreParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -185,6 +199,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderCancellFavoritiesAsync(shopNoParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -196,6 +211,7 @@ class OrderCenterRespository : BaseRepository() {
                 handleResult(mApi.requestOrderIsFavoritiesAsync(shopNoParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -219,6 +235,7 @@ class OrderCenterRespository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -227,9 +244,10 @@ class OrderCenterRespository : BaseRepository() {
         return try {
             withContext(Dispatchers.IO) {
                 val mApi = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(OrderApi::class.java)
-                handleResult(mApi.requestLogisticsInfoAsync(id!!))
+                handleResult(mApi.requestLogisticsInfoAsync(id ?: return@withContext Resource.error("缺少订单信息")))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
