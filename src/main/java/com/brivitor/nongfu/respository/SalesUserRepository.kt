@@ -21,6 +21,7 @@ import com.galvimex.core.common.PreferencesUtil
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -52,6 +53,7 @@ class SalesUserRepository : BaseRepository() {
                 )
                 //处理返回数据
                 val result = handleResult(source)
+                if (result.data != null) {
                 trueName = result.data?.userInfo?.trueName.toString()
                 userId = result.data?.userInfo?.id.toString()
                 headImg = result.data?.userInfo?.headImg.toString()
@@ -61,9 +63,11 @@ class SalesUserRepository : BaseRepository() {
                 deptName = result.data?.userInfo?.deptName.toString()
                 phone = result.data?.userInfo?.mobile.toString()
                 jobNumber = result.data?.userInfo?.jobNumber.toString()
+                }
                 return@withContext result
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -81,6 +85,7 @@ class SalesUserRepository : BaseRepository() {
                 )
                 //处理返回数据
                 val result = handleResult(source)
+                if (result.data != null) {
                 trueName = result.data?.userInfo?.trueName.toString()
                 userId = result.data?.userInfo?.id.toString()
                 headImg = result.data?.userInfo?.headImg.toString()
@@ -90,9 +95,11 @@ class SalesUserRepository : BaseRepository() {
                 deptName = result.data?.userInfo?.deptName.toString()
                 phone = result.data?.userInfo?.mobile.toString()
                 jobNumber = result.data?.userInfo?.jobNumber.toString()
+                }
                 return@withContext result
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -110,6 +117,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext handleResult(source)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -130,6 +138,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext result
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -152,6 +161,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext handleListResult(source)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -174,6 +184,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext handleListResult(source)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -195,6 +206,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext handleResult(source)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -215,6 +227,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext handlePageListResult(source)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -232,6 +245,7 @@ class SalesUserRepository : BaseRepository() {
                 return@withContext handleResult(source)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
@@ -248,6 +262,7 @@ class SalesUserRepository : BaseRepository() {
             //处理返回数据
             return handleResult(source)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error((e.message.toString()))
         }
     }
