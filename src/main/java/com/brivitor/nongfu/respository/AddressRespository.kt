@@ -8,6 +8,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.common.LogUtil
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -43,6 +44,7 @@ class AddressRespository : BaseRepository() {
                 list
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // A null message becomes the text "null" here, not an empty string.
             Resource.error(e.message.toString())
         }
@@ -58,6 +60,7 @@ class AddressRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -72,6 +75,7 @@ class AddressRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -85,6 +89,7 @@ class AddressRespository : BaseRepository() {
             val deferred = apiServer.requestDeleteAddressAsync(id)
             handleResult(deferred)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }

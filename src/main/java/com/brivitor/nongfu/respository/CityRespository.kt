@@ -6,6 +6,7 @@ import com.brivitor.nongfu.respository.bean.CityBean
 import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 
 class CityRespository : BaseRepository() {
     /**
@@ -19,6 +20,7 @@ class CityRespository : BaseRepository() {
             val deferred = apiServer.requestCityAsync(DefaultParams(pid))
             handleListResult(deferred)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any exception becomes an error Resource. A null message turns into "null".
             Resource.error(e.message.toString())
         }

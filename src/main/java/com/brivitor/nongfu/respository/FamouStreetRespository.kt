@@ -9,6 +9,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,7 @@ class FamouStreetRespository : BaseRepository() {
                     "1000")))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // A null exception message becomes the text "null" here, so the error result always
             // carries a string.
             Resource.error(e.message.toString())
@@ -50,6 +52,7 @@ class FamouStreetRespository : BaseRepository() {
                 handlePageListResult(api.requestFamousAsync(RequestParams(), pageNum, pageSize))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }

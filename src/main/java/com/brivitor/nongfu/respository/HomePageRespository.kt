@@ -15,6 +15,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 
 class HomePageRespository : BaseRepository() {
 
@@ -28,6 +29,7 @@ class HomePageRespository : BaseRepository() {
             val api = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(MainApi::class.java)
             handleListResult(api.requestBannerAsync(id))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // If the exception has no message, toString() on the null message gives the text
             // "null", so the error Resource never gets a null message.
             Resource.error(e.message.toString())
@@ -42,6 +44,7 @@ class HomePageRespository : BaseRepository() {
             val api = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(MainApi::class.java)
             handleListResult(api.requestMainModularAsync(MainParams(roleId = roleId)))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -62,6 +65,7 @@ class HomePageRespository : BaseRepository() {
                 )
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -74,6 +78,7 @@ class HomePageRespository : BaseRepository() {
             val api = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(MainApi::class.java)
             handlePageListResult(api.requestMainSeekAsync(RequestParams(), pageNum, pageSize))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -86,6 +91,7 @@ class HomePageRespository : BaseRepository() {
             val api = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(MainApi::class.java)
             handlePageListResult(api.requestMainZBAsync(RequestParams()))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -99,6 +105,7 @@ class HomePageRespository : BaseRepository() {
             val api = RetrofitFactory.initRetrofitApi("http://203.0.113.10:9000").create(MainApi::class.java)
             handleListResult(api.requestMainWeatherAsync(weatherParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }

@@ -13,6 +13,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,6 +28,7 @@ class IndexShopRespository : BaseRepository() {
                 .create(ShoppingApi::class.java).requestSeckKillTimeAsync().handleResult()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // If the exception has no message, toString() on the null gives the text "null", so the
         // error string is never null.
         Resource.error(e.message.toString())
@@ -38,6 +40,7 @@ class IndexShopRespository : BaseRepository() {
                 .create(ShoppingApi::class.java).requestPurChaseTimeAsync().handleResult()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -56,6 +59,7 @@ class IndexShopRespository : BaseRepository() {
                 ).handlePageListResult()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -73,6 +77,7 @@ class IndexShopRespository : BaseRepository() {
                 ).handlePageListResult()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -88,6 +93,7 @@ class IndexShopRespository : BaseRepository() {
                 .handleListResult()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -99,6 +105,7 @@ class IndexShopRespository : BaseRepository() {
                 .handleListResult()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -114,6 +121,7 @@ class IndexShopRespository : BaseRepository() {
                     .handlePageListResult()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 }

@@ -5,6 +5,7 @@ import com.brivitor.nongfu.respository.bean.AddressInfoBean
 import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,7 @@ class MainRepository : BaseRepository() {
                 handleResultAddress(api.requestAddressAsync(location))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }

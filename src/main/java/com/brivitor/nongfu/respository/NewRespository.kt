@@ -9,6 +9,7 @@ import com.brivitor.nongfu.respository.bean.NewItemBean
 import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,6 +22,7 @@ class NewRespository : BaseRepository() {
             handleResult(apiServer.requestNewItemPicAsync(NewPicParams(account)))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -29,6 +31,7 @@ class NewRespository : BaseRepository() {
             handleResult(apiServer.requestNewMessageAsync(DefaultParams()))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -37,6 +40,7 @@ class NewRespository : BaseRepository() {
             handleResult(apiServer.requestNoReadNewNumAsync(DefaultParams()))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 }

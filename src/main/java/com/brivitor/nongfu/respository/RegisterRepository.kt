@@ -27,6 +27,7 @@ import com.galvimex.core.netwok.retrofit.RetrofitFactory
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,7 @@ class RegisterRepository : BaseRepository() {
                 handleResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -54,6 +56,7 @@ class RegisterRepository : BaseRepository() {
                 handleResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -67,6 +70,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -80,6 +84,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -93,6 +98,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -106,6 +112,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -120,6 +127,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -133,6 +141,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -146,6 +155,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -159,6 +169,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -182,6 +193,7 @@ class RegisterRepository : BaseRepository() {
                 data
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -205,6 +217,7 @@ class RegisterRepository : BaseRepository() {
                 data
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -218,6 +231,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -241,6 +255,7 @@ class RegisterRepository : BaseRepository() {
                 data
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -254,6 +269,7 @@ class RegisterRepository : BaseRepository() {
                 handleListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }

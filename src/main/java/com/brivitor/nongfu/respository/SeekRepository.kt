@@ -34,6 +34,7 @@ import com.galvimex.core.netwok.retrofit.RetrofitFactory
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -41,7 +42,7 @@ import kotlinx.coroutines.withContext
  * Repository for the consult, expert and appointment calls. Every method builds SeekApi through
  * RetrofitFactory with the same hard-coded base URL, so a host change has to be made in each
  * method. Each call runs on Dispatchers.IO, and any Exception is returned as Resource.error
- * instead of being thrown to the caller.
+ * instead of being thrown to the caller, except cancellation, which is rethrown.
  */
 class SeekRepository : BaseRepository() {
 
@@ -66,6 +67,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // If the exception has no message, e.message is null and toString() gives the text
             // "null", so the error Resource never holds a null message.
             Resource.error(e.message.toString())
@@ -89,6 +91,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -105,6 +108,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -126,6 +130,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -146,6 +151,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -161,6 +167,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -179,6 +186,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -196,6 +204,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -214,6 +223,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -230,6 +240,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -246,6 +257,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -264,6 +276,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -281,6 +294,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -301,6 +315,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -321,6 +336,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -340,6 +356,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -359,6 +376,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -374,6 +392,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -389,6 +408,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -404,6 +424,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -417,6 +438,7 @@ class SeekRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }

@@ -31,6 +31,7 @@ import com.galvimex.core.extendclass.isSuccess
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
@@ -48,6 +49,7 @@ class ShoppingRespository : BaseRepository() {
                 handleListResult(instance.requestShopClassListAsync(ClassParams(flag, shoppingParentClassfy)))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // When the exception has no message, toString on null gives the text "null", so
             // callers always get a non-null string.
             Resource.error(e.message.toString())
@@ -62,6 +64,7 @@ class ShoppingRespository : BaseRepository() {
                 handleListResult(instance.requestShopSupplierListAsync(supplierParams))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -74,6 +77,7 @@ class ShoppingRespository : BaseRepository() {
                 handlePageListResult(instance.requestShoppingListAsync(goodsParams, page, pageSize))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -86,6 +90,7 @@ class ShoppingRespository : BaseRepository() {
                 handlePageListResult(instance.requestBrandShoppingListAsync(goodsParams, page, pageSize))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -97,6 +102,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestGoodsDetailAsync(detailParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -106,6 +112,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestNormsDetailAsync(normsParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -115,6 +122,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestConfirmNormsAsync(confirmNormParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -124,6 +132,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestAddCartAsync(addCartParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -174,6 +183,7 @@ class ShoppingRespository : BaseRepository() {
                 Resource.error(real.data.toString())
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -183,6 +193,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestEditCartAsync(editCartParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Error with explicit null data. This matches the single-argument form used by the
             // earlier calls.
             Resource.error(e.message.toString(), null)
@@ -194,6 +205,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleListResult(instance.requestEditCartPackageAsync(editCartPackageParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 
@@ -203,6 +215,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestDeleteCartAsync(deleteCartParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 
@@ -212,6 +225,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestModelListAsync(modelParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 
@@ -221,6 +235,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestWaitConfirmOrderAsync(confirmOrderParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 
@@ -230,6 +245,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestWaitConfirmOrderAsync1(confirmOrderParams))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 
@@ -245,6 +261,7 @@ class ShoppingRespository : BaseRepository() {
             val instance = RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(ShoppingApi::class.java)
             handleResult(instance.requestEditWaitConfirmOrderAsync(body))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 
@@ -260,6 +277,7 @@ class ShoppingRespository : BaseRepository() {
                 handleResult(instance.requestCommitConfirmOrderAsync(body))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString(), null)
         }
 

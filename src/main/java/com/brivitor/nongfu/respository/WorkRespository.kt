@@ -13,6 +13,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,7 @@ class WorkRespository : BaseRepository() {
             handleResult(RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestOrderNumAsync(status))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -31,6 +33,7 @@ class WorkRespository : BaseRepository() {
             handleResult(RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestProfitAsync(workProfit))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -39,6 +42,7 @@ class WorkRespository : BaseRepository() {
             handleResult(RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestBankAsync(workProfit))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -47,6 +51,7 @@ class WorkRespository : BaseRepository() {
             handleListResult(RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestPracticeAsync(RequestParams()))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -55,6 +60,7 @@ class WorkRespository : BaseRepository() {
             handleResult(RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestWorkInfoAsync())
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -63,6 +69,7 @@ class WorkRespository : BaseRepository() {
             handlePageListResult(RetrofitFactory.initRetrofitApi("http://192.168.0.57:12008").create(UserApi::class.java).requestWorkWaitListAsync(workWaitParams, pageNum, pageSize))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 }

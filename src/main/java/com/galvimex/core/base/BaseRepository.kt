@@ -7,6 +7,7 @@ import com.galvimex.core.netwok.result.Response
 import com.galvimex.core.netwok.result.ResponseList
 import com.galvimex.core.netwok.result.ResponsePageList
 import com.galvitra.suyuan.repository.remote.httpClient.ResultStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 
 /**
@@ -55,6 +56,7 @@ open class BaseRepository {
         try {
             result(deferred.await())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 }
