@@ -17,6 +17,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.netwok.result.PageListData
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
@@ -34,8 +35,8 @@ class SetMealRespository : BaseRepository() {
     suspend fun requestSetMealList(
         setMealParams: SetMealParams, pageNum: Int, pageSize: Int? = 15
     ): Resource<PageListData<SetMealDetailBean>> {
-        // Catching Exception also catches the CancellationException from a cancelled coroutine, so
-        // cancellation comes back as an error Resource instead of propagating.
+        // The CancellationException from a cancelled coroutine is rethrown in the Exception
+        // catch, so cancellation propagates instead of coming back as an error Resource.
         return try {
             withContext(Dispatchers.IO) {
                 val instance =
@@ -48,6 +49,7 @@ class SetMealRespository : BaseRepository() {
                 handlePageListResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // An exception with no message produces the text "null", because toString() is called
             // on the nullable message.
             return Resource.error(e.message.toString())
@@ -68,6 +70,7 @@ class SetMealRespository : BaseRepository() {
                 handleListResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error(e.message.toString())
         }
     }
@@ -82,6 +85,7 @@ class SetMealRespository : BaseRepository() {
             val deferred = instance.requestAddCartPackageAsync(addCartParams)
             handleResult(deferred)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error(e.message.toString())
         }
     }
@@ -96,6 +100,7 @@ class SetMealRespository : BaseRepository() {
             val deferred = instance.requestPackageDetailAsync(packageDetailParams)
             handleResult(deferred)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return Resource.error(e.message.toString())
         }
     }
@@ -112,6 +117,7 @@ class SetMealRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -126,6 +132,7 @@ class SetMealRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -141,6 +148,7 @@ class SetMealRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -160,6 +168,7 @@ class SetMealRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -181,6 +190,7 @@ class SetMealRespository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
