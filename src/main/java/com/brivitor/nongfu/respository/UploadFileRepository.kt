@@ -7,6 +7,7 @@ import com.galvimex.core.base.BaseRepository
 import com.galvimex.core.common.LogUtil
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
@@ -39,8 +40,9 @@ class UploadFileRepository : BaseRepository() {
                 handleResult(apiService.uploadFileAsync(uploadMap))
             }
         } catch (e: Exception) {
-            // Every Exception, coroutine cancellation included, becomes an error Resource. A null
+            // Every Exception other than coroutine cancellation becomes an error Resource. A null
             // message turns into the text "null".
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -55,7 +57,7 @@ class UploadFileRepository : BaseRepository() {
                     MediaType.parse(""),
                     File(path)
                 )
-                uploadMap["file\"; filename=\"\"$path"] = photoRequestBody
+                uploadMap["file\"; filename=\"$path"] = photoRequestBody
             }
             withContext(Dispatchers.IO) {
                 val apiService =
@@ -64,6 +66,7 @@ class UploadFileRepository : BaseRepository() {
                 handleResult(apiService.uploadFilesAsync(uploadMap))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -91,6 +94,7 @@ class UploadFileRepository : BaseRepository() {
                 handleResult(apiService.uploadMachineryFilesAsync(part))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -107,7 +111,7 @@ class UploadFileRepository : BaseRepository() {
                     MediaType.parse(""),
                     File(path)
                 )
-                uploadMap["file\"; filename=\"\" $path"] = photoRequestBody
+                uploadMap["file\"; filename=\"$path"] = photoRequestBody
             }
             withContext(Dispatchers.IO) {
                 val apiService =
@@ -116,6 +120,7 @@ class UploadFileRepository : BaseRepository() {
                 handleResult(apiService.uploadCommentFilesAsync(uploadMap))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
