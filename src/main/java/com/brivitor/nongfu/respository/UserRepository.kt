@@ -11,6 +11,7 @@ import com.galvimex.core.common.LogUtil
 import com.galvimex.core.common.PreferencesUtil
 import com.galvimex.core.netwok.result.Resource
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.brivitor.nongfu.respository.api.ModifyPwdParams
@@ -69,6 +70,7 @@ class UserRepository : BaseRepository() {
                 listData
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -97,6 +99,7 @@ class UserRepository : BaseRepository() {
                 listData
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -130,6 +133,7 @@ class UserRepository : BaseRepository() {
                 listData
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -152,6 +156,7 @@ class UserRepository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -168,6 +173,7 @@ class UserRepository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -183,6 +189,7 @@ class UserRepository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -199,6 +206,7 @@ class UserRepository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -217,6 +225,7 @@ class UserRepository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -232,6 +241,7 @@ class UserRepository : BaseRepository() {
                 handleResult(deferred)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -250,7 +260,7 @@ class UserRepository : BaseRepository() {
                     //保存个人信息
                     UserLocalData.memberName = resource.data?.mobile
                     UserLocalData.userId = resource.data?.platUserId
-                    val info: UserInfo = LitePal.find(UserInfo::class.java, 1)
+                    val info: UserInfo = LitePal.find(UserInfo::class.java, 1) ?: resource.data!!
                     info.trueName = resource.data?.trueName.toString()
                     info.headImg = resource.data?.headImg.toString()
                     info.mobile = resource.data?.mobile.toString()
@@ -282,6 +292,7 @@ class UserRepository : BaseRepository() {
                 resource
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -299,6 +310,7 @@ class UserRepository : BaseRepository() {
 
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
 
@@ -320,6 +332,7 @@ class UserRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -351,6 +364,7 @@ class UserRepository : BaseRepository() {
                 result
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -368,6 +382,7 @@ class UserRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -390,6 +405,7 @@ class UserRepository : BaseRepository() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -417,6 +433,7 @@ class UserRepository : BaseRepository() {
                 handleResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // A null exception message becomes the text "null" here, never a null error.
             Resource.error(e.message.toString())
         }
@@ -442,6 +459,7 @@ class UserRepository : BaseRepository() {
                 this@UserRepository.handlePageListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -462,6 +480,7 @@ class UserRepository : BaseRepository() {
                 this@UserRepository.handlePageListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -482,6 +501,7 @@ class UserRepository : BaseRepository() {
                 this@UserRepository.handlePageListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -501,6 +521,7 @@ class UserRepository : BaseRepository() {
                 this@UserRepository.handlePageListResult(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -524,6 +545,7 @@ class UserRepository : BaseRepository() {
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // A null exception message becomes the text "null", so the error Resource always carries a
         // non-null message.
         Resource.error(e.message.toString())
@@ -541,6 +563,7 @@ class UserRepository : BaseRepository() {
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -556,6 +579,7 @@ class UserRepository : BaseRepository() {
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -571,6 +595,7 @@ class UserRepository : BaseRepository() {
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Resource.error(e.message.toString())
     }
 
@@ -588,6 +613,7 @@ class UserRepository : BaseRepository() {
                 handleResult(response)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
 
         }
@@ -605,6 +631,7 @@ class UserRepository : BaseRepository() {
                 handleResult(response)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
 
         }
@@ -647,6 +674,7 @@ class UserRepository : BaseRepository() {
                 result
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -662,6 +690,7 @@ class UserRepository : BaseRepository() {
                 handleResult(response)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
 
         }
@@ -678,6 +707,7 @@ class UserRepository : BaseRepository() {
                 handleResult(service.requestNongjiSHANGMENNumAsync(DefaultParams()))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -691,6 +721,7 @@ class UserRepository : BaseRepository() {
                 handleResult(service.requestJinrongNumAsync(DefaultParams()))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -703,6 +734,7 @@ class UserRepository : BaseRepository() {
                 handleResult(service.loginAsync(RequestParams()))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
@@ -722,6 +754,7 @@ class UserRepository : BaseRepository() {
                 ))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.error(e.message.toString())
         }
     }
