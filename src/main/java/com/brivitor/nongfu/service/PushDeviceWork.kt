@@ -12,7 +12,9 @@ import com.brivitor.nongfu.respository.api.UserApi
 import com.galvimex.core.common.PreferencesUtil
 import com.galvimex.core.netwok.retrofit.RetrofitFactory
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class PushDeviceWork(var appContext: Context, var workerParams: WorkerParameters) :
@@ -34,8 +36,9 @@ class PushDeviceWork(var appContext: Context, var workerParams: WorkerParameters
             memberName = inputData.getString("memberName").toString()
         }
         // 每分钟刷新一次 token
-        while (true) {
-            Thread.sleep(60000L)
+        while (!isStopped) {
+            delay(60000L)
+            try {
             val userApi = RetrofitFactory.initRetrofitApi("http://push.example:12008").create(UserApi::class.java)
             userApi.requestRefreshTokenAsync(TokenParams(deviceId, userId, memberName)).await()
                 .apply {
@@ -53,8 +56,14 @@ class PushDeviceWork(var appContext: Context, var workerParams: WorkerParameters
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: java.lang.Exception) {
+                Log.d(TAG, "doWork: ${e.message}")
+            }
 
         }
+        return Result.success()
     }
 
 
