@@ -144,8 +144,10 @@ class UpdateIconNumService : Service() {
                 .build()
         if (isFirst) {
             this@UpdateIconNumService.startForeground(1, notification) //把服务设置为前台
+        } else {
+            mNotificationManager.notify(1, notification)
         }
-        isFirst = !isFirst
+        isFirst = false
 
     }
 
@@ -167,14 +169,16 @@ class UpdateIconNumService : Service() {
         super.unbindService(conn)
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        this.intent = intent!!
+        if (intent != null) {
+            this.intent = intent
+        }
         return super.onStartCommand(intent, flags, startId)
     }
 
 
 
     override fun onDestroy() {
-
+        mHandler.removeCallbacks(r)
         super.onDestroy()
         Log.i(TAG, "onDestroy: ")
     }
