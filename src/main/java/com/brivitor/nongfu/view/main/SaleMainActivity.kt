@@ -69,6 +69,7 @@ class SaleMainActivity : BaseActivity() {
     private lateinit var adapterOrderInfo: AdapterOrderInfo
     private lateinit var adapterItem: AdapterItem
     private var notificationHelper: NotificationHelper? = null
+    private val pushReceiver = PushALYReceiver()
     private lateinit var adapterAgency: AdapterSaleAgency
     var userId: String by PreferencesUtil("userId", "")
     var token: String by PreferencesUtil("token", "")
@@ -127,7 +128,7 @@ class SaleMainActivity : BaseActivity() {
         }
         adapterAgency.setBase64(base64)
         adapterOrderInfo.setBase64(base64)
-        LocalBroadcastManager.getInstance(this).registerReceiver(PushALYReceiver(), IntentFilter("tt-action"))
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter("tt-action"))
         notificationHelper = NotificationHelper(this)
         Log.d("pushTagSaleMainActivity", "handleView: ".plus(Build.MANUFACTURER).plus(ShortcutBadger.isBadgeCounterSupported(this)))
 
@@ -205,7 +206,7 @@ class SaleMainActivity : BaseActivity() {
                             rvOrderStaus.adapter = adapterOrderInfo
                         }
                     }
-                    size = num ?: throw NullPointerException()
+                    size = num ?: 0
                 }
                 adapterOrderInfo.setNewData(dbData)
             } else {
@@ -452,6 +453,7 @@ class SaleMainActivity : BaseActivity() {
                     }
                     "12" -> {
                         bean.data.entry = "true"
+                        data = BASE64Utils.encode(Gson().toJson(bean))
                         AgenWebActivity
                             .start(
                                 this, "http://im.corp.example:10084/#/pages/chat/branchWork/salesman/components/shopGoodsCheck?item=" + data
@@ -472,6 +474,7 @@ class SaleMainActivity : BaseActivity() {
                         } else {
                             ""
                         }
+                        data = BASE64Utils.encode(Gson().toJson(bean))
                         AgenWebActivity
                             .start(this, "http://im.corp.example:10084/#/pages/chat/branchWork/salesman/components/openTicketCheck?item=".plus(
                                 data + "&params="
@@ -483,6 +486,7 @@ class SaleMainActivity : BaseActivity() {
                         } else {
                             ""
                         }
+                        data = BASE64Utils.encode(Gson().toJson(bean))
                         AgenWebActivity.start(this, "http://im.corp.example:10084/#/pages/chat/branchWork/salesman/components/comeTicketCheck?item=" + data + "&params=" + base64 + "&params2=" + data, false)
                     }
                     "1" -> {
@@ -491,6 +495,7 @@ class SaleMainActivity : BaseActivity() {
                         } else {
                             ""
                         }
+                        data = BASE64Utils.encode(Gson().toJson(bean))
                         AgenWebActivity
                             .start(this, "http://im.corp.example:10084/#/pages/chat/branchWork/salesman/components/confirmGoodsCheck?item=".plus(
                                 data + "&params="
@@ -501,6 +506,7 @@ class SaleMainActivity : BaseActivity() {
                      */
                     "8" -> {
                         bean.data.entry = "true"
+                        data = BASE64Utils.encode(Gson().toJson(bean))
                         AgenWebActivity
                             .start(this, "http://im.corp.example:10084/#/pages/chat/branchWork/salesman/components/repairPointCheck?item=" + data + "&params=" + base64 + "&params2=" + data, false)
                     }
@@ -526,6 +532,11 @@ class SaleMainActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver)
+        super.onDestroy()
     }
 
     private fun checkVersion() {
