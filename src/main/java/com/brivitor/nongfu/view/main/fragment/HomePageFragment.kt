@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomePageFragment : BaseFragment() {
 
     private var toolbarHeight = 0
-    private val weatherParams by lazy { WeatherParams(UserLocalData.getUserProvince(), UserLocalData.getUserCity().replace("市",""),UserLocalData.getNowTime()) }
+    private val weatherParams get() = WeatherParams(UserLocalData.getUserProvince(), UserLocalData.getUserCity().replace("市",""),UserLocalData.getNowTime())
     private lateinit var mAdapterModularItem: AdapterModularItem
     private lateinit var mAdapterBrivitorXTItem: AdapterBrivitorXTItem
     private lateinit var mAdapterSupplyItem: AdapterSupplyItem
