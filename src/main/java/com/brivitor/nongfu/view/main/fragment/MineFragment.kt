@@ -267,7 +267,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvyyy.setVisible()
                     }
                 } else {
-                    tvyyy.setVisible()
+                    tvyyy.setGson()
                 }
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.pay == 0) {
@@ -276,7 +276,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvyfk.setVisible()
                     }
                 } else {
-                    tvyfk.setVisible()
+                    tvyfk.setGson()
                 }
 
                 if (nongjiNumBean != null) {
@@ -286,7 +286,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvserve.setVisible()
                     }
                 } else {
-                    tvserve.setVisible()
+                    tvserve.setGson()
                 }
 
                 if (nongjiNumBean != null) {
@@ -296,7 +296,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvGoing.setVisible()
                     }
                 } else {
-                    tvGoing.setVisible()
+                    tvGoing.setGson()
                 }
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.end == 0) {
@@ -305,7 +305,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvwk.setVisible()
                     }
                 } else {
-                    tvwk.setVisible()
+                    tvwk.setGson()
                 }
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.assess == 0) {
@@ -314,7 +314,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvPj.setVisible()
                     }
                 } else {
-                    tvPj.setVisible()
+                    tvPj.setGson()
                 }
 
                 tvyyy.text = nongjiNumBean?.order.toString()
@@ -337,7 +337,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvdqr.setVisible()
                     }
                 } else {
-                    tvdqr.setVisible()
+                    tvdqr.setGson()
                 }
                 if (shangmenBean != null) {
                     if (shangmenBean.door == 0) {
@@ -346,7 +346,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvdsm.setVisible()
                     }
                 } else {
-                    tvdsm.setVisible()
+                    tvdsm.setGson()
                 }
 
                 if (shangmenBean != null) {
@@ -356,7 +356,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvdpj.setVisible()
                     }
                 } else {
-                    tvdpj.setVisible()
+                    tvdpj.setGson()
                 }
 
 
@@ -367,7 +367,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         tvfinish.setVisible()
                     }
                 } else {
-                    tvfinish.setVisible()
+                    tvfinish.setGson()
                 }
 
                 tvdqr.text = shangmenBean?.order.toString()
@@ -381,8 +381,10 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         viewModel.jinrongData.observe(this) {
             if (it.isSuccess()) {
                 val jinrongBean = it.data as JinrongBean?
-                if (jinrongBean == null || jinrongBean.count != 0) {
+                if (jinrongBean != null && jinrongBean.count != 0) {
                     tvJR.setVisible()
+                } else {
+                    tvJR.setGson()
                 }
 
                 tvJR.text = jinrongBean?.count.toString()
