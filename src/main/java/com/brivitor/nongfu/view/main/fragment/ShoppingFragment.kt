@@ -27,8 +27,8 @@ class ShoppingFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun handleView() {
         userViewModel = vm<UserViewModel>()
         StatusBarUtil.setPaddingTop(activity!!, requireView().findViewById<RelativeLayout>(R.id.rlShoppingToolbar))
-        val beginTransaction = activity!!.supportFragmentManager.beginTransaction()
-        // The host activity's fragment manager holds this child, under the tag
+        val beginTransaction = childFragmentManager.beginTransaction()
+        // This fragment's child fragment manager holds this child, under the tag
         // "IndexShopFragment". commitAllowingStateLoss does not throw if the activity state was
         // already saved, but the change may then be lost on restore.
         beginTransaction.replace(R.id.flShopping, IndexShopFragment(), "IndexShopFragment").commitAllowingStateLoss()
