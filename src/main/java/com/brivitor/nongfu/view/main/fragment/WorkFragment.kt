@@ -53,12 +53,13 @@ class WorkFragment : BaseFragment() {
         if (isShowSM) {
             ivToolBarRight.setVisible()
         } else {
-            tvToolBarTitle.setGson()
+            ivToolBarRight.setGson()
         }
     }
 
     override fun onResume() {
         super.onResume()
+        pageNum = 1
         refreshData()
     }
 
