@@ -60,11 +60,11 @@ class AddressActivity : BaseActivity() {
             mLoading.hideLoadingView()
             mLoading.hideLoading()
             if (it.isSuccess()){
-                // An empty or null list shows the error layout instead of an empty adapter, so
-                // stale rows stay on screen underneath it.
+                // An empty or null list clears the adapter and shows the error layout.
                 if (it.data != null && it.data?.size!! > 0){
                     adapterMineAddress.setNewData(it.data as MutableList<DeliveryAddressBean>?)
                 }else{
+                    adapterMineAddress.setNewData(null)
                     mLoading.showOtherView(R.layout.layout_error)
                 }
             }else{
@@ -89,6 +89,7 @@ class AddressActivity : BaseActivity() {
 
             }else{
                 ToastUtil.show(it.message.toString())
+                viewModel.requestAddressList()
             }
         }
 
