@@ -185,17 +185,17 @@ class PlusAddressActivity : BaseActivity() {
         // editing, matching what the save button submits.
         selector.setOnAddressSelectedListener { province, city, county, street ->
             tvAddress.text =
-                (if (province != null) "" + province.name else "") + (if (city != null) "" + city.name else "") + (if (county != null) "" + county.name else null) + (if (street != null) "" + street.name else null)
+                (if (province != null) "" + province.name else "") + (if (city != null) "" + city.name else "") + (if (county != null) "" + county.name else "") + (if (street != null) "" + street.name else "")
             if (isAdd) {
                 addressParams.provice = "${province?.name}"
                 addressParams.city = "${city?.name}"
-                addressParams.distinctName = "${county?.name}"
-                addressParams.town = "${street?.name}"
+                addressParams.distinctName = county?.name ?: ""
+                addressParams.town = street?.name ?: ""
             } else {
                 mDeliveryAddressBean.provice = "${province?.name}"
                 mDeliveryAddressBean.city = "${city?.name}"
-                mDeliveryAddressBean.distinctName = "${county?.name}"
-                mDeliveryAddressBean.town = "${street?.name}"
+                mDeliveryAddressBean.distinctName = county?.name ?: ""
+                mDeliveryAddressBean.town = street?.name ?: ""
             }
             dialog.dismiss()
         }

@@ -657,8 +657,8 @@ class GoodsDetailFragment : BaseFragment() {
                 ToastUtil.show("请选择正确的配送地址")
                 return@setOnAddressSelectedListener
             }
-            address = "${province?.name}${city?.name}${county?.name}"
-            tvAddress.text = "$address" + "${street?.name}"
+            address = "${province?.name}${city?.name}${county?.name ?: ""}"
+            tvAddress.text = "$address" + (street?.name ?: "")
             // Clearing the spec text forces a new spec pick after the address changes, since price
             // and stock are requested per destination.
             tvSpecifications.text = ""
