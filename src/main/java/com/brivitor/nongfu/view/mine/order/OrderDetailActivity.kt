@@ -310,10 +310,11 @@ class OrderDetailActivity : BaseActivity() {
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_sendgoods)
                 tvLeftOnclick.setGson()
                 tvRightOnClick.text = "确认收货"
+                tvRightOnClick.setVisible()
             }
             3 -> {
                 tvOrderInfo.text = "交易完成"
-                tvOrderTime.setVisible()
+                tvOrderTime.setGson()
                 tvPayTime.setVisible()
                 tvReceiveTime.setVisible()
 
@@ -324,7 +325,7 @@ class OrderDetailActivity : BaseActivity() {
             // This matches status 3 except that the right button is also hidden explicitly.
             4 -> {
                 tvOrderInfo.text = "交易完成"
-                tvOrderTime.setVisible()
+                tvOrderTime.setGson()
                 tvPayTime.setVisible()
                 tvReceiveTime.setVisible()
 
