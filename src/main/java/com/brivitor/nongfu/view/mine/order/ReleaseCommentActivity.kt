@@ -55,8 +55,8 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
     }
 
     override fun handleData() {
-        // The "detail" extra must be a non-null Classfylist, because this cast throws on null.
-        orderData = intent.getSerializableExtra("detail") as Classfylist
+        // The "detail" extra may be absent, in which case orderData stays null.
+        orderData = intent.getSerializableExtra("detail") as Classfylist?
         showGoodsInfo()
     }
 
@@ -96,6 +96,7 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
                 // the message is shown.
                 viewModel.requesAddComment(addCommentParams)
             } else {
+                mLoading.hideLoading()
                 ToastUtil.show(it.message.toString())
             }
         }
@@ -106,8 +107,9 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
                 if (mTpgRelease.getData().isEmpty()) {
                     //无多媒体信息，发布评论
                     mLoading.showLoading()
-                    // With no media, fileIds and videoIds keep whatever the shared params already
-                    // hold.
+                    // With no media, fileIds and videoIds are cleared before sending.
+                    addCommentParams.fileIds = ""
+                    addCommentParams.videoIds = ""
                     viewModel.requesAddComment(addCommentParams)
                 } else {
                     //有多媒体信息，先上传媒体文件
@@ -183,7 +185,7 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
     override fun resultPicture(file: ArrayList<File>) {
         mTpgRelease.addListPicture(file)
         isPic = true
-        photoNums++
+        photoNums += file.size
         setPhotoNums()
     }
 
