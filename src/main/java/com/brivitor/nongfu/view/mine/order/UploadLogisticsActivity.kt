@@ -79,7 +79,10 @@ class UploadLogisticsActivity : BaseTakePhotoActivity() {
                 mLoading.hideLoading()
                 ToastUtil.show("上传成功")
                 finishAnimation()
-            } else ToastUtil.show(it.message.toString())
+            } else {
+                mLoading.hideLoading()
+                ToastUtil.show(it.message.toString())
+            }
         }
         // A successful upload does not hide the loader. It chains straight into the logistics
         // request, whose observer hides the loader on success.
@@ -171,7 +174,7 @@ class UploadLogisticsActivity : BaseTakePhotoActivity() {
     override fun isVidea(): Boolean = false
     override fun resultPicture(file: ArrayList<File>) {
         mTpgAddLogisticPic.addListPicture(file)
-        photoNums++
+        photoNums = mTpgAddLogisticPic.getData().size
         setPhotoNums()
     }
 
