@@ -15,6 +15,7 @@ import com.brivitor.nongfu.adapter.AdapterAllOrder
 import com.brivitor.nongfu.respository.api.OrderParams
 import com.brivitor.nongfu.respository.bean.order.OrderCenterBean
 import com.brivitor.nongfu.respository.message.MessageOrderEvent
+import com.brivitor.nongfu.view.mine.order.OrderDetailActivity
 import com.brivitor.nongfu.view.pay.PayMethodActivity
 import com.brivitor.nongfu.viewmodel.shop.OrderCenterViewModel
 import com.galvimex.core.base.BaseFragment
@@ -95,7 +96,7 @@ class AllOrderFragment : BaseFragment() {
 
     override fun handleWatchListener() {
         viewModel?.apply {
-            orderList.observe(requireActivity(), Observer { resource ->
+            orderList.observe(viewLifecycleOwner, Observer { resource ->
                 mLoading?.hideLoadingView()
                 if (resource.isSuccess()) {
                     val data = resource.data
@@ -128,12 +129,15 @@ class AllOrderFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    mLoading?.showOtherView(R.layout.layout_error)
+                    mSmartRefreshLayout?.finishRefresh(false)
+                    mSmartRefreshLayout?.finishLoadMore(false)
+                    if (pageNum > 1) pageNum--
+                    if (adapterAllOrder.data.isEmpty()) mLoading?.showOtherView(R.layout.layout_error)
                     ToastUtil.show(resource.message.toString())
                 }
             })
 
-            payMoneyStaus.observe(requireActivity(), Observer { resource ->
+            payMoneyStaus.observe(viewLifecycleOwner, Observer { resource ->
                 mLoading?.hideLoading()
                 if (resource.isSuccess()) {
                     mRecyclerView.scrollToPosition(0)
@@ -147,7 +151,7 @@ class AllOrderFragment : BaseFragment() {
                 }
             })
 
-            deleteOrderStaus.observe(requireActivity(), Observer { resource ->
+            deleteOrderStaus.observe(viewLifecycleOwner, Observer { resource ->
                 mLoading?.hideLoading()
                 if (resource.isSuccess()) {
                     mRecyclerView.scrollToPosition(0)
@@ -159,7 +163,7 @@ class AllOrderFragment : BaseFragment() {
                 }
             })
 
-            cancellStaus.observe(requireActivity(), Observer { resource ->
+            cancellStaus.observe(viewLifecycleOwner, Observer { resource ->
                 mLoading?.hideLoading()
                 if (resource.isSuccess()) {
                     mRecyclerView.scrollToPosition(0)
@@ -171,7 +175,7 @@ class AllOrderFragment : BaseFragment() {
                 }
             })
 
-            confirmStatus.observe(requireActivity(), Observer { resource ->
+            confirmStatus.observe(viewLifecycleOwner, Observer { resource ->
                 mLoading.hideLoading()
                 if (resource.isSuccess()) {
                     pageNum = 1
@@ -202,6 +206,7 @@ class AllOrderFragment : BaseFragment() {
                     orderData.payMent.toString(),
                     orderData.totalPrice.toString(), "1"
                 )
+                R.id.tvStayEvaluate -> OrderDetailActivity.start(requireContext(), orderData.childOrderNo.toString())
             }
         }
 
