@@ -8,6 +8,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.adapter.AdapterAllOrder
 import com.brivitor.nongfu.respository.api.OrderParams
 import com.brivitor.nongfu.respository.bean.order.OrderCenterBean
+import com.brivitor.nongfu.view.mine.order.OrderDetailActivity
 import com.brivitor.nongfu.viewmodel.shop.OrderCenterViewModel
 import com.galvimex.core.base.BaseFragment
 import com.galvimex.core.common.ToastUtil
@@ -44,7 +45,7 @@ class StayComentFragment : BaseFragment() {
 
     override fun handleWatchListener() {
 
-        viewModel.stayCommentOrderList.observe(requireActivity(),{
+        viewModel.stayCommentOrderList.observe(viewLifecycleOwner,{
             mLoading.hideLoadingView()
             when(it.isSuccess()){
 
@@ -80,13 +81,19 @@ class StayComentFragment : BaseFragment() {
                 }
 
                 false->{
-                    mLoading.showOtherView(R.layout.layout_error)
+                    mSmartRefreshLayout.finishRefresh()
+                    mSmartRefreshLayout.finishLoadMore()
+                    if (pageNum > 1) pageNum--
+                    if (adapterAllOrder.data.isEmpty()) mLoading.showOtherView(R.layout.layout_error)
                     ToastUtil.show(it.message.toString())
                 }
             }
         })
 
-
+        adapterAllOrder.setOnItemChildClickListener { adapter, view, position ->
+            val order = adapter.data[position] as OrderCenterBean
+            if (view.id == R.id.tvStayEvaluate) OrderDetailActivity.start(requireContext(), order.childOrderNo.toString())
+        }
 
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
