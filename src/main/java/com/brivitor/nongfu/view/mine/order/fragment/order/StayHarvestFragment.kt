@@ -48,7 +48,7 @@ class StayHarvestFragment : BaseFragment() {
 
     override fun handleWatchListener() {
 
-        viewModel.stayHarvestOrderList.observe(requireActivity(),{
+        viewModel.stayHarvestOrderList.observe(viewLifecycleOwner,{
             mLoading.hideLoadingView()
             when(it.isSuccess()){
 
@@ -82,7 +82,10 @@ class StayHarvestFragment : BaseFragment() {
                 }
 
                 false->{
-                    mLoading.showOtherView(R.layout.layout_error)
+                    mSmartRefreshLayout.finishRefresh(false)
+                    mSmartRefreshLayout.finishLoadMore(false)
+                    if (pageNum > 1) pageNum--
+                    if (adapterAllOrder.data.isEmpty()) mLoading.showOtherView(R.layout.layout_error)
                     ToastUtil.show(it.message.toString())
                 }
             }
@@ -91,7 +94,7 @@ class StayHarvestFragment : BaseFragment() {
 
         // After receipt is confirmed, the list is reloaded from page 1 and scrolled to the top, so
         // it is rebuilt rather than patched.
-        viewModel.confirmStatus.observe(requireActivity(),{
+        viewModel.confirmStatus.observe(viewLifecycleOwner,{
             // This closes the dialog opened by showLoading in the click handler. That is separate
             // from the page loading view.
             mLoading.hideLoading()
