@@ -72,7 +72,7 @@ class StayPaymentFragment : BaseFragment() {
 
     override fun handleWatchListener() {
 
-        viewModel.payOrderList.observe(requireActivity()) {
+        viewModel.payOrderList.observe(viewLifecycleOwner) {
             mLoading.hideLoadingView()
             if (it.isSuccess()) {
                 val data = it.data
@@ -105,12 +105,17 @@ class StayPaymentFragment : BaseFragment() {
 
                 }
             } else {
-                mLoading.showOtherView(R.layout.layout_error)
+                mSmartRefreshLayout.finishRefresh(false)
+                mSmartRefreshLayout.finishLoadMore(false)
+                if (pageNum > 1) {
+                    pageNum--
+                }
+                if (adapterAllOrder.data.isEmpty()) mLoading.showOtherView(R.layout.layout_error)
                 ToastUtil.show(it.message.toString())
             }
         }
 
-        viewModel.payMoneyStaus.observe(requireActivity()) {
+        viewModel.payMoneyStaus.observe(viewLifecycleOwner) {
             mLoading?.hideLoading();
             if (it.isSuccess()) {
                 mRecyclerView.scrollToPosition(0)
@@ -124,7 +129,7 @@ class StayPaymentFragment : BaseFragment() {
             }
         }
 
-        viewModel.cancellStaus.observe(requireActivity()) {
+        viewModel.cancellStaus.observe(viewLifecycleOwner) {
             mLoading?.hideLoading();
             if (it.isSuccess()) {
                 mRecyclerView.scrollToPosition(0)
