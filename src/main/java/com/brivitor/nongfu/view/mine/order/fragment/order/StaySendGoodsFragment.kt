@@ -57,7 +57,7 @@ class StaySendGoodsFragment : BaseFragment() {
 
     override fun handleWatchListener() {
         viewModel?.run {
-            stayGoodsOrderList.observe(requireActivity()) {
+            stayGoodsOrderList.observe(viewLifecycleOwner) {
                 // Every response hides the loading view, whether it succeeded or not.
                 requireView().findViewById<LoadingRelativeLayout>(R.id.mLoadingStaySendGoods).hideLoadingView()
                 if (it.isSuccess()) {
@@ -98,9 +98,18 @@ class StaySendGoodsFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    // A failure on any page shows layout_error and toasts the response message.
-                    requireView().findViewById<LoadingRelativeLayout>(R.id.mLoadingStaySendGoods)
-                        .showOtherView(R.layout.layout_error)
+                    // A failure closes the matching indicator, shows layout_error only when no
+                    // orders are listed, and toasts the response message.
+                    if (pageNum == 1) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(false)
+                    } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore(false)
+                        pageNum -= 1
+                    }
+                    if (adapterAllOrder.data.isEmpty()) {
+                        requireView().findViewById<LoadingRelativeLayout>(R.id.mLoadingStaySendGoods)
+                            .showOtherView(R.layout.layout_error)
+                    }
                     ToastUtil.show(it.message.toString())
                 }
             }
