@@ -80,10 +80,16 @@ class RefundBarterActivity : BaseActivity() {
                     }
                 }
             } else {
-                // Any failed response clears the whole list and shows the error layout, even after
-                // a load-more of a later page.
-                adapterRefundBarter.setNewData(null)
-                findViewById<LoadingRelativeLayout>(R.id.mLoading).showOtherView(R.layout.layout_error)
+                // A failed first page clears the list and shows the error layout; a failed later page
+                // steps page back and keeps the records already loaded.
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(false)
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore(false)
+                if (page == 1) {
+                    adapterRefundBarter.setNewData(null)
+                    findViewById<LoadingRelativeLayout>(R.id.mLoading).showOtherView(R.layout.layout_error)
+                } else {
+                    page -= 1
+                }
             }
         })
 
