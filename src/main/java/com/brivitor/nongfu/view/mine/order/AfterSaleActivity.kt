@@ -71,7 +71,7 @@ class AfterSaleActivity : BaseActivity() {
             if (it.isSuccess) {
                 val bean = it.data
                 val fileNetFirstURL = bean?.fileIds?.getNetFirstURL()
-                ivGoodsIcon.setImageURL("http://oss.mall.example/images$fileNetFirstURL")
+                if (fileNetFirstURL != null) ivGoodsIcon.setImageURL("http://oss.mall.example/images$fileNetFirstURL")
                 tvGoodsName.text = "${bean?.shoppingName}"
                 tvUnit.text = "${bean?.modelName}"
             } else {

@@ -36,7 +36,7 @@ class LogisticsActivity : BaseActivity() {
         mClassFyList = Gson().fromJson<Classfylist>(gson, Classfylist::class.java)
         viewModel.requestLogisticsData(mClassFyList?.id)
         val url = mClassFyList?.fileIds?.let { getNetFirstURL(it) }
-        ivGoodsIcon.setImageURL("http://oss.nongfu.example/images" + url)
+        if (url != null) ivGoodsIcon.setImageURL("http://oss.nongfu.example/images" + url)
         tvGoodsName.text = mClassFyList?.productName.toString()
         tvUnit.text = mClassFyList?.unit + ";" + mClassFyList?.modelName
     }

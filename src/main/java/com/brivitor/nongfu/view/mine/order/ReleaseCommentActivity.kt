@@ -176,7 +176,7 @@ class ReleaseCommentActivity : BaseTakePhotoActivity() {
             addCommentParams.shoppingNo = orderData?.id
             addCommentParams.orderMxId = orderData?.childShoppingOrderNo
             var imgUrl = orderData?.fileIds?.getNetFirstURL()
-            ivGoodsIcon?.setImageURL("http://oss.shop-images.example/images$imgUrl")
+            if (imgUrl != null) ivGoodsIcon?.setImageURL("http://oss.shop-images.example/images$imgUrl")
             tvGoodsName.text = productName.toString()
             tvUnit.text = "${unit}${modelName}"
         }

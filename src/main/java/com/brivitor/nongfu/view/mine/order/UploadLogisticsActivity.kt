@@ -59,7 +59,7 @@ class UploadLogisticsActivity : BaseTakePhotoActivity() {
             // number and id.
             afterSaleBean = Gson().fromJson(afterSaleBeanStr, AfterSaleBean::class.java)
             val iconURL = afterSaleBean?.fileIds?.getNetFirstURL()
-            ivGoodsIcon.setImageURL("http://oss.example/images$iconURL")
+            if (iconURL != null) ivGoodsIcon.setImageURL("http://oss.example/images$iconURL")
             tvGoodsName.text = afterSaleBean?.shoppingName.toString()
             tvUnit.text = afterSaleBean?.modelName.toString()
             uploadLogisticsParams.shopNo = afterSaleBean?.shoppingOrder

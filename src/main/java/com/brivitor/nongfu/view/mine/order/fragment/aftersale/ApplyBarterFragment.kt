@@ -98,8 +98,8 @@ class ApplyBarterFragment : BaseTakePhotoFragment() {
             if (it.isSuccess()) {
                 val afterSaleGoodsVo = it.data
                 // The first file path from the response is appended to a fixed image host prefix.
-                val url = "http://oss.shop-assets.example/images" + afterSaleGoodsVo?.fileIds?.getNetFirstURL()
-                requireView().findViewById<ImageView>(R.id.ivGoodsIcon).setImageURL(url)
+                val url = afterSaleGoodsVo?.fileIds?.getNetFirstURL()?.let { "http://oss.shop-assets.example/images$it" }
+                if (url != null) requireView().findViewById<ImageView>(R.id.ivGoodsIcon).setImageURL(url)
                 requireView().findViewById<TextView>(R.id.tvGoodsName).text = afterSaleGoodsVo?.shoppingName.toString()
                 requireView().findViewById<TextView>(R.id.tvUnit).text = afterSaleGoodsVo?.modelName.toString()
 

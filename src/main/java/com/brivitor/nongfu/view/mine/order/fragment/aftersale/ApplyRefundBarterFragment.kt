@@ -83,7 +83,7 @@ class ApplyRefundBarterFragment : BaseTakePhotoFragment() {
             requireView().findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoadingView()
             if (it.isSuccess()){
                 val mData = it.data
-                requireView().findViewById<ImageView>(R.id.ivGoodsIcon).setImageURL("http://oss.shop.example/images" +mData?.fileIds?.getNetFirstURL())
+                mData?.fileIds?.getNetFirstURL()?.let { requireView().findViewById<ImageView>(R.id.ivGoodsIcon).setImageURL("http://oss.shop.example/images" + it) }
                 requireView().findViewById<TextView>(R.id.tvGoodsName).text = mData?.shoppingName.toString()
                 requireView().findViewById<TextView>(R.id.tvUnit).text = mData?.modelName.toString()
                 requireView().findViewById<TextView>(R.id.tvMoney).text = "￥"+mData?.refundablePrice

@@ -82,7 +82,7 @@ class ApplyRefundFragment : BaseTakePhotoFragment() {
                 val imgUrl = detailBean?.fileIds?.getNetFirstURL()
                 // The icon URL is the fixed image host followed by the first URL taken from
                 // fileIds.
-                requireView().findViewById<ImageView>(R.id.ivGoodsIcon).setImageURL("http://oss.shop.example/images" + imgUrl)
+                if (imgUrl != null) requireView().findViewById<ImageView>(R.id.ivGoodsIcon).setImageURL("http://oss.shop.example/images" + imgUrl)
                 requireView().findViewById<TextView>(R.id.tvGoodsName).text = "${detailBean?.shoppingName}"
                 requireView().findViewById<TextView>(R.id.tvUnit).text = "${detailBean?.modelName}"
                 requireView().findViewById<TextView>(R.id.tvMoney).text = "￥" + detailBean?.refundablePrice

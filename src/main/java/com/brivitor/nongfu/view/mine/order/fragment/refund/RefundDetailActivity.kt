@@ -74,7 +74,11 @@ class RefundDetailActivity : BaseActivity() {
                 this.afterSaleBean = it.data as AfterSaleBean?
                 findViewById<TextView>(R.id.tvRefundTime).text = afterSaleBean?.createDate.toString()
                 val url = afterSaleBean?.fileIds?.let { fileIds -> getNetFirstURL(fileIds) }
-                findViewById<ImageView>(R.id.ivIcon).setImageURL("http://oss.app-host.example/images" + url)
+                if (url != null) {
+                    findViewById<ImageView>(R.id.ivIcon).setImageURL("http://oss.app-host.example/images" + url)
+                } else {
+                    findViewById<ImageView>(R.id.ivIcon).setImageDrawable(null)
+                }
                 // "7" is pending review and "8" is approved. Any other flag leaves the three
                 // sections as they already were.
                 when (afterSaleBean?.flag) {
