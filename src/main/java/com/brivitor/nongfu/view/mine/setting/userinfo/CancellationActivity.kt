@@ -34,6 +34,8 @@ class CancellationActivity : BaseActivity() {
      */
     lateinit var viewModel: UserViewModel
 
+    private var deleting = false
+
     override fun handleView() {
         viewModel = ViewModelProvider(this).get(UserViewModel::class.java)
         tvToolBarTitle.text = "申请注销账号"
@@ -51,6 +53,7 @@ class CancellationActivity : BaseActivity() {
                 setResult(-1)
                 finish()
             } else {
+                deleting = false
                 ToastUtil.show(it.message.toString())
             }
         }
@@ -68,7 +71,9 @@ class CancellationActivity : BaseActivity() {
             AgreeActivity.start(this, "29", false)
         }
         btnSubmit.setOnClickListener {
-            // Each tap sends a new request, because the button stays enabled while one is pending.
+            // Taps are ignored while a request is pending.
+            if (deleting) return@setOnClickListener
+            deleting = true
             viewModel.requestDeleteData(UserLocalData.userId)
         }
 
