@@ -161,7 +161,7 @@ class ForgetActivity : BaseActivity() {
         }
         // 8-16 characters with a digit, a lower- and an uppercase letter and a special character
         val PASSWORD_PATTERN =
-            "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[!@#&()–[{}]:;\',?/*~\$^+=<>]).{8,16}$"
+            "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[!@#&()–\\-._%[{}]:;\',?/*~\$^+=<>]).{8,16}$"
         val regex = Regex(PASSWORD_PATTERN)
         Log.d("TAG", "passwordRegex isOk:"+regex.matches(password))
         return regex.matches(password)
