@@ -110,13 +110,13 @@ class RegisterActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
 
     /**
-     * Types 1 and 4 added a single fragment; otherwise every fragment in fragmentList is removed,
+     * Types 1, 2 and 4 added a single fragment; otherwise every fragment in fragmentList is removed,
      * and the list is cleared so it holds no stale fragments.
      */
     override fun onDestroy() {
         super.onDestroy()
         //如果是单个tab或者指定入口进来，需要将fragment移除
-        if (type == 1 || type == 4) {
+        if (type == 1 || type == 2 || type == 4) {
             removeFragment(this, fragment)
         } else {
             //如果是多个tab，则需要移除多个fragment
