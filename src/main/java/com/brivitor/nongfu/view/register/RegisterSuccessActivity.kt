@@ -41,8 +41,10 @@ class RegisterSuccessActivity : BaseActivity() {
      */
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().post(MessageLoginSuccess())
-            ActivityManager.removeAllActivityBesidesMainActivity()
+            if (event.action == KeyEvent.ACTION_UP) {
+                EventBus.getDefault().post(MessageLoginSuccess())
+                ActivityManager.removeAllActivityBesidesMainActivity()
+            }
             return true
         }
         return super.dispatchKeyEvent(event)
