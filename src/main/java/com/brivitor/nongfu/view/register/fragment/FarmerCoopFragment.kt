@@ -142,6 +142,7 @@ class FarmerCoopFragment : BaseTakePhotoFragment() {
                 if(!registerCoopParams.machineFile.isNullOrEmpty()){
                     viewModel.requestRegisterCooperative(registerCoopParams)
                 }else{
+                    (requireActivity() as RegisterActivity).hideLoading()
                     ToastUtil.show("图片信息上传中，请稍后")
                 }
             }
@@ -159,7 +160,7 @@ class FarmerCoopFragment : BaseTakePhotoFragment() {
         }else if(requireView().findViewById<EditText>(R.id.etName).text.toString().isNotEmpty()){
             // The name is sent only when the profile has none. A stored name is locked in the
             // field and left out of the request.
-            if(UserLocalData.getUserInfo()?.trueName.isNullOrEmpty()){
+            if(UserLocalData.getUserInfo()?.trueName.let { it.isNullOrEmpty() || "null" == it }){
                 registerCoopParams.trueName = requireView().findViewById<EditText>(R.id.etName).text.toString()
             }
 
