@@ -310,6 +310,9 @@ class FarmerExpertFragment : BaseTakePhotoFragment() {
         }
         mTakePhotoView.setBottomSheet(getBottomSheetDialog())
         tvExpertRole.setOnClickListener {
+            if (!::technicalData.isInitialized) {
+                return@setOnClickListener
+            }
             adapterType?.setNewData(technicalData)
             dialog?.let {
                 it.show()
@@ -448,7 +451,7 @@ class FarmerExpertFragment : BaseTakePhotoFragment() {
         // sent again.
         if (etName.text.toString().isNotEmpty()) {
             var name = UserLocalData.getUserInfo()?.trueName
-            if (name.isNullOrEmpty()) {
+            if (name.isNullOrEmpty() || name == "null") {
                 registerParams.trueName = etName.text.toString()
             }
         }
@@ -459,7 +462,7 @@ class FarmerExpertFragment : BaseTakePhotoFragment() {
         var idCard = UserLocalData.getUserInfo()?.idCard
         // The ID format is checked only for numbers typed by the user; an ID already in the
         // profile is accepted as is.
-        if (idCard.isNullOrEmpty()) {
+        if (idCard.isNullOrEmpty() || idCard == "null") {
             if (!IDUtils.isIDNumber(etID.text.toString())) {
                 ToastUtil.show("证件号格式不正确")
                 return false
