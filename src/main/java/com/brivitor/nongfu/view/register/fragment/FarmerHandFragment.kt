@@ -720,7 +720,7 @@ class FarmerHandFragment : BaseTakePhotoFragment() {
             val trueName = UserLocalData.userInfo?.trueName
             // The typed name is sent only when no stored name exists; a stored name was filled in
             // and locked by initView.
-            if (trueName.isNullOrEmpty()) {
+            if (trueName.isNullOrEmpty() || trueName == "null") {
                 registerMachineryParams.trueName = requireView().findViewById<EditText>(R.id.etName).text.toString()
             }
         }
@@ -733,7 +733,7 @@ class FarmerHandFragment : BaseTakePhotoFragment() {
         val s = UserLocalData.userInfo?.idCard
         // The ID format is checked only when no ID number is stored, because a stored one was
         // filled in and locked.
-        if (s.isNullOrEmpty()) {
+        if (s.isNullOrEmpty() || s == "null") {
             val idNumber = IDUtils.isIDNumber(requireView().findViewById<EditText>(R.id.etID).text.toString())
             if (!idNumber) {
                 ToastUtil.show("证件号格式不正确")
@@ -800,9 +800,6 @@ class FarmerHandFragment : BaseTakePhotoFragment() {
                 ToastUtil.show("请上传行驶证")
                 return false
             }
-            // Each machine's price is cleared after it passes the checks, so the JSON built below
-            // carries no price.
-            machine.workPrice = null
         }
 
         // The machine list is serialized into its string field only after every row passes, so the
