@@ -368,6 +368,7 @@ class PlantFragment : BaseTakePhotoFragment() {
                 (requireActivity() as RegisterActivity).showLoading()
                 // Registration is sent only once the land proof upload has returned a path.
                 if (registerParams.platUserFile.isNullOrEmpty()) {
+                    (requireActivity() as RegisterActivity).hideLoading()
                     ToastUtil.show("图片信息上传中，请稍后")
                 } else {
 
@@ -408,7 +409,7 @@ class PlantFragment : BaseTakePhotoFragment() {
         }
         // The name is sent only when it was not prefilled from the stored user info.
         if (etName.text.toString()
-                .isNotEmpty() && (UserLocalData.userInfo?.trueName.isNullOrEmpty())
+                .isNotEmpty() && (UserLocalData.userInfo?.trueName.isNullOrEmpty() || UserLocalData.userInfo?.trueName == "null")
         ) {
             registerParams.trueName = etName.text.toString()
         }
@@ -418,7 +419,7 @@ class PlantFragment : BaseTakePhotoFragment() {
         }
         // The format check runs only for a typed number. A prefilled number is locked and accepted
         // as it is.
-        if (UserLocalData.userInfo?.idCard.isNullOrEmpty() && !IDUtils.isIDNumber(etID.text.toString())) {
+        if ((UserLocalData.userInfo?.idCard.isNullOrEmpty() || UserLocalData.userInfo?.idCard == "null") && !IDUtils.isIDNumber(etID.text.toString())) {
             ToastUtil.show("证件号格式不正确")
             return false
         }
