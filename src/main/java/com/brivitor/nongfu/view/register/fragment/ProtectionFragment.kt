@@ -473,7 +473,7 @@ class ProtectionFragment : BaseTakePhotoFragment() {
         if (trueName.isEmpty()) {
             ToastUtil.show("请输入姓名")
             return false
-        } else if (UserLocalData.userInfo?.trueName.isNullOrEmpty()) {
+        } else if (UserLocalData.userInfo?.trueName.isNullOrEmpty() || UserLocalData.userInfo?.trueName == "null") {
             registerProtectionParams.trueName = trueName
         }
         val idCard = requireView().findViewById<EditText>(R.id.etID).text.toString()
@@ -482,7 +482,7 @@ class ProtectionFragment : BaseTakePhotoFragment() {
             return false
         } else {
             // The ID format is only checked when no ID card is stored for the user
-            if (UserLocalData.userInfo?.idCard.isNullOrEmpty()) {
+            if (UserLocalData.userInfo?.idCard.isNullOrEmpty() || UserLocalData.userInfo?.idCard == "null") {
                 if (!IDUtils.isIDNumber(idCard)) {
                     ToastUtil.show("证件号格式不正确")
                     return false
