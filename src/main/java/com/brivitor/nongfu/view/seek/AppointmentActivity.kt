@@ -145,12 +145,11 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
         viewModel.appointmentStatus.observe(this) {
             mLoading.hideLoading()
             if(it.isSuccess()){
-                // The free check below uses BigDecimal equality, which also compares scale: only
-                // price text that parses to exactly "0.00" skips payment, while "0" or "0.0" open
-                // the pay-method sheet. The text must parse as a decimal number.
+                // The free check below compares values only, ignoring scale: any price text that
+                // parses to zero skips payment. The text must parse as a decimal number.
                 val data = it.data as AppointmentBean?
                 // free service: no payment step, open the web page directly
-                if(BigDecimal("${tvAppointmentMoney.text}") == BigDecimal("0.00")){
+                if(BigDecimal("${tvAppointmentMoney.text}").compareTo(BigDecimal.ZERO) == 0){
                     AgenWebActivity.start(
                         activity = this,
                         url = "http://im.app.example:10084/#/pages/techService/doorExpert/index?type=1&tabCur=0&params=" + UserLocalData.getH5Params(),
@@ -215,12 +214,15 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
         adapterBottomSheetItem.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as String
 
-            // Tapping the header row "是否需要纸质报告" matches neither branch, so paperFlag keeps its
-            // previous value while the text still changes.
+            // Tapping the header row "是否需要纸质报告" matches neither branch, so the sheet closes
+            // and paperFlag and the text keep their previous values.
             if (item == "需要") {
                 paperFlag = 1
             } else if (item == "不需要") {
                 paperFlag = 0
+            } else {
+                mIsPaperDialog.dismiss()
+                return@setOnItemChildClickListener
             }
 
             tvIsPaper.text = item
@@ -276,6 +278,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             ) {
                 viewModelCity.requestCity(provinceId.toString())
                 mCityReceiver = addressReceiver
+                mCityReceiver2 = null
             }
 
             override fun provideCountiesWith(
@@ -284,6 +287,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             ) {
                 viewModelCity.requestCounty(cityId.toString())
                 mCountyReceiver = addressReceiver
+                mCountyReceiver2 = null
             }
 
             override fun provideStreetsWith(
@@ -292,6 +296,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             ) {
                 viewModelCity.requestStreet(countyId.toString())
                 mStreetReceiver = addressReceiver
+                mStreetReceiver2 = null
             }
 
             override fun provideProvinces(addressReceiver: AddressReceiver<Province>) {
@@ -313,6 +318,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             ) {
                 viewModelCity.requestCity(provinceId.toString())
                 mCityReceiver2 = addressReceiver
+                mCityReceiver = null
             }
 
             override fun provideCountiesWith(
@@ -321,6 +327,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             ) {
                 viewModelCity.requestCounty(cityId.toString())
                 mCountyReceiver2 = addressReceiver
+                mCountyReceiver = null
             }
 
             override fun provideStreetsWith(
@@ -329,6 +336,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             ) {
                 viewModelCity.requestStreet(countyId.toString())
                 mStreetReceiver2 = addressReceiver
+                mStreetReceiver = null
             }
 
             override fun provideProvinces(addressReceiver: AddressReceiver<Province>) {
