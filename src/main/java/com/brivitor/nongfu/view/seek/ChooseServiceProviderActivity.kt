@@ -32,7 +32,8 @@ class ChooseServiceProviderActivity : BaseActivity() {
 
         adapterServiceList = AdapterServiceList(null)
         // Preselects the row the caller passed in, or row 0 if no position was given.
-        adapterServiceList!!.selectValue(intent.getIntExtra("position", 0))
+        pos = intent.getIntExtra("position", 0)
+        adapterServiceList!!.selectValue(pos)
         findViewById<RecyclerView>(R.id.rvService).adapter = adapterServiceList
     }
 
@@ -70,8 +71,8 @@ class ChooseServiceProviderActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             val intent = Intent()
             val bundle = Bundle()
-            // Needs the list to be loaded and to hold at least pos + 1 entries.
-            val bean = adapterServiceList?.data!![pos]
+            // Does nothing until the list is loaded and holds at least pos + 1 entries.
+            val bean = adapterServiceList?.data?.getOrNull(pos) ?: return@setOnClickListener
             // Stores the chosen index on the result, so the caller can pass it back to start as
             // position.
             bean.position = pos
