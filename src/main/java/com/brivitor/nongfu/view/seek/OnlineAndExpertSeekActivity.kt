@@ -486,7 +486,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
 
     /**
      * This fills releaseOnlineSeek as a side effect and returns true only when question text was
-     * entered. If no type is checked, questionType keeps whatever value it held before.
+     * entered. If no type is checked, questionType is reset to its default value.
      */
     private fun checkIsNullOnline(): Boolean {
         val typeString = StringBuffer("")
@@ -498,6 +498,8 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
         if (typeString.length != 0) {
             // The trailing comma is dropped, so "A,B," becomes "A,B".
             releaseOnlineSeek.questionType = typeString.substring(0, (typeString.length - 1))
+        } else {
+            releaseOnlineSeek.questionType = ReleaseOnlineSeek().questionType
         }
 
         mFlowLayout.setOnSelectListener { }
@@ -603,9 +605,9 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
             override fun onSelected(position: Int, view: View) {
                 super.onSelected(position, view)
                 timeList[position].isCheck = true
-                // serviceDate is built only here, from the date string that onTimeSelect stores in
-                // the tag plus the slot, e.g. tag + " 9:00" + ":00" gives "<tag> 9:00:00".
-                // Choosing a new date afterwards takes effect only when a slot is selected again.
+                // serviceDate is built from the date string that onTimeSelect stores in the tag
+                // plus the slot, e.g. tag + " 9:00" + ":00" gives "<tag> 9:00:00".
+                // Choosing a new date afterwards rebuilds it with the selected slot.
                 appointmentDoor.serviceDate = "${tvServiceTime.tag} ${timeList[position].time}:00"
                 Log.d(
                     "TAG",
@@ -718,6 +720,9 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
         // The visible text and the tag use different formats. Only the tag is used to build
         // serviceDate.
         tvServiceTime.tag = TimeUtils.date2Str(date, TimeUtils.FORMAT_YMD_CN2)
+        timeList.firstOrNull { it.isCheck == true }?.let {
+            appointmentDoor.serviceDate = "${tvServiceTime.tag} ${it.time}:00"
+        }
         mTFLTime.setVisible()
     }
 
