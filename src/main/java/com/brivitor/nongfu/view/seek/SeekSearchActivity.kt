@@ -203,6 +203,7 @@ class SeekSearchActivity : BaseActivity() {
                 }
                 R.id.item_text -> {
                     val tempStr = adapter.data[pos] as String
+                    searchTag = tempStr
                     etSearch.setText(tempStr)
                     search(tempStr)
                 }
