@@ -150,13 +150,13 @@ class ExpertDetailActivity : BaseActivity() {
         seekViewModel.expertAnswerStatus.observe(this, Observer {
             if (it.isSuccess()) {
                 val data = it.data
-                if (data?.records?.isEmpty()!!) {
+                if (data?.records.isNullOrEmpty()) {
                     tvInfo.visibility = TextView.VISIBLE
                     rvAnswer.visibility = RecyclerView.GONE
                 } else {
                     tvInfo.visibility = TextView.GONE
                     rvAnswer.visibility = RecyclerView.VISIBLE
-                    adapterOnlineItem.setNewData(data.records)
+                    adapterOnlineItem.setNewData(data?.records)
                 }
             }
         })
