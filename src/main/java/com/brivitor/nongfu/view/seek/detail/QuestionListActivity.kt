@@ -74,6 +74,13 @@ class QuestionListActivity : BaseActivity() {
                         adapterOnlineItem.addData(data.records)
                     }
                 }
+            } else {
+                if (pageNum == 1) {
+                    mSmartRefreshLayout.finishRefresh(false)
+                } else {
+                    mSmartRefreshLayout.finishLoadMore(false)
+                    pageNum -= 1
+                }
             }
         })
 
