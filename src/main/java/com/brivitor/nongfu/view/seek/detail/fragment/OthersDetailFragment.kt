@@ -195,7 +195,7 @@ class OthersDetailFragment : BaseFragment() {
                 LoginActivity.start(activity!!)
                 activity!!.finish()
             } else {
-                requireView().findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoading()
+                requireView().findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoadingView()
                 ToastUtil.show(it.message.toString())
             }
         })
