@@ -43,7 +43,7 @@ class AdapterExpertAnswer(data: MutableList<QuestionMx>?) :
                 .setText(R.id.tvAnserInfo, item?.answer.toString())
                 .setText(R.id.tvExpertName, seekExpertBean?.trueName.toString())
             helper.getView<ImageView>(R.id.ivExpertIcon).setImageURL(
-                seekExpertBean?.headImg.toString(),
+                "http://cdn.example/images" + seekExpertBean?.headImg,
                 R.drawable.shape_gray_5radius
             )
         }

@@ -219,7 +219,7 @@ class OwnDetailFragment : BaseFragment() {
                 // expertDetail is assigned only on a successful response, and the cast throws if
                 // data is null.
                 expertDetail = it.data as SeekExpertBean
-                ivExperIcon.setImageURL(expertDetail.headImg, R.drawable.shape_gray_5radius)
+                ivExperIcon.setImageURL("http://cdn.example/images" + expertDetail.headImg, R.drawable.shape_gray_5radius)
                 tvExpertName.text = expertDetail.trueName
 
                 adapterExpertAnswer.setExpertInfo(expertDetail)
