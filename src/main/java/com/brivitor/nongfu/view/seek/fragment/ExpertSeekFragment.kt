@@ -269,7 +269,9 @@ class ExpertSeekFragment : BaseFragment() {
 
                     }
                     1 -> {
-                        popWindow2.showAsDropDown(ttvExpert, 0, 0)
+                        if (::popWindow2.isInitialized) {
+                            popWindow2.showAsDropDown(ttvExpert, 0, 0)
+                        }
                     }
                     2 -> {
                         popWindow3.showAsDropDown(ttvExpert, 0, 0)
@@ -471,6 +473,7 @@ class ExpertSeekFragment : BaseFragment() {
                 }
             }
             adapterLabel.setIndex(position)
+            mSmartRefreshLayout.setNoMoreData(false)
             rvExpertSeek.smoothScrollToPosition(0)
             popWindow3.onDismiss()
             page = 1
@@ -493,6 +496,8 @@ class ExpertSeekFragment : BaseFragment() {
         // same request. A null or empty term clears the name filter and loads the unfiltered list.
         if (messageSeekSearch.searchType == MessageSeekSearch.TYPE_EXPERT) {
             searchTag = messageSeekSearch.searchTag
+            page = 1
+            mSmartRefreshLayout.setNoMoreData(false)
             when (messageSeekSearch.searchTag.isNullOrEmpty()) {
                 false -> {
                     expertParams.name = messageSeekSearch.searchTag
