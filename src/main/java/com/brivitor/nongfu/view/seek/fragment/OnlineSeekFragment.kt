@@ -183,6 +183,8 @@ class OnlineSeekFragment : BaseFragment() {
         // load-more continue the same search.
         if (messageSeekSearch.searchType == MessageSeekSearch.TYPE_ONLINESEEK) {
             searchTag = messageSeekSearch.searchTag
+            page = 1
+            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setNoMoreData(false)
             if (messageSeekSearch.searchTag.isNullOrEmpty()) {
                 seekViewModel.requestOnlineData(page, pageSize)
             } else {
