@@ -339,6 +339,10 @@ class AddCartActivity : BaseActivity(),
             editCartParams.modelId = item.modelId
             editCartParams.amount = item.amount!!
             editCartParams.modelAmount = item.modelAmount
+            editCartParams.mxIds = ""
+            unit = null
+            spec = null
+            modelId = null
             editCartPackageParams.packageId = item.packageId
             editCartPackageParams.depotId = item.depotId
             editCartPackageParams.deptId = item.deptId
@@ -354,14 +358,15 @@ class AddCartActivity : BaseActivity(),
                 }
                 //减号
                 R.id.tvSub -> {
-                    mLoading.showLoading()
                     if (item.packageId == "0") {
                         // This button never takes a single item's quantity below 1.
                         if (editCartParams.amount!! > 1) {
+                            mLoading.showLoading()
                             editCartParams.amount = editCartParams.amount!! - 1
                             viewModel.requestEditCart(editCartParams)
                         }
-                    } else {
+                    } else if (editCartPackageParams.amount!! > 1) {
+                        mLoading.showLoading()
                         editCartPackageParams.amount = editCartPackageParams.amount!! - 1
                         viewModel.requestEditCartPackage(editCartPackageParams)
                     }
@@ -599,7 +604,12 @@ class AddCartActivity : BaseActivity(),
             // nothing and asks for a quantity instead.
             if (!TextUtils.isEmpty(etNum.text)) {
                 mLoading.showLoading()
-                viewModel.requestEditCart(editCartParams)
+                if (adapterCart.data[index].packageId == "0") {
+                    viewModel.requestEditCart(editCartParams)
+                } else {
+                    editCartPackageParams.amount = editCartParams.amount!!
+                    viewModel.requestEditCartPackage(editCartPackageParams)
+                }
                 editNumDialog.dismiss()
 
             } else {
@@ -618,7 +628,7 @@ class AddCartActivity : BaseActivity(),
         mRadioGroupSpec = view.findViewById(R.id.mRadioGroupSpec)
         mRadioGroupSpec.setOnSpecClickListener(object :
             RadioGroupView.CallBackSpecListener {
-            // The picked spec stays in these fields until the edit succeeds. mxIds is also copied
+            // The picked spec stays in these fields until the edit succeeds or a row is tapped. mxIds is also copied
             // into every order line built by calculationPrice.
             override fun onClickSpecListener(data: ArrayList<X>, position: Int) {
                 modelId = data[position].modelId
@@ -639,7 +649,7 @@ class AddCartActivity : BaseActivity(),
             if (editCartParams.modelId != null) {
                 mLoading.showLoading()
                 editCartParams.mxIds = mxIds
-                editCartParams.unit = unit
+                editCartParams.unit = unit ?: editCartParams.unit
                 viewModel.requestEditCart(editCartParams)
             }
             bottomSheetDialog?.dismiss()

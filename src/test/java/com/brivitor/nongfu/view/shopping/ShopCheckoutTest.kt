@@ -40,7 +40,7 @@ class ShopCheckoutTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J27: the cart lists the user's goods, keeps a row's spec through a quantity edit and takes a new one, counts the selection, deletes in edit mode and settles. */
+    /** J27: the cart lists the user's goods, keeps a row's spec through a quantity edit, also after another row's spec was picked and left, and takes a new one, counts the selection, deletes in edit mode and settles. */
     @Test
     fun cartSelectsDeletesAndSettles() {
         AppHarness.signIn()
@@ -50,6 +50,14 @@ class ShopCheckoutTest {
         click(screen, "tvAdd", "复合肥")
         assertTrue(AppHarness.waitUntil { AppHarness.backend.store().get("shoppingCat", "9501")["amount"].asString == "3" })
         assertEquals("7101", AppHarness.backend.store().get("shoppingCat", "9501")["mxIds"].asString)
+        click(screen, "tvGoodsType", "复合肥")
+        val sheet = { AppHarness.showingDialogs().last().window!!.decorView }
+        assertTrue(shows(sheet, "25kg"))
+        AppHarness.tap(cart, "25kg")
+        AppHarness.showingDialogs().last().dismiss()
+        click(screen, "tvAdd", "杀虫剂")
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.store().get("shoppingCat", "9502")["amount"].asString == "2" })
+        assertEquals("7102", AppHarness.backend.store().get("shoppingCat", "9502")["mxIds"].asString)
         click(screen, "ctvSelect", "复合肥")
         assertEquals("购物车(1)", cart.findViewById<TextView>(R.id.tvToolBarTitle).text)
 
@@ -65,7 +73,6 @@ class ShopCheckoutTest {
         assertNull(AppHarness.backend.store().get("shoppingCat", "9502"))
         assertTrue(AppHarness.texts(screen).contains("复合肥"))
         click(screen, "tvGoodsType", "复合肥")
-        val sheet = { AppHarness.showingDialogs().last().window!!.decorView }
         assertTrue(shows(sheet, "25kg") && AppHarness.texts(sheet()).containsAll(listOf("袋", "40kg", "确定")))
         AppHarness.tap(cart, "25kg")
         AppHarness.tap(cart, "确定")
