@@ -48,6 +48,8 @@ class BrandGoodsActivity : BaseActivity() {
             mSmartRefreshLayout.finishRefresh()
             val data = it.data
             if (!it.isSuccess() || data == null) {
+                if (pageNum > 1) pageNum--
+                mSmartRefreshLayout.finishLoadMore(false)
                 ToastUtil.show(it.message.toString())
                 return@observe
             }
