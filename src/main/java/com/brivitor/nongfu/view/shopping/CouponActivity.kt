@@ -99,9 +99,9 @@ class CouponActivity : BaseActivity() {
             }
         }
 
-        // i is a position in whichever list the adapter currently holds, and that list is the one
-        // the OK button reads from.
+        // i is a position in the usable list, the one the OK button reads from.
         adapterCoupon.setOnItemChildClickListener { adapter, view,i ->
+            if (adapterCoupon.type != 0) return@setOnItemChildClickListener
             index = i
             adapterCoupon.setCurrentIndex(i)
         }
@@ -122,11 +122,12 @@ class CouponActivity : BaseActivity() {
             }
         })
         findViewById<TextView>(R.id.tvOk).setOnClickListener {
-            if (index != -1) {
+            val coupon = useCouponList?.getOrNull(index)
+            if (coupon != null) {
                 // Returns the selected coupon's id under "couponId" to the activity that started
                 // this one for a result.
                 this.finishAnimation(Intent().apply {
-                    putExtra("couponId", adapterCoupon.data!![index].id)
+                    putExtra("couponId", coupon.id)
                 })
             } else {
                 this.finish()
