@@ -232,7 +232,7 @@ class IndexShopFragment : BaseFragment() {
 
                 tvBestSellers.setIntColor(R.color.colorC2)
                 tvBestSellersChild.setBackgroundResource(0)
-                tvBestSellersChild.setIntColor(R.color.color999)
+                tvBestSellersChild.setIntColor(R.color.color9D)
 
                 tvNewGoods.setIntColor(R.color.colorC2)
                 tvNewGoodsChild.setBackgroundResource(0)
