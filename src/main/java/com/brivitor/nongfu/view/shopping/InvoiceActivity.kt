@@ -94,12 +94,11 @@ class InvoiceActivity : BaseActivity() {
                     // A successful result must carry a non-null list. An empty list closes the
                     // popup.
                     if (resource.data?.isNotEmpty()!!) {
-                        // If the popup is already open, the list is refreshed in place. Otherwise
-                        // it is only shown, anchored under etUnitName.
+                        // The list is always refreshed. If the popup is not yet open, it is also
+                        // shown, anchored under etUnitName.
                         val isShowing = mListPopWindow?.popupWindow?.isShowing!!
-                        if (isShowing) {
-                            adapter.setNewData(resource.data!!)
-                        } else {
+                        adapter.setNewData(resource.data!!)
+                        if (!isShowing) {
                             mListPopWindow?.showAsDropDown(etUnitName, 0, 0)
                         }
                     } else {
