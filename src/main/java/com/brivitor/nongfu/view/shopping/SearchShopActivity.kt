@@ -64,6 +64,7 @@ class SearchShopActivity : BaseActivity() {
             // The term stays in the shared setMealParams, so later refresh and load-more requests
             // search with it too.
             setMealParams.packageName = etSearch.text.toString()
+            pageNum = 1
             viewModel.requestSetMealList(setMealParams, pageNum)
         }
 
