@@ -102,9 +102,12 @@ class SeckillGoodsActivity : BaseActivity() {
                     } else adapterSeckKill.addData(data.records as MutableList<ShopSeckillBean>)
                 }
             } else {
-                // On failure the error layout replaces the list and the server message is shown as
-                // a toast.
-                mLoading.showOtherView(R.layout.layout_error)
+                // On failure an empty list gives way to the error layout and the server message is
+                // shown as a toast.
+                mSmartRefreshLayout.finishRefresh(false)
+                mSmartRefreshLayout.finishLoadMore(false)
+                if (pageNum > 1) pageNum--
+                if (adapterSeckKill.data.isEmpty()) mLoading.showOtherView(R.layout.layout_error)
                 ToastUtil.show(it.message.toString())
             }
         })
@@ -129,7 +132,10 @@ class SeckillGoodsActivity : BaseActivity() {
                     } else adapterPurChase.addData(data.records as MutableList<ShopPurChaseBean>)
                 }
             } else {
-                mLoading.showOtherView(R.layout.layout_error)
+                mSmartRefreshLayout.finishRefresh(false)
+                mSmartRefreshLayout.finishLoadMore(false)
+                if (pageNum > 1) pageNum--
+                if (adapterPurChase.data.isEmpty()) mLoading.showOtherView(R.layout.layout_error)
                 ToastUtil.show(it.message.toString())
             }
         })

@@ -87,7 +87,14 @@ class ChildCouponListActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        mLoading.showOtherView(R.layout.layout_error)
+                        mSmartRefreshLayout.finishRefresh(false)
+                        mSmartRefreshLayout.finishLoadMore(false)
+                        if (pageNum > 1) {
+                            pageNum--
+                        }
+                        if (adapter?.data.isNullOrEmpty()) {
+                            mLoading.showOtherView(R.layout.layout_error)
+                        }
                         ToastUtil.show(resource.message.toString())
                     }
                 })
