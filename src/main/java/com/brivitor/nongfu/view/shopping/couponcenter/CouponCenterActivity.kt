@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_coupon_center.*
 
 class CouponCenterActivity : BaseActivity() {
     var adapter: AdapterCouponCenter? = null
+    private lateinit var screenViewModel: CouponCenterViewModel
 
     companion object {
 
@@ -32,7 +33,8 @@ class CouponCenterActivity : BaseActivity() {
     }
 
     override fun handleView() {
-        viewModel = ViewModelProvider(this).get(CouponCenterViewModel::class.java)
+        screenViewModel = ViewModelProvider(this).get(CouponCenterViewModel::class.java)
+        viewModel = screenViewModel
         adapter = AdapterCouponCenter(null)
         rvCouponCenter.adapter = adapter
         mLoading.showLoadingView()
@@ -45,13 +47,13 @@ class CouponCenterActivity : BaseActivity() {
     // received.
     override fun onResume() {
         super.onResume()
-        viewModel.requestCouponCenter()
+        screenViewModel.requestCouponCenter()
     }
     override fun handleData() {
     }
 
     override fun watchListener() {
-        viewModel.couponCenterList.observe(this, { resource ->
+        screenViewModel.couponCenterList.observe(this, { resource ->
             mLoading.hideLoadingView()
             // Runs for success and failure alike, ending both the pull-to-refresh and the overlay
             // shown for a receive.
@@ -65,11 +67,11 @@ class CouponCenterActivity : BaseActivity() {
             }
         })
 
-        viewModel.receiveCoupon.observe(this, { resource ->
+        screenViewModel.receiveCoupon.observe(this, { resource ->
             if (resource.isSuccess()) {
                 // The loading overlay stays up until the reload arrives and the list observer
                 // hides it.
-                viewModel.requestCouponCenter()
+                screenViewModel.requestCouponCenter()
             } else {
                 mLoading.hideLoading()
                 ToastUtil.show(resource.message.toString())
@@ -80,13 +82,13 @@ class CouponCenterActivity : BaseActivity() {
                 // Already received coupons ignore the tap and send no request.
                 if (!mCoupon.receiveStatus) {
                     mLoading.showLoading()
-                    viewModel.requestReceiveCoupon(mCoupon.id)
+                    screenViewModel.requestReceiveCoupon(mCoupon.id)
                 }
             }
 
         })
         mSmartRefreshLayout.setOnRefreshListener {
-            viewModel.requestCouponCenter()
+            screenViewModel.requestCouponCenter()
         }
         ivToolBarBack.setOnClickListener {
             finishAnimation()
