@@ -118,6 +118,8 @@ class AllShoppingFragment : BaseFragment() {
             val data = it.data
             if (!it.isSuccess() || data == null) {
                 ToastUtil.show(it.message.toString())
+                mSmartRefreshLayout.finishLoadMore(false)
+                if (pageNum > 1) pageNum--
                 return@observe
             }
             if (pageNum == 1) adapter.setNewData(data.records) else adapter.addData(data.records)

@@ -113,12 +113,14 @@ class SetMealFragment : BaseFragment() {
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             } else {
-                // A failed request ends both indicators and shows the empty layout.
+                // A failed request ends both indicators, steps the page back and shows the empty
+                // layout in place of an empty list.
                 ToastUtil.show(it.message!!)
                 // 刷新失败
                 mSmartRefreshLayout.finishRefresh()
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
-                mLoading.showOtherView(R.layout.layout_empty)
+                if (pageNum > 1) pageNum--
+                if (adapter.data.isEmpty()) mLoading.showOtherView(R.layout.layout_empty)
             }
         })
 
