@@ -323,6 +323,7 @@ class GoodsDetailFragment : BaseFragment() {
                         details.list?.add(0, cf("有效成分", "有效成分含量"))
                     }
                     mMxRecyclerView.adapter = Adapter_goods_cf(details.list!!)
+                    while (mMxRecyclerView.itemDecorationCount > 0) mMxRecyclerView.removeItemDecorationAt(0)
                     mMxRecyclerView.addItemDecoration(
                         GridItemDecoration2(
                             requireContext(),
@@ -991,11 +992,15 @@ class GoodsDetailFragment : BaseFragment() {
                         )
                 address = "${bean?.provice}${bean?.city}${bean?.distinctName}"
                 tvAddress.text = "$address"
+                tvSpecifications.text = ""
                 addressMx = "${bean?.town}"
                 destination = "${bean?.location}"
                 detailParams.address = address
                 detailParams.addressMx = addressMx
                 detailParams.destination = destination
+                normParams.address = address
+                normParams.addressMx = addressMx
+                normParams.destination = destination
                 mLoading.showLoading()
                 viewModel.requestGoodsDetail(detailParams)
             }
