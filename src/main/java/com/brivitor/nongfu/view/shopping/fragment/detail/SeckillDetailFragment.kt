@@ -263,6 +263,7 @@ class SeckillDetailFragment : BaseFragment() {
                 // does not affect it. It ticks once per second.
                 var mTimeStr = TimeUtils.formatTimeDiff(bean?.nowTime, bean?.endTime)
                 LogUtil.d("TIME", "${mTimeStr}")
+                countDownTimer?.cancel()
                 countDownTimer = DownTimer(mTimeStr, 1000)
                 countDownTimer!!.start()
 
@@ -339,6 +340,9 @@ class SeckillDetailFragment : BaseFragment() {
                         mDetailList.list?.add(0, cf("有效成分","有效成分含量"))
                     }
                     mMxRecyclerView.adapter = Adapter_goods_cf(mDetailList.list!!)
+                    while (mMxRecyclerView.itemDecorationCount > 0) {
+                        mMxRecyclerView.removeItemDecorationAt(0)
+                    }
                     mMxRecyclerView.addItemDecoration(GridItemDecoration2(requireContext(),1,mDetailList.list!!.size))
                 }
                 // Only non-empty fields are added, each ending in a newline. If nothing is added,
@@ -666,6 +670,7 @@ class SeckillDetailFragment : BaseFragment() {
             ImageLookActivity.startPreViewPicture2(requireActivity(), picList, position)
         }
         rlSpecifications.setOnClickListener {
+            isNewBuy = 0 //修改规格
             bottomSheetDialog?.show()
         }
         mShopDetailBGABanner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
@@ -903,8 +908,8 @@ class SeckillDetailFragment : BaseFragment() {
         tvaddNum?.setOnClickListener {
             // The count never rises above the stock from this button.
             if (addCartParams.amount!! < maxNum) {
-                mConfrimOrder.amount = addCartParams.amount
                 addCartParams.amount = addCartParams.amount!! + 1
+                mConfrimOrder.amount = addCartParams.amount
                 if (addCartParams.amount == null || addCartParams.amount != 1) {
                     tvReduceNum?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color333))
                 } else {
