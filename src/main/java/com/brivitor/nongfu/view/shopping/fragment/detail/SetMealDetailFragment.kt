@@ -57,6 +57,7 @@ import com.galvimex.core.widget.MagincIndicatorAdapter2
 import com.galvimex.core.widget.loadlayout.LoadingRelativeLayout
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 import kotlinx.android.synthetic.main.fragment_setmeal_detail.*
 
@@ -220,6 +221,7 @@ class SetMealDetailFragment : BaseFragment() {
             }
             tvReduceGood.setIntColor(R.color.color333)
             setMealDetailParams.counting = setMealDetailParams.counting!! - 1
+            tvAddGood.setIntColor(R.color.color333)
             tvNum.text = "${setMealDetailParams.counting}"
             if (setMealDetailParams.counting == 1) {
                 tvReduceGood.setIntColor(R.color.colorC6)
@@ -231,7 +233,7 @@ class SetMealDetailFragment : BaseFragment() {
                 return@setOnClickListener
             }
             if (setMealDetailParams.counting!! == maxNum) {//等于当前库存时不再增加
-                tvReduceGood.setIntColor(R.color.colorC6)
+                tvAddGood.setIntColor(R.color.colorC6)
                 ToastUtil.show("库存数量有限")
                 return@setOnClickListener
             }
@@ -239,7 +241,7 @@ class SetMealDetailFragment : BaseFragment() {
             setMealDetailParams.counting = setMealDetailParams.counting!! + 1
             tvNum.text = "${setMealDetailParams.counting}"
             if (setMealDetailParams.counting == maxNum) {
-                tvReduceGood.setIntColor(R.color.colorC6)
+                tvAddGood.setIntColor(R.color.colorC6)
             }
         }
         mLoading.setCallBackListener(object : LoadingRelativeLayout.CallBackListener {
@@ -411,7 +413,7 @@ class SetMealDetailFragment : BaseFragment() {
         tvPrice.setDeleteLine()
         //优惠金额
         try {
-            tvSavings.text = "￥${BigDecimal("${data?.priceDifference}").setScale(2)}"
+            tvSavings.text = "￥${BigDecimal("${data?.priceDifference}").setScale(2, RoundingMode.HALF_UP)}"
         } catch (e: Exception) {
             Log.d("TAG", "updateView: ${e.message}")
             tvSavings.text = "￥0.00"
@@ -473,7 +475,7 @@ class SetMealDetailFragment : BaseFragment() {
             miSetmeal.onPageScrolled(position, 0f, 0)
             val list = data?.stageList!![position].productList
 
-            if (list?.isNotEmpty()!!) {
+            if (!list.isNullOrEmpty()) {
                 adapterMetMeal.setNewData(list)
             } else {
                 adapterMetMeal.setEmptyView(R.layout.layout_error, rvSetmeal)
