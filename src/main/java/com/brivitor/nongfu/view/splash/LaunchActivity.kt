@@ -46,6 +46,8 @@ class LaunchActivity : BaseActivity() {
     lateinit var viewModel:SpalshViewModel
     companion object {
         private const val TAG="pushTagLaunchActivity"
+        // One receiver for the process: it outlives this screen, and a new start replaces it
+        private var pushReceiver: PushALYReceiver? = null
     }
     override fun handleView() {
         viewModel=ViewModelProvider(this).get(SpalshViewModel::class.java)
@@ -53,7 +55,8 @@ class LaunchActivity : BaseActivity() {
 //        设置存储根目录名称
         QDStorePath.getInstance().setPathName("brivitor")
 //        更新广播
-        LocalBroadcastManager.getInstance(this).registerReceiver(PushALYReceiver(), IntentFilter("tt-action"))
+        pushReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        pushReceiver = PushALYReceiver().also { LocalBroadcastManager.getInstance(this).registerReceiver(it, IntentFilter("tt-action")) }
     }
     override fun returnLayoutID(): Int= R.layout.activity_launch
     override fun isTransparentForWindow(): Boolean = true
