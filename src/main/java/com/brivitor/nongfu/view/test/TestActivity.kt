@@ -29,6 +29,7 @@ class TestActivity : BaseActivity() {
     }
 
     private lateinit var viewModel: MainViewModel
+    private var pushReceiver: PushALYReceiver? = null
     override fun handleView() {
         viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         initRegist()
@@ -63,9 +64,17 @@ class TestActivity : BaseActivity() {
      * action "tt-action".
      */
     private fun initRegist() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(PushALYReceiver(),
+        val receiver = PushALYReceiver()
+        pushReceiver = receiver
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
             IntentFilter("tt-action"))
         val notificationHelper = NotificationHelper(this)
+    }
+
+    override fun onDestroy() {
+        pushReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        pushReceiver = null
+        super.onDestroy()
     }
 
     override fun returnLayoutID(): Int = R.layout.activity_test
