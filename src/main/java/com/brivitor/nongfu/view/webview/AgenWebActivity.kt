@@ -109,9 +109,11 @@ class AgenWebActivity : BaseTakePhotoActivity() {
                 try {
                     if (acceptTypes[0].isNullOrEmpty()) {
                         isVideas = true
-                        isVideas = true
+                        isCamera = true
 
                     } else {
+                        isVideas = false
+                        isCamera = false
                         for (typeTmp in acceptTypes) {
                             if (!TextUtils.isEmpty(typeTmp)) {
                                 Log.d(TAG, "onShowFileChooser: typeTmp=$typeTmp")
@@ -120,8 +122,8 @@ class AgenWebActivity : BaseTakePhotoActivity() {
                                     isCamera = true
 
                                 } else {
-                                    isVideas = typeTmp.contains("video")
-                                    isCamera = typeTmp.contains("image")
+                                    isVideas = isVideas || typeTmp.contains("video")
+                                    isCamera = isCamera || typeTmp.contains("image")
 
                                 }
                             }
@@ -171,7 +173,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
             val extra = intent.getStringExtra("data")
             Log.d(TAG, "handleView: $extra")
 
-            val json = JSONObject(extra.toString())
+            val json = JSONObject(extra ?: "{}")
             var loadUrl = json.optString("loadUrl")
             var loadParams = json.optString("loadParams")
 
