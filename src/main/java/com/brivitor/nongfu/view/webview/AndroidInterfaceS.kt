@@ -194,6 +194,27 @@ class AndroidInterfaceS(
     }
 
     @JavascriptInterface
+    fun goPayPage(payNo: String?, payMent: String, payMoney: String) {
+        goPayPage(payNo, payMent, payMoney, "0", "4", "")
+    }
+
+    @JavascriptInterface
+    fun goPayPage(payNo: String?, payMent: String, payMoney: String, orderFlag: String?) {
+        goPayPage(payNo, payMent, payMoney, orderFlag, "4", "")
+    }
+
+    @JavascriptInterface
+    fun goPayPage(
+        payNo: String?,
+        payMent: String,
+        payMoney: String,
+        orderFlag: String?,
+        payType: String?
+    ) {
+        goPayPage(payNo, payMent, payMoney, orderFlag, payType, "")
+    }
+
+    @JavascriptInterface
     fun goPayPage(
         payNo: String? = "",
         payMent: String,
@@ -360,6 +381,11 @@ class AndroidInterfaceS(
     @JavascriptInterface
     fun getLatAndLon(): String {
         return UserLocalData.getdLat()+ "," + UserLocalData.getdLon()
+    }
+
+    @JavascriptInterface
+    fun joinOnlineSeek(type: Int) {
+        joinOnlineSeek(type, null)
     }
 
     @JavascriptInterface
