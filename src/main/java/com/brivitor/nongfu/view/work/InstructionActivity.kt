@@ -55,7 +55,7 @@ class InstructionActivity : BaseActivity() {
             if (isSuccess) {
                 // Only the first PracticeBean in the returned list is shown; null data leaves the
                 // content null.
-                val content1: PracticeBean? = (it.data as java.util.ArrayList<*>?)?.get(0) as PracticeBean?
+                val content1: PracticeBean? = (it.data as java.util.ArrayList<*>?)?.firstOrNull() as PracticeBean?
                 val content2 = content1?.content
                 // The server sends the instructions as Base64-encoded HTML; they are decoded
                 // before display.
