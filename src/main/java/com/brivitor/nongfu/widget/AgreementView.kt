@@ -24,7 +24,7 @@ class AgreementView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : CheckedTextView(context, attrs, defStyleAttr) {
 
-    var mClickHandled: Boolean? = true
+    var mClickHandled: Boolean? = false
 
     /**
      * 填充协议内容
@@ -70,7 +70,11 @@ class AgreementView @JvmOverloads constructor(
         // LinkMovementMethod routes taps inside a span to that span. This listener handles the
         // remaining taps.
         setOnClickListener {
-            isChecked = !isChecked
+            if (mClickHandled == true) {
+                mClickHandled = false
+            } else {
+                isChecked = !isChecked
+            }
         }
         // Without this, the ClickableSpan would never receive onClick.
         movementMethod = LinkMovementMethod.getInstance();
