@@ -82,6 +82,7 @@ class GridPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
             rlGridPhotoView.setGson()
             return
         }
+        rlGridPhotoView.setVisible()
         //处理，不带有HTTP的，需要手动拼接路径
         list.forEachIndexed { index, s ->
             if (!s.startsWith("http")) {
@@ -114,13 +115,12 @@ class GridPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * The match is case-sensitive and suffix-only, so ".JPG" or a trailing query string counts as
-     * video.
+     * The match ignores case and is suffix-only, so a trailing query string counts as video.
      */
     fun isImage(type: String): Boolean {
-        val filter = ArrayList(listOf(".jpg", ".png", ".bmp", ".gif"))
+        val filter = ArrayList(listOf(".jpg", ".jpeg", ".png", ".bmp", ".gif", ".webp"))
         filter.forEach {
-            if (type.endsWith(it)) {
+            if (type.endsWith(it, ignoreCase = true)) {
                 return true
             }
         }
