@@ -26,6 +26,7 @@ public class AddressSelector {
     private final ArrayAdapter<Object> adapter;
     private final Object[] selected = new Object[4];
     private int level;
+    private int request;
     private AddressProvider addressProvider;
     private OnAddressSelectedListener listener;
 
@@ -82,26 +83,32 @@ public class AddressSelector {
     /** 向调用方要第index级的数据；index大于0时以上一级选中项的id为父级 */
     private void retrieve(int index) {
         level = index;
+        final int current = ++request;
         showTabs();
         adapter.clear();
         if (addressProvider == null) return;
         switch (index) {
             case 0:
-                addressProvider.provideProvinces(this::receive);
+                addressProvider.provideProvinces(data -> receive(current, data));
                 break;
             case 1:
-                addressProvider.provideCitiesWith(((Province) selected[0]).id, this::receive);
+                addressProvider.provideCitiesWith(((Province) selected[0]).id, data -> receive(current, data));
                 break;
             case 2:
-                addressProvider.provideCountiesWith(((City) selected[1]).id, this::receive);
+                addressProvider.provideCountiesWith(((City) selected[1]).id, data -> receive(current, data));
                 break;
             default:
-                addressProvider.provideStreetsWith(((County) selected[2]).id, this::receive);
+                addressProvider.provideStreetsWith(((County) selected[2]).id, data -> receive(current, data));
         }
     }
 
     private void receive(List<?> data) {
+        receive(request, data);
+    }
+
+    private void receive(int current, List<?> data) {
         view.post(() -> {
+            if (current != request) return;
             adapter.clear();
             if (data != null) adapter.addAll(data);
             // 没有下一级时，已选的各级即为结果
