@@ -17,4 +17,8 @@ class StaticSlidGridLayoutManager(context: Context?, span: Int) : GridLayoutMana
     override fun canScrollHorizontally(): Boolean {
         return isScall && super.canScrollHorizontally()
     }
+
+    override fun canScrollVertically(): Boolean {
+        return isScall && super.canScrollVertically()
+    }
 }
