@@ -53,14 +53,14 @@ class TakePhotoGridView : RelativeLayout {
         val types = context!!.obtainStyledAttributes(attrs, R.styleable.TakePhotoGridView)
         try {
             //获取自定义的属性
-            addT = types.getString(R.styleable.TakePhotoGridView_Info)!!
+            addT = types.getString(R.styleable.TakePhotoGridView_Info) ?: addT
             icon = types.getResourceId(R.styleable.TakePhotoGridView_icon, R.mipmap.ic_register_zhizhao)
             background = types.getResourceId(R.styleable.TakePhotoGridView_backgroundTake, R.drawable.shap_spuare_white_5radius)
-
-            //回收资源
-            types.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            //回收资源
+            types.recycle()
         }
         initView(context)
     }
