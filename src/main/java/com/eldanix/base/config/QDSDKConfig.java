@@ -63,6 +63,9 @@ public class QDSDKConfig {
 
     public boolean isHaveSound() {
         // Sound is on when nothing has been stored.
+        if (sp == null) {
+            return true;
+        }
         return sp.getBoolean(CONFIG_SOUND, true);
     }
 
@@ -92,6 +95,9 @@ public class QDSDKConfig {
     }
 
     public boolean isHaveMute() {
+        if (sp == null) {
+            return false;
+        }
         return sp.getBoolean(CONFIG_MUTE, false);
     }
 
