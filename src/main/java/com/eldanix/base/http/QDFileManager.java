@@ -122,6 +122,9 @@ public class QDFileManager {
 
     private void uploaded(String msgId, QDFileBody body, String error) {
         List<QDFileCallBack<QDFileBody>> callBacks = uploadCallBacks.remove(msgId);
+        if (callBacks == null) {
+            return;
+        }
         handler.post(() -> {
             for (QDFileCallBack<QDFileBody> callBack : callBacks) {
                 if (body != null) {
