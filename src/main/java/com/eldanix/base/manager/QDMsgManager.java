@@ -552,9 +552,9 @@ public class QDMsgManager extends QDBaseManager {
     }
 
     private void onSendFailed(String msgId) {
-        // msgOrderMap is keyed by command order, while msgId is a String, so this remove does not
-        // match those entries.
-        msgOrderMap.remove(msgId);
+        // msgOrderMap is keyed by command order, while msgId is a String, so the entry is removed
+        // by its value.
+        msgOrderMap.values().remove(msgId);
         // Status 2 is stored on the message row when a send fails. The error callback receives the
         // msgId.
         QDDbHelper.getInstance().updateMessageStatus(msgId, 2);
@@ -748,9 +748,9 @@ public class QDMsgManager extends QDBaseManager {
                     QDSession session = QDSessionDao.getInstance().getSessionById(senderId);
                     // The session changes only if the revoked message is the one it shows. The
                     // badge drops by one only when that message was still unread.
-                    if (session.getMsgId().equalsIgnoreCase(id)) {   //未读数-1
+                    if (session != null && session.getMsgId().equalsIgnoreCase(id)) {   //未读数-1
                         session.setMsgType("cancel");
-                        if (message.getIsRead() == 0) {
+                        if (message != null && message.getIsRead() == 0) {
                             session.setPoint(session.getPoint() - 1);
                         }
                         QDSessionDao.getInstance().updateSession(session);
@@ -856,8 +856,8 @@ public class QDMsgManager extends QDBaseManager {
         String groupId = response.getGroupId();
 
 
-        // The group is read once, before the loop. A group inserted by group_create in this batch
-        // is still seen as null here.
+        // The group is read before the loop, and read again after group_create inserts it in this
+        // batch.
         QDGroup group = QDGroupDao.getInstance().getGroupById(groupId);
         int curMsgnum = response.getCurMsgnum();
 
@@ -899,6 +899,7 @@ public class QDMsgManager extends QDBaseManager {
                                     content.toString(), QDGroup.class);
                             group1.setId(groupId);
                             QDGroupDao.getInstance().insertGroup(group1);
+                            group = QDGroupDao.getInstance().getGroupById(groupId);
                         }
                         break;
                     case "group_rename":          //群改名
@@ -1049,12 +1050,12 @@ public class QDMsgManager extends QDBaseManager {
                                     QDGroupMemberDao.getInstance().updateMemberMute(groupId, user[0],
                                             content.get("mute_expire").getAsInt());
                                     accounts.add(content3.split(";")[0]);
+                                    //更新界面
+                                    QDGroupCallBackManager.getInstance().memberMuteChange(
+                                            groupId,
+                                            accounts,
+                                            content.get("mute_expire").getAsInt());
                                 }
-                                //更新界面
-                                QDGroupCallBackManager.getInstance().memberMuteChange(
-                                        groupId,
-                                        accounts,
-                                        content.get("mute_expire").getAsInt());
                             }
                         }
                         break;
@@ -1094,9 +1095,9 @@ public class QDMsgManager extends QDBaseManager {
                         QDSession session = QDSessionDao.getInstance().getSessionById(groupId);
                         // The group session changes only if the revoked message is the one it
                         // shows. The badge drops by one only if that message was unread.
-                        if (session.getMsgId().equalsIgnoreCase(id)) {   //未读数-1
+                        if (session != null && session.getMsgId().equalsIgnoreCase(id)) {   //未读数-1
                             session.setMsgType("cancel");
-                            if (canceledMessage.getIsRead() == 0) {
+                            if (canceledMessage != null && canceledMessage.getIsRead() == 0) {
                                 session.setPoint(session.getPoint() - 1);
                             }
                             QDSessionDao.getInstance().updateSession(session);
