@@ -136,5 +136,7 @@ public class QDSocketManager {
 
     public void exit() {
         reset();
+        writer.shutdown();
+        writer = Executors.newSingleThreadExecutor();
     }
 }
