@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -177,9 +178,13 @@ public class QDIMService extends Service implements QIServiceListener {
     public QDMessage createGAtMessage(String groupId, String groupName, String text, QDAtClickSpan[] atSpans) {
         QDMessage msg = text(groupId, groupName, true, text);
         JsonArray at = new JsonArray();
+        Map<String, Integer> from = new HashMap<>();
         for (QDAtClickSpan span : atSpans) {
-            int start = text.indexOf("@" + span.getUserName());
+            String mention = "@" + span.getUserName();
+            Integer last = from.get(mention);
+            int start = text.indexOf(mention, last == null ? 0 : last);
             if (start >= 0) {
+                from.put(mention, start + mention.length());
                 JsonObject object = new JsonObject();
                 object.addProperty("userid", span.getUserId());
                 object.addProperty("username", span.getUserName());
