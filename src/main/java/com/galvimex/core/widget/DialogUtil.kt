@@ -23,6 +23,7 @@ object DialogUtil {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(view)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setOnDismissListener { d -> if (dialog === d) dialog = null }
             show()
         }
     }
