@@ -18,6 +18,8 @@ class JzvdStd(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
     private val videoView = VideoView(context)
     val posterImageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     private var listener: (() -> Unit)? = null
+    private var videoPath: String? = null
+    private var stopped = false
 
     init {
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
@@ -28,11 +30,18 @@ class JzvdStd(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
 
     fun setUp(url: String, title: String) {
         contentDescription = title
-        videoView.setVideoPath(RetrofitFactory.toServer(url))
+        val path = RetrofitFactory.toServer(url)
+        videoPath = path
+        stopped = false
+        videoView.setVideoPath(path)
     }
 
     fun startVideoAfterPreloading() {
-        releaseAllVideos()
+        if (current?.get() !== this) releaseAllVideos()
+        if (stopped) {
+            videoPath?.let { videoView.setVideoPath(it) }
+            stopped = false
+        }
         current = WeakReference(this)
         videoView.start()
     }
@@ -43,6 +52,7 @@ class JzvdStd(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
 
     private fun release() {
         videoView.stopPlayback()
+        stopped = true
         posterImageView.visibility = View.VISIBLE
     }
 
