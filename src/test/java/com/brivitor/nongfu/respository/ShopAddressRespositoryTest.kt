@@ -23,7 +23,7 @@ class ShopAddressRespositoryTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** Issue 5: an address added through the repository is listed back, only to its owner, and cached. */
+    /** An address added through the repository is listed back, only to its owner, and cached. */
     @Test
     fun addedAddressIsListedBackToItsOwner() = runBlocking {
         AppHarness.signIn("13800000002")

@@ -34,7 +34,7 @@ class QDPersonChatActivityTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J37: customer service is assigned, the chat screen sends a text and shows the answer, both stored; a revoked answer leaves its notice. */
+    /** Customer service is assigned, the chat screen sends a text and shows the answer, both stored; a revoked answer leaves its notice. */
     @Test
     fun chatWithAssignedCustomerService() {
         val me = ImKit.signIn()
@@ -62,7 +62,7 @@ class QDPersonChatActivityTest {
         assertTrue(AppHarness.waitUntil { AppHarness.texts(chat).contains("离线") })
     }
 
-    /** J37 file display: a file picked in the chat is uploaded, sent with its address, and opens from its cell. */
+    /** A file picked in the chat is uploaded, sent with its address, and opens from its cell. */
     @Test
     fun fileIsPickedUploadedSentAndOpened() {
         ImKit.signIn()

@@ -25,7 +25,7 @@ class LoginActivityTest {
         return AppHarness.nextOf(LoginActivity::class.java)
     }
 
-    /** J3 and issue 5: a wrong password gets the server's refusal, the right one signs in and the token is kept and sent. */
+    /** A wrong password gets the server's refusal, the right one signs in and the token is kept and sent. */
     @Test
     fun passwordLogin() {
         val login = openLogin()
@@ -61,7 +61,7 @@ class LoginActivityTest {
         assertFalse(login.isFinishing)
     }
 
-    /** J4: SMS code login; a first login goes on to choosing an identity. */
+    /** SMS code login; a first login goes on to choosing an identity. */
     @Test
     fun smsLogin() {
         val login = openLogin()
@@ -76,7 +76,7 @@ class LoginActivityTest {
         assertTrue(login.isFinishing)
     }
 
-    /** J5: a new WeChat account gets 5000 and binds a phone by SMS code, which signs it in; the next WeChat login goes straight in. */
+    /** A new WeChat account gets 5000 and binds a phone by SMS code, which signs it in; the next WeChat login goes straight in. */
     @Test
     fun wechatLoginBindsPhone() {
         val login = openLogin()
@@ -98,7 +98,7 @@ class LoginActivityTest {
         assertEquals(login.unionId, again.unionId)
     }
 
-    /** J6: a forgotten password is reset by SMS code; the password rules are checked first; the new one signs in. */
+    /** A forgotten password is reset by SMS code; the password rules are checked first; the new one signs in. */
     @Test
     fun forgotPassword() {
         AcctFlow.account("13900000005")

@@ -42,7 +42,7 @@ class SalesLoginActivityTest {
         return login
     }
 
-    /** J44 + J45 + J47: a failed slider check sends nothing; staff sign in and get the workbench with tiles and to-dos; the badge worker runs. */
+    /** A failed slider check sends nothing; staff sign in and get the workbench with tiles and to-dos; the badge worker runs. */
     @Test
     fun staffLoginAndWorkbench() {
         val login = AppHarness.launch(SalesLoginActivity::class.java)
@@ -63,7 +63,7 @@ class SalesLoginActivityTest {
         assertTrue(nextOf(AgenWebActivity::class.java).intent.getStringExtra("url")!!.contains("purchaseCheck/index?id=901"))
     }
 
-    /** J46: staff switch into a customer identity, which signs in to the customer app. */
+    /** Staff switch into a customer identity, which signs in to the customer app. */
     @Test
     fun switchToCustomer() {
         AcctFlow.main() // the process starts at the manifest's launcher, which sets up the IM SDK the switch saves to
@@ -78,7 +78,7 @@ class SalesLoginActivityTest {
         assertEquals("13800000001", AcctFlow.prefs.getString("loginName", ""))
     }
 
-    /** J46: the profile shows the staff member; a new password is checked, saved and asks for a new login; logging out returns to the login. */
+    /** The profile shows the staff member; a new password is checked, saved and asks for a new login; logging out returns to the login. */
     @Test
     fun profileAndPassword() {
         AppHarness.backend.store().put("SysUser", """{"jobNumber":"10002","password":"123456","trueName":"赵业务","mobile":"13900000102","roleName":"业务员","deptName":"市场部"}""")

@@ -27,7 +27,7 @@ class MainActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J16: tabs switch fragments, the token is refreshed at once, the unread dot shows, each location fix is turned into the address of its place and the next start shows its weather, a newer version is offered. */
+    /** Tabs switch fragments, the token is refreshed at once, the unread dot shows, each location fix is turned into the address of its place and the next start shows its weather, a newer version is offered. */
     @Test
     fun mainScreen() {
         AcctFlow.login()
@@ -61,7 +61,7 @@ class MainActivityTest {
         assertTrue(!main.supportFragmentManager.findFragmentByTag("homePage")!!.isVisible)
     }
 
-    /** J10: a token the server no longer knows (9999) logs the Mine tab out. */
+    /** A token the server no longer knows (9999) logs the Mine tab out. */
     @Test
     fun invalidTokenLogsOut() {
         AcctFlow.login()
@@ -72,7 +72,7 @@ class MainActivityTest {
         assertTrue(main.supportFragmentManager.findFragmentByTag("mine") is MineFragment)
     }
 
-    /** J10: the IM server kicks this session out when the same account signs in elsewhere; the app asks for a new login. */
+    /** The IM server kicks this session out when the same account signs in elsewhere; the app asks for a new login. */
     @Test
     fun imKickOutGoesToLogin() {
         AcctFlow.login()

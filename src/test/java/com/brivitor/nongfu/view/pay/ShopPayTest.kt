@@ -32,7 +32,7 @@ class ShopPayTest {
             .putExtra("orderFlag", "0").putExtra("payType", 4).putExtra("nextURL", "")
     )
 
-    /** J39: the cashier shows only the chosen method; the bank app is absent (unpaid), an unknown method is refused, credit opens its pay page. */
+    /** The cashier shows only the chosen method; the bank app is absent (unpaid), an unknown method is refused, credit opens its pay page. */
     @Test
     fun cashierPaysByBankAppOrCredit() {
         AppHarness.signIn("13800000002")
@@ -54,7 +54,7 @@ class ShopPayTest {
         assertEquals(AppHarness.backend.url() + "/credit/pay?orderNo=P8801", page)
     }
 
-    /** J39: the pay result follows the bank's answer code; after a goods order the user goes back to the shop. */
+    /** The pay result follows the bank's answer code; after a goods order the user goes back to the shop. */
     @Test
     fun payResultFollowsBankCode() {
         fun result(code: String) = AppHarness.launch(
@@ -74,7 +74,7 @@ class ShopPayTest {
         assertEquals(1, shop.getIntExtra("selectIndex", -1))
     }
 
-    /** J40: credit granting switches between full and custom amount and pays to the result page; a bank card is added. */
+    /** Credit granting switches between full and custom amount and pays to the result page; a bank card is added. */
     @Test
     fun creditGrantingAndBankCard() {
         val granting = AppHarness.launch(CreditGrantingActivity::class.java)

@@ -40,7 +40,7 @@ class ShopCheckoutTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J27: the cart lists the user's goods, keeps a row's spec through a quantity edit, also after another row's spec was picked and left, and takes a new one, counts the selection, deletes in edit mode and settles. */
+    /** The cart lists the user's goods, keeps a row's spec through a quantity edit, also after another row's spec was picked and left, and takes a new one, counts the selection, deletes in edit mode and settles. */
     @Test
     fun cartSelectsDeletesAndSettles() {
         AppHarness.signIn()
@@ -97,7 +97,7 @@ class ShopCheckoutTest {
         return detail
     }
 
-    /** J28: the goods chosen in the cart are confirmed with the customer's own address, line by line, a coupon taken off, then paid. */
+    /** The goods chosen in the cart are confirmed with the customer's own address, line by line, a coupon taken off, then paid. */
     @Test
     fun cartGoodsConfirmedWithOwnAddressAndCouponToCashier() {
         AppHarness.signIn("13800000002")
@@ -152,7 +152,7 @@ class ShopCheckoutTest {
         assertTrue(AppHarness.texts(detail).containsAll(listOf("赵平", "复合肥", "玉米种子", "x3", "x2")))
     }
 
-    /** J29: the coupon centre hands a coupon to the user; the set meal search filters by name. */
+    /** The coupon centre hands a coupon to the user; the set meal search filters by name. */
     @Test
     fun couponCentreAndSearch() {
         AppHarness.signIn()

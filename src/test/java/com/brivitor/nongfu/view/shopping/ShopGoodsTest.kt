@@ -34,7 +34,7 @@ class ShopGoodsTest {
     private fun stored(entity: String, userId: String, field: String, value: String) =
         AppHarness.backend.store().all(entity).any { it["userId"]?.asString == userId && it[field]?.asString == value }
 
-    /** J25: the goods detail loads its spec, takes another, plays its video from the server, keeps a favourite, puts the goods in the cart and buys it now. */
+    /** The goods detail loads its spec, takes another, plays its video from the server, keeps a favourite, puts the goods in the cart and buys it now. */
     @Test
     fun goodsDetailCollectsAddsToCartAndBuys() {
         AppHarness.signIn()
@@ -78,7 +78,7 @@ class ShopGoodsTest {
         assertTrue(confirm.getStringExtra("gson")!!.contains("王建国"))
     }
 
-    /** J26: a set meal from the list opens its detail with each stage's goods, and buying it checks out to the cashier. */
+    /** A set meal from the list opens its detail with each stage's goods, and buying it checks out to the cashier. */
     @Test
     fun setMealFromListToCheckout() {
         AppHarness.signIn("13800000002")

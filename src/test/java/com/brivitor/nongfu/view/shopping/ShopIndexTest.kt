@@ -25,7 +25,7 @@ class ShopIndexTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J21: the shop front lists the goods of the chosen tab, opens a goods item and a notice. */
+    /** The shop front lists the goods of the chosen tab, opens a goods item and a notice. */
     @Test
     fun shopFrontListsGoodsByTabAndOpensThem() {
         val view = ShopTests.host(IndexShopFragment()).requireView()
@@ -45,7 +45,7 @@ class ShopIndexTest {
         assertEquals("春耕备货通知", notice.getStringExtra("titleName"))
     }
 
-    /** J22: all goods lists the goods of the first class, then of the class the user picks, sorted by a tab and filtered by a label. */
+    /** All goods lists the goods of the first class, then of the class the user picks, sorted by a tab and filtered by a label. */
     @Test
     fun allGoodsListsTheGoodsOfEachClass() {
         val activity = AppHarness.launch(AllShoppingActivity::class.java)
@@ -67,7 +67,7 @@ class ShopIndexTest {
         assertTrue(AppHarness.waitUntil { goods() == listOf("[绿盾]杀虫剂") })
     }
 
-    /** J23: brand street shows the recommended brands and each brand's goods; a brand opens its own goods. */
+    /** Brand street shows the recommended brands and each brand's goods; a brand opens its own goods. */
     @Test
     fun brandStreetOpensTheGoodsOfABrand() {
         val street = AppHarness.launch(FamousStreetActivity::class.java).window.decorView
@@ -79,7 +79,7 @@ class ShopIndexTest {
         assertFalse(AppHarness.texts(brand).any { it.contains("复合肥") })
     }
 
-    /** J24: the seckill and group-buy lists show their goods and open the goods detail. */
+    /** The seckill and group-buy lists show their goods and open the goods detail. */
     @Test
     fun seckillAndGroupBuyListsOpenTheGoods() {
         fun list(type: Int) = AppHarness.launch(

@@ -21,7 +21,7 @@ class LaunchActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J1 + J2: the consent dialog, Confirm stores the consent, the guide follows and leads to the main screen. */
+    /** The consent dialog, Confirm stores the consent, the guide follows and leads to the main screen. */
     @Test
     fun consentThenGuideThenMain() {
         val launch = AppHarness.launch(LaunchActivity::class.java)
@@ -35,7 +35,7 @@ class LaunchActivityTest {
         AppHarness.nextOf(MainActivity::class.java)
     }
 
-    /** J1: Cancel opens the second prompt, whose Cancel finishes the screen without consent. */
+    /** Cancel opens the second prompt, whose Cancel finishes the screen without consent. */
     @Test
     fun cancelTwiceFinishes() {
         val launch = AppHarness.launch(LaunchActivity::class.java)
@@ -46,7 +46,7 @@ class LaunchActivityTest {
         assertTrue(prefs.getBoolean("isShowAgree", true))
     }
 
-    /** J1 routing: with consent given and a second open, the app waits 2 s and goes to the main screen. */
+    /** With consent given and a second open, the app waits 2 s and goes to the main screen. */
     @Test
     fun laterOpenGoesToMain() {
         prefs.edit().putBoolean("isShowAgree", false).putBoolean("isFirstOpen", false).commit()
@@ -56,7 +56,7 @@ class LaunchActivityTest {
         AppHarness.nextOf(MainActivity::class.java)
     }
 
-    /** J47: with consent given, the push SDK's token is kept by PushMsgService and reaches the local receiver (-2); a sign-in binds the user with it. */
+    /** With consent given, the push SDK's token is kept by PushMsgService and reaches the local receiver (-2); a sign-in binds the user with it. */
     @Test
     fun pushTokenKeptAndBoundAtSignIn() {
         AcctFlow.login()

@@ -20,7 +20,7 @@ class TestActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J47 + J48: the push test screen registers the local push receiver; a message with an unread count handed to the push service (-4) sets the launcher badge. */
+    /** The push test screen registers the local push receiver; a message with an unread count handed to the push service (-4) sets the launcher badge. */
     @Test
     fun badgePushSetsLauncherBadge() {
         val pm = shadowOf(AppHarness.app.packageManager)
@@ -34,7 +34,7 @@ class TestActivityTest {
         assertEquals(7, shadowOf(AppHarness.app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }.getIntExtra("badge_count", 0))
     }
 
-    /** J48: TestInterface.main greets and checks a sample ID number. */
+    /** TestInterface.main greets and checks a sample ID number. */
     @Test
     fun testInterfaceMain() {
         val out = ByteArrayOutputStream()

@@ -41,7 +41,7 @@ class AgenWebActivityTest {
         return web to webView(web.window.decorView)!!
     }
 
-    /** J38: the shell asks for login first, then loads the page on the server and answers the page's bridge calls. */
+    /** The shell asks for login first, then loads the page on the server and answers the page's bridge calls. */
     @Test
     fun webShellLoadsThePageAndServesTheBridge() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -19,7 +19,7 @@ class HomePageFragmentTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J17: the home tab shows modules, the knowledge ticker, classroom videos, articles and the weather; module, article and More lead on. */
+    /** The home tab shows modules, the knowledge ticker, classroom videos, articles and the weather; module, article and More lead on. */
     @Test
     fun homeTab() {
         val main = AcctFlow.main()

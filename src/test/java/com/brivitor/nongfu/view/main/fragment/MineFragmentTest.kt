@@ -22,7 +22,7 @@ class MineFragmentTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J20: the Mine tab shows the user, the score, order and coupon counts and the menu; menu and tiles lead on. */
+    /** The Mine tab shows the user, the score, order and coupon counts and the menu; menu and tiles lead on. */
     @Test
     fun mineTab() {
         AcctFlow.login()

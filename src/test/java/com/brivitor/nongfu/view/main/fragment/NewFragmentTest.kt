@@ -26,7 +26,7 @@ class NewFragmentTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J19: notice counts from the backend, the chat session with the peer's backend name and unread count; a tap opens the chat. */
+    /** Notice counts from the backend, the chat session with the peer's backend name and unread count; a tap opens the chat. */
     @Test
     fun messagesTabShowsNoticesAndSessions() {
         val me = ImKit.signIn()

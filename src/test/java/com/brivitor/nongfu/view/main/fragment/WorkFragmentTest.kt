@@ -25,7 +25,7 @@ class WorkFragmentTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J18: a machinery operator gets the Work tab: order counts, workbench, earnings, work orders and the instructions. */
+    /** A machinery operator gets the Work tab: order counts, workbench, earnings, work orders and the instructions. */
     @Test
     fun operatorWorkbench() {
         AcctFlow.login("13800000003")
@@ -40,7 +40,7 @@ class WorkFragmentTest {
         assertTrue(waitUntil { shadowOf(instruction.findViewById<WebView>(R.id.wbNJSM)).lastLoadDataWithBaseURL?.data?.contains("检查机具油量") == true })
     }
 
-    /** J18 rule: the Work tab is only for machinery operators and pilots. */
+    /** The Work tab is only for machinery operators and pilots. */
     @Test
     fun workTabHiddenForOrdinaryUser() {
         AcctFlow.login()

@@ -27,7 +27,7 @@ class ShopAddressTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J31: a new address is added with the region picker, listed, and deleted again. */
+    /** A new address is added with the region picker, listed, and deleted again. */
     @Test
     fun addressIsAddedWithRegionPickerAndDeleted() {
         AppHarness.signIn()

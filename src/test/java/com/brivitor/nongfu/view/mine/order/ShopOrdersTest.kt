@@ -19,7 +19,7 @@ class ShopOrdersTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** J30: the order list opens an order's detail, and a delivered line shows its logistics. */
+    /** The order list opens an order's detail, and a delivered line shows its logistics. */
     @Test
     fun orderListDetailAndLogistics() {
         AppHarness.signIn()

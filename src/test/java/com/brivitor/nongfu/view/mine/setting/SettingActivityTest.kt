@@ -44,7 +44,7 @@ class SettingActivityTest {
         return nextOf(SettingActivity::class.java)
     }
 
-    /** J42 + J9: the settings show the signed-in user and open the personal page; logging out drops the token here and at the server. */
+    /** The settings show the signed-in user and open the personal page; logging out drops the token here and at the server. */
     @Test
     fun userInfoAndLogout() {
         val setting = settings("13900000001")
@@ -60,7 +60,7 @@ class SettingActivityTest {
         assertEquals(9999, runBlocking { UserRepository().requestUserDetailAsync() }.code)
     }
 
-    /** J7: a new phone number with its SMS code replaces the old one; the app asks for a new login. */
+    /** A new phone number with its SMS code replaces the old one; the app asks for a new login. */
     @Test
     fun changePhone() {
         val setting = settings("13900000002")
@@ -82,7 +82,7 @@ class SettingActivityTest {
         assertFalse(store.all("PlatUser").any { it.get("mobile").asString == "13900000002" })
     }
 
-    /** J8: the account is deleted only once the terms are ticked; the settings then log out. */
+    /** The account is deleted only once the terms are ticked; the settings then log out. */
     @Test
     fun deleteAccount() {
         val setting = settings("13900000003")
@@ -105,7 +105,7 @@ class SettingActivityTest {
         assertNull(store.all("PlatUser").find { it.get("mobile").asString == "13900000003" })
     }
 
-    /** J41 + J14: feedback is sent once typed, the push switch is kept, the terms page shows the agreement, the cache can be cleared. */
+    /** Feedback is sent once typed, the push switch is kept, the terms page shows the agreement, the cache can be cleared. */
     @Test
     fun feedbackNoticesAboutCache() {
         val setting = settings("13900000004")

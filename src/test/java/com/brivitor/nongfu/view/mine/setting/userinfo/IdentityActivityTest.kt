@@ -18,7 +18,7 @@ class IdentityActivityTest {
     @Before
     fun setUp() = AcctFlow.setUp()
 
-    /** J15: a role under review stays as it is, an unregistered one opens its registration, a registered one switches the login. */
+    /** A role under review stays as it is, an unregistered one opens its registration, a registered one switches the login. */
     @Test
     fun switchIdentity() {
         AppHarness.signIn()
