@@ -13,7 +13,7 @@ import com.brivitor.nongfu.view.login.LoginActivity
 import com.brivitor.nongfu.view.seek.OnlineAndExpertSeekActivity
 import com.brivitor.nongfu.view.seek.detail.ExpertDetailActivity
 import com.galvimex.core.common.ToastUtil
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 
@@ -60,9 +60,9 @@ class AdapterExpertItem(resId: Int, data: MutableList<ExpertSeekBean>?) :
                 helper?.setGone(R.id.tvExpertSeekRateNo, false)
             }
             // The type label is switched by emptiness: a null or empty expertTypeName calls
-            // setGson, anything else calls setVisible.
+            // setGone, anything else calls setVisible.
             if (item?.expertTypeName.isNullOrEmpty()) {
-                helper.getView<TextView>(R.id.tvExpertSeekType).setGson()
+                helper.getView<TextView>(R.id.tvExpertSeekType).setGone()
             } else {
                 helper.getView<TextView>(R.id.tvExpertSeekType).setVisible()
             }

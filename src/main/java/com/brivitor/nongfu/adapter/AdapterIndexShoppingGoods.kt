@@ -8,7 +8,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.ShopDetailBean
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.setDeleteLine
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
@@ -27,7 +27,7 @@ class AdapterIndexShoppingGoods(data: MutableList<ShopDetailBean>?) : BaseQuickA
         var tvGoodsPrice = helper?.getView<TextView>(R.id.tvGoodsPrice)
         tvGoodsPrice?.setMoneyValue("${item?.shoppingPrice}")
         var tvMaxGoodsPrice = helper?.getView<TextView>(R.id.tvMaxGoodsPrice)
-        tvMaxGoodsPrice?.setGson()
+        tvMaxGoodsPrice?.setGone()
 
         // Types "1" and "2" show the original price struck through next to the current price.
         if (item?.typeFlag == "1" || item?.typeFlag == "2") {
@@ -37,7 +37,7 @@ class AdapterIndexShoppingGoods(data: MutableList<ShopDetailBean>?) : BaseQuickA
             tvYPrice?.setDeleteLine()
         } else {
             helper?.getView<TextView>(R.id.tvYPrice)?.apply {
-                setGson()
+                setGone()
                 setDeleteLine()
             }
 
@@ -62,7 +62,7 @@ class AdapterIndexShoppingGoods(data: MutableList<ShopDetailBean>?) : BaseQuickA
             tvYPrice?.setDeleteLine()
         } else {
             helper?.getView<TextView>(R.id.tvYPrice)?.apply {
-                setGson()
+                setGone()
                 setDeleteLine()
             }
         }

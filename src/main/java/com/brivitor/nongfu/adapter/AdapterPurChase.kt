@@ -13,7 +13,7 @@ import com.galvimex.core.common.LogUtil
 import com.galvimex.core.common.TimeUtils
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.setDeleteLine
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
@@ -69,7 +69,7 @@ class AdapterPurChase(data: MutableList<ShopPurChaseBean>?) :
         // The value is in milliseconds. With more than 24 hours (86,400,000 ms) left, the
         // countdown row is hidden; otherwise it is shown and counted down.
         if (timeBetweenSeconds > 24 * 60 * 60 * 1000) {
-            helper.getView<LinearLayout>(R.id.lldjs).setGson()
+            helper.getView<LinearLayout>(R.id.lldjs).setGone()
         } else {
             helper.getView<LinearLayout>(R.id.lldjs).setVisible()
             countDownTimer =

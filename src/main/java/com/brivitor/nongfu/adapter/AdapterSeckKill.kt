@@ -13,7 +13,7 @@ import com.galvimex.core.common.LogUtil
 import com.galvimex.core.common.TimeUtils
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.setDeleteLine
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
@@ -70,7 +70,7 @@ class AdapterSeckKill(data: MutableList<ShopSeckillBean>?) :
         // Countdown is only shown when less than one day remains
         if (time > 24 * 60 * 60 * 1000) {
             var llItem = helper.getView<LinearLayout>(R.id.lldjs)
-            llItem.setGson()
+            llItem.setGone()
         } else {
             var llItem = helper.getView<LinearLayout>(R.id.lldjs)
             llItem.setVisible()

@@ -9,7 +9,7 @@ import com.brivitor.nongfu.respository.bean.ShopDetailBean
 import com.brivitor.nongfu.util.addDrawable
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.setDeleteLine
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
@@ -50,7 +50,7 @@ class AdapterShoppingGoods(data: MutableList<ShopDetailBean>?) :
         // This runs on every bind, before the branches below. Only the priceShowFlag "2" path
         // fills the view and calls setVisible, so a recycled row does not keep an earlier max
         // price.
-        tvMaxGoodsPrice?.setGson()
+        tvMaxGoodsPrice?.setGone()
 
         // Both branches update tvYPrice, so a recycled view never keeps another row's state.
         if (typeFlag == "1" || typeFlag == "2"){//团购：1 ； 秒杀：2
@@ -61,7 +61,7 @@ class AdapterShoppingGoods(data: MutableList<ShopDetailBean>?) :
             tvYPrice?.setDeleteLine()
         }else{
             helper?.getView<TextView>(R.id.tvYPrice)?.apply {
-                setGson()
+                setGone()
                 setDeleteLine()
             }
             // This text is the upper half of a range after tvGoodsMoney. For example, prices 12

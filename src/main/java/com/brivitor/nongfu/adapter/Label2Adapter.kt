@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.brivitor.nongfu.R
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.widget.flowview.FlowLayout
 import com.galvimex.core.widget.flowview.TagAdapter
@@ -19,13 +19,13 @@ open class Label2Adapter(val context: Context,var list:List<String>? = null,val 
      */
     override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
         val mTextView = LayoutInflater.from(context).inflate(res!!,parent,false) as TextView
-        // A non-empty tag is made visible with its text; an empty string goes through setGson
+        // A non-empty tag is made visible with its text; an empty string goes through setGone
         // instead.
         if(t?.isNotEmpty()!!){
             mTextView.setVisible()
             mTextView.text = t
         }else{
-            mTextView.setGson()
+            mTextView.setGone()
         }
         return mTextView
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.brivitor.nongfu.R
 import com.galvimex.core.common.StatusBarUtil
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 
 /**
@@ -29,7 +29,7 @@ class WorkGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
         StatusBarUtil.setPaddingTop(context, findViewById<ConstraintLayout>(R.id.rlGuide1))
         StatusBarUtil.setPaddingTop(context, findViewById<ConstraintLayout>(R.id.rlGuide2))
         StatusBarUtil.setPaddingTop(context, findViewById<ConstraintLayout>(R.id.rlGuide3))
-        view?.setGson()
+        view?.setGone()
 
         val rlGuideOnclick: RelativeLayout? = findViewById<RelativeLayout>(R.id.rlGuideOnclick)
 
@@ -38,20 +38,20 @@ class WorkGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         findViewById<TextView>(R.id.tvOnclick).setOnClickListener {
             // Each tap advances by showIndex: 0 shows rlGuide2, 1 shows rlGuide3, and 2 or more
-            // calls setGson on the whole view.
+            // calls setGone on the whole view.
             when (showIndex) {
                 0 -> {
-                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGone()
                     findViewById<ConstraintLayout>(R.id.rlGuide2).setVisible()
-                    findViewById<ConstraintLayout>(R.id.rlGuide3).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide3).setGone()
                 }
                 1 -> {
-                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGson()
-                    findViewById<ConstraintLayout>(R.id.rlGuide2).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGone()
+                    findViewById<ConstraintLayout>(R.id.rlGuide2).setGone()
                     findViewById<ConstraintLayout>(R.id.rlGuide3).setVisible()
                 }
                 else -> {
-                    view?.setGson()
+                    view?.setGone()
                 }
             }
             // Grows on every tap with no upper bound, so from 2 on only the else branch runs.
@@ -67,10 +67,10 @@ class WorkGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (isFirst) {
             view?.setVisible()
             findViewById<ConstraintLayout>(R.id.rlGuide1).setVisible()
-            findViewById<ConstraintLayout>(R.id.rlGuide2).setGson()
-            findViewById<ConstraintLayout>(R.id.rlGuide3).setGson()
+            findViewById<ConstraintLayout>(R.id.rlGuide2).setGone()
+            findViewById<ConstraintLayout>(R.id.rlGuide3).setGone()
         } else {
-            view?.setGson()
+            view?.setGone()
         }
     }
 }

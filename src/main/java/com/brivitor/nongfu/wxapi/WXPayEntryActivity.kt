@@ -15,7 +15,7 @@ import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.common.ActivityManager
 import com.galvimex.core.common.LogUtil
 import com.galvimex.core.common.PreferencesUtil
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.startAnimation
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -180,7 +180,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
                     "9999" -> {
                         findViewById<TextView>(R.id.tvPayResult).text = "支付失败"
                         findViewById<TextView>(R.id.tvToolBarTitle).text = "支付失败"
-                        findViewById<TextView>(R.id.tvGoOrder).setGson()
+                        findViewById<TextView>(R.id.tvGoOrder).setGone()
                     }
 
                     "PA500401" -> {
@@ -190,7 +190,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
                     else -> {
                         findViewById<TextView>(R.id.tvPayResult).text = "支付失败了"
                         findViewById<TextView>(R.id.tvToolBarTitle).text = "支付失败"
-                        findViewById<TextView>(R.id.tvGoOrder).setGson()
+                        findViewById<TextView>(R.id.tvGoOrder).setGone()
                     }
 
                 }

@@ -104,7 +104,7 @@ val showListFragment: FragmentActivity.(Int, List<Fragment>, Int, List<String>) 
 
 val setVisible: View.() -> Unit = { visibility = View.VISIBLE }
 
-val setGson: View.() -> Unit = { visibility = View.GONE }
+val setGone: View.() -> Unit = { visibility = View.GONE }
 
 fun View.setInVisibility() {
     visibility = View.INVISIBLE

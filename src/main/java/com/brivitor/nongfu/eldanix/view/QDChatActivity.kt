@@ -50,7 +50,7 @@ import com.brivitor.nongfu.widget.tip
 import com.galvimex.core.common.SizeUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.runtime.Permission
@@ -378,9 +378,9 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
                 // 有输入时显示发送按钮，否则显示功能按钮
                 if (s?.length!! > 0) {
                     setVisible(tvSend)
-                    setGson(ivShowSheet)
+                    setGone(ivShowSheet)
                 } else {
-                    setGson(tvSend)
+                    setGone(tvSend)
                     setVisible(ivShowSheet)
                 }
             }
@@ -678,7 +678,7 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
         hideSoftInput()
         //显示表情布局 和 表情对应的网格布局
         setVisible(llFuncLayout)
-        funcGrid?.gridView?.let { setGson(it) }
+        funcGrid?.gridView?.let { setGone(it) }
         smileyGrid?.gridView?.let { setVisible(it) }
         // The smiley and function panels are mutually exclusive. Opening one clears the other's
         // flag.
@@ -691,9 +691,9 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
     protected open fun hideSmileAndFucLayout() {
         // Both grids are dereferenced with !!. This relies on initView having built the smiley
         // grid and initFunc having built the function grid.
-        setGson(llFuncLayout)
-        setGson(smileyGrid!!.gridView)
-        setGson(funcGrid!!.gridView)
+        setGone(llFuncLayout)
+        setGone(smileyGrid!!.gridView)
+        setGone(funcGrid!!.gridView)
         isSmileOpen = false
         isFucOpen = false
     }
@@ -965,7 +965,7 @@ open class QDChatActivity : QDBaseActivity(), QDGridLayout.GridItemClickListener
         hideSoftInput()
         setVisible(llFuncLayout)
         if (smileyGrid!!.gridView != null) {
-            setGson(smileyGrid!!.gridView)
+            setGone(smileyGrid!!.gridView)
         }
         if (funcGrid!!.gridView != null) {
             setVisible(funcGrid!!.gridView)

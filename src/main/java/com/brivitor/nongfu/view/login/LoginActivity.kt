@@ -35,7 +35,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.hideAlpha
 import com.galvimex.core.extendclass.isBindPhone
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.showAlpha
 import com.galvimex.core.extendclass.startAnimation
@@ -297,7 +297,7 @@ class LoginActivity : BaseActivity() {
             tvForgetPwd.visibility = View.VISIBLE
             tvForgetPwd.showAlpha()
             llLoginAccount.setVisible()
-            llLoginPhone.setGson()
+            llLoginPhone.setGone()
             tvAccountLogin.text = "验证码登录"
         } else {
             tvForgetPwd.visibility = View.GONE
@@ -306,7 +306,7 @@ class LoginActivity : BaseActivity() {
             llLoginPwd.hideAlpha()
             llLoginVerification.visibility = View.VISIBLE
             llLoginVerification.showAlpha()
-            llLoginAccount.setGson()
+            llLoginAccount.setGone()
             llLoginPhone.setVisible()
             tvAccountLogin.text = "账号密码登录"
         }

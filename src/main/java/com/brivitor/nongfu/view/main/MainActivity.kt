@@ -57,7 +57,7 @@ import com.galvimex.core.common.PreferencesUtil
 import com.galvimex.core.common.StatusBarUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.removeFragment
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setInVisibility
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.showListFragment
@@ -366,8 +366,8 @@ class MainActivity : BaseActivity(), AMapLocationListener, QDLoginCallBack, QDLo
             findViewById<RadioButton>(R.id.arbWrok).setVisible()
             findViewById<LinearLayout>(R.id.llWork).setVisible()
         } else {
-            findViewById<RadioButton>(R.id.arbWrok).setGson()
-            findViewById<LinearLayout>(R.id.llWork).setGson()
+            findViewById<RadioButton>(R.id.arbWrok).setGone()
+            findViewById<LinearLayout>(R.id.llWork).setGone()
         }
     }
 
@@ -557,25 +557,25 @@ class MainActivity : BaseActivity(), AMapLocationListener, QDLoginCallBack, QDLo
         findViewById<TextView>(R.id.tvOnclick)?.setOnClickListener {
             when (showIndex) {
                 1 -> {
-                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGone()
                     findViewById<ConstraintLayout>(R.id.rlGuide2).setVisible()
-                    findViewById<ConstraintLayout>(R.id.rlGuide3).setGson()
-                    findViewById<ConstraintLayout>(R.id.rlGuide4).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide3).setGone()
+                    findViewById<ConstraintLayout>(R.id.rlGuide4).setGone()
                 }
                 2 -> {
-                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGson()
-                    findViewById<ConstraintLayout>(R.id.rlGuide2).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGone()
+                    findViewById<ConstraintLayout>(R.id.rlGuide2).setGone()
                     findViewById<ConstraintLayout>(R.id.rlGuide3).setVisible()
-                    findViewById<ConstraintLayout>(R.id.rlGuide4).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide4).setGone()
                 }
                 3 -> {
-                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGson()
-                    findViewById<ConstraintLayout>(R.id.rlGuide2).setGson()
-                    findViewById<ConstraintLayout>(R.id.rlGuide3).setGson()
+                    findViewById<ConstraintLayout>(R.id.rlGuide1).setGone()
+                    findViewById<ConstraintLayout>(R.id.rlGuide2).setGone()
+                    findViewById<ConstraintLayout>(R.id.rlGuide3).setGone()
                     findViewById<ConstraintLayout>(R.id.rlGuide4).setVisible()
                 }
                 else -> {
-                    findViewById<RelativeLayout>(R.id.rlGuideOnclick).setGson()
+                    findViewById<RelativeLayout>(R.id.rlGuideOnclick).setGone()
                 }
             }
             showIndex++

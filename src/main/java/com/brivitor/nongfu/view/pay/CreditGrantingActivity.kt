@@ -6,7 +6,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.wxapi.WXPayEntryActivity
 import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.extendclass.finishAnimation
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
 import kotlinx.android.synthetic.main.activity_credit_granting.*
@@ -37,13 +37,13 @@ class CreditGrantingActivity : BaseActivity() {
         // the two options exclusive. Change both together.
         rlQKOnclick.setOnClickListener {
             ivQK.setVisible()
-            ivZDY.setGson()
-            rlZDYMoney.setGson()
-            llPayMetod.setGson()
+            ivZDY.setGone()
+            rlZDYMoney.setGone()
+            llPayMetod.setGone()
         }
         // Only this option brings in rlZDYMoney and llPayMetod.
         rlZDYOnclick.setOnClickListener {
-            ivQK.setGson()
+            ivQK.setGone()
             ivZDY.setVisible()
             rlZDYMoney.setVisible()
             llPayMetod.setVisible()

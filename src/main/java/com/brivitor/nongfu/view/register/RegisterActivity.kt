@@ -30,7 +30,7 @@ import com.galvimex.core.extendclass.addFragment
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.removeFragment
 import com.galvimex.core.extendclass.setDrawable
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.showListFragment
 import com.galvimex.core.extendclass.startAnimation
 import com.galvimex.core.widget.loadlayout.LoadingRelativeLayout
@@ -260,7 +260,7 @@ class RegisterActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoading()
         // Skipped for the multi-tab entry.
         if (type != 3)
-            findViewById<LinearLayout>(R.id.llRegisterContent).setGson()
+            findViewById<LinearLayout>(R.id.llRegisterContent).setGone()
     }
 
     /**

@@ -38,7 +38,7 @@ import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
 import com.galvimex.core.widget.DialogUtil
@@ -226,10 +226,10 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             }
 
             tvIsPaper.text = item
-            // 0 (no paper report) calls setGson on llAddress. Any other value makes the delivery
+            // 0 (no paper report) calls setGone on llAddress. Any other value makes the delivery
             // address block visible.
             if (paperFlag!! == 0) {
-                llAddress.setGson()
+                llAddress.setGone()
             } else {
                 llAddress.setVisible()
             }

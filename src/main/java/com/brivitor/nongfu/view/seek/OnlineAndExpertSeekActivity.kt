@@ -42,7 +42,7 @@ import com.galvimex.core.common.TimeUtils
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setIntColor
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
@@ -190,7 +190,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
             tvLocationAddress.setVisible()
         } else {
             tvShowLocation.text = "显示定位"
-            tvLocationAddress.setGson()
+            tvLocationAddress.setGone()
         }
         tvShowLocation.setOnClickListener {
             isShowLocation = !isShowLocation
@@ -199,7 +199,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
                 tvLocationAddress.setVisible()
             } else {
                 tvShowLocation.text = "显示定位"
-                tvLocationAddress.setGson()
+                tvLocationAddress.setGone()
             }
 
         }
@@ -668,15 +668,15 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
             0 -> {
                 tvToolBarTitle.text = "在线咨询"
                 rlPrice.setVisible()
-                tvSubmit.setGson()
-                llDoor.setGson()
+                tvSubmit.setGone()
+                llDoor.setGone()
                 tvToolBarChildTxt.setVisible()
                 tvToolBarChildTxt.setIntColor(R.color.color_seek_yellow)
                 tvToolBarChildTxt.text = "提交"
             }
             1 -> {
                 tvSubmit.setVisible()
-                rlPrice.setGson()
+                rlPrice.setGone()
                 llDoor.setVisible()
                 tvToolBarTitle.text = "上门服务"
                 tvToolBarChildTxt.setIntColor(R.color.color_seek_yellow)

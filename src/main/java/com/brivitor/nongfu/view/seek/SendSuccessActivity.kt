@@ -16,7 +16,7 @@ import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setIntColor
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
@@ -56,9 +56,9 @@ class SendSuccessActivity : BaseActivity() {
         questionId = intent.getLongExtra("questionId", 0)
         val isShowFinish = intent.getIntExtra("isShowFinish", 1)
 
-        // Only 1 makes the finish text visible; any other value calls setGson on it instead.
+        // Only 1 makes the finish text visible; any other value calls setGone on it instead.
         if (isShowFinish != 1) {
-            findViewById<TextView>(R.id.tvToolBarChildTxt).setGson()
+            findViewById<TextView>(R.id.tvToolBarChildTxt).setGone()
         } else {
             findViewById<TextView>(R.id.tvToolBarChildTxt).setVisible()
         }

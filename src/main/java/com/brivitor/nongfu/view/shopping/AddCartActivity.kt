@@ -50,7 +50,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isInvalid
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
@@ -427,10 +427,10 @@ class AddCartActivity : BaseActivity(),
                 editStatus = !editStatus
                 if (editStatus) {
                     llDeleteCart.setVisible()
-                    llSettlement.setGson()
+                    llSettlement.setGone()
                     tvToolBarChildTxt.text = "完成"
                 } else {
-                    llDeleteCart.setGson()
+                    llDeleteCart.setGone()
                     llSettlement.setVisible()
                     tvToolBarChildTxt.text = "编辑"
                 }

@@ -30,7 +30,7 @@ import com.galvimex.core.extendclass.hideAlpha
 import com.galvimex.core.extendclass.isInvalid
 import com.galvimex.core.extendclass.isSuccess
 import com.galvimex.core.extendclass.removeFragment
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.showAlpha
 import com.galvimex.core.extendclass.startAnimation
@@ -121,8 +121,8 @@ class GoodsDetailActivity : BaseActivity() {
                         if (scrollY > 100) {
                             if (!isShow) {
                                 rlHeaderBg.showAlpha()
-                                mView.setGson()
-                                mView2.setGson()
+                                mView.setGone()
+                                mView2.setGone()
                                 isShow = true
                             }
                         } else {
@@ -144,8 +144,8 @@ class GoodsDetailActivity : BaseActivity() {
                         if (scrollY > 100) {
                             if (!isShow) {
                                 rlHeaderBg.showAlpha()
-                                mView.setGson()
-                                mView2.setGson()
+                                mView.setGone()
+                                mView2.setGone()
                                 isShow = true
                             }
                         } else {
@@ -167,8 +167,8 @@ class GoodsDetailActivity : BaseActivity() {
                         if (scrollY > 100) {
                             if (!isShow) {
                                 rlHeaderBg.showAlpha()
-                                mView.setGson()
-                                mView2.setGson()
+                                mView.setGone()
+                                mView2.setGone()
                                 isShow = true
                             }
                         } else {

@@ -18,7 +18,7 @@ import com.galvimex.core.base.BaseFragment
 import com.galvimex.core.common.SizeUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setIntColor
 import com.galvimex.core.extendclass.setVisible
@@ -96,7 +96,7 @@ class IndexShopFragment : BaseFragment() {
                     }
                     tvMarquee.start(mainContxt)
                 } else {
-                    tvMarquee.setGson()
+                    tvMarquee.setGone()
                 }
             } else {
                 ToastUtil.show(it.message.toString())

@@ -22,7 +22,7 @@ import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startForResultAnimation
 import kotlinx.android.synthetic.main.activity_invoice.*
@@ -46,7 +46,7 @@ class InvoiceActivity : BaseActivity() {
         if (data.taxNature == "1") {
             llUnitContent.setVisible()
         } else {
-            llUnitContent.setGson()
+            llUnitContent.setGone()
         }
     }
 
@@ -120,7 +120,7 @@ class InvoiceActivity : BaseActivity() {
                     }
                     R.id.rbInvoiceZY -> {
                         data.taxType = 1
-                        rbRisePersion.setGson()
+                        rbRisePersion.setGone()
                         rgRise.check(R.id.rbRiseUnit)
                     }
                 }
@@ -138,7 +138,7 @@ class InvoiceActivity : BaseActivity() {
                     }
                     R.id.rbRisePersion -> {
                         data.taxNature = "0"
-                        llUnitContent.setGson()
+                        llUnitContent.setGone()
                     }
                 }
             }

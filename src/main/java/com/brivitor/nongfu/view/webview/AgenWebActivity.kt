@@ -39,7 +39,7 @@ import com.galvimex.core.common.LogUtil
 import com.galvimex.core.common.PreferencesUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
 import com.umeng.socialize.UMShareAPI
@@ -366,7 +366,7 @@ class AgenWebActivity : BaseTakePhotoActivity() {
         if (isShowTitle)
             findViewById<RelativeLayout>(R.id.rlTitleContent).setVisible()
         else
-            findViewById<RelativeLayout>(R.id.rlTitleContent).setGson()
+            findViewById<RelativeLayout>(R.id.rlTitleContent).setGone()
     }
 
     companion object {

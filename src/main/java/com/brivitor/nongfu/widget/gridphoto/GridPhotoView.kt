@@ -14,7 +14,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.widget.ItemOffsetDecoration
 import com.brivitor.nongfu.widget.previewpic.ImageLookActivity
 import com.galvimex.core.common.LogUtil
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 
@@ -76,10 +76,10 @@ class GridPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setData(list: MutableList<String>? = null) {
-        // For null or empty input, rlGridPhotoView gets setGson and the adapter data is left
+        // For null or empty input, rlGridPhotoView gets setGone and the adapter data is left
         // unchanged.
         if (list.isNullOrEmpty()) {
-            rlGridPhotoView.setGson()
+            rlGridPhotoView.setGone()
             return
         }
         rlGridPhotoView.setVisible()
@@ -94,16 +94,16 @@ class GridPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
         // receives the list in both cases.
         if (list.size > 1) {
             mGridPhotoRecycler.setVisible()
-            rlOnlyImage.setGson()
+            rlOnlyImage.setGone()
         } else if (list.size == 1) {
             rlOnlyImage.setVisible()
-            mGridPhotoRecycler.setGson()
+            mGridPhotoRecycler.setGone()
             isImage(list[0]).run { LogUtil.d("IMG", this.toString()) }
             // Anything without a listed extension counts as video. It shows the play icon and
             // opens the video preview on click.
             if (isImage(list[0])) {
                 isvidea = false
-                ivPlay.setGson()
+                ivPlay.setGone()
             } else {
                 isvidea = true
                 ivPlay.setVisible()

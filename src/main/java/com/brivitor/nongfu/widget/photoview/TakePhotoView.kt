@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.brivitor.nongfu.R
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 
@@ -95,7 +95,7 @@ class TakePhotoView : RelativeLayout {
      * ".../images/a.jpg". This shows the picture card in place of the placeholder.
      */
     fun setImage(path: String) {
-        llAddPicktrue?.setGson()
+        llAddPicktrue?.setGone()
         mcvPicktrue?.setVisible()
         val url = "http://oss.images-host.example/images$path"
         ivPicktrue?.setImageURL(url)
@@ -107,7 +107,7 @@ class TakePhotoView : RelativeLayout {
     fun refreshStatus() {
         // Reverses setImage by showing the placeholder again and leaving the picture card out.
         llAddPicktrue?.setVisible()
-        mcvPicktrue?.setGson()
+        mcvPicktrue?.setGone()
     }
 
     /***

@@ -13,7 +13,7 @@ import com.galvimex.core.common.LogUtil
 import com.galvimex.core.common.SoftKeyboardUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
 import java.io.File
@@ -53,14 +53,14 @@ class SendCircleActivity : BaseTakePhotoActivity() {
             }
         }
 
-        // The bottom menu follows the keyboard. setVisible runs while the keyboard shows, setGson
+        // The bottom menu follows the keyboard. setVisible runs while the keyboard shows, setGone
         // once it hides.
         SoftKeyboardUtil.observeSoftKeyboard(this){orientation,visible ->
             LogUtil.d("visible:",visible.toString())
             if(visible){
                 findViewById<RelativeLayout>(R.id.rlBottomMenu).setVisible()
             }else{
-                findViewById<RelativeLayout>(R.id.rlBottomMenu).setGson()
+                findViewById<RelativeLayout>(R.id.rlBottomMenu).setGone()
             }
         }
 

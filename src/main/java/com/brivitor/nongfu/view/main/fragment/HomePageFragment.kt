@@ -37,7 +37,7 @@ import com.galvimex.core.common.StatusBarUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.hideAlpha
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.showAlpha
@@ -158,10 +158,10 @@ class HomePageFragment : BaseFragment() {
                     }
                     nvQuestion.start(mList)
                 } else {
-                    rlQustion.setGson()
+                    rlQustion.setGone()
                 }
             } else {
-                rlQustion.setGson()
+                rlQustion.setGone()
                 ToastUtil.show("${it.message}")
             }
         })

@@ -35,7 +35,7 @@ import com.galvimex.core.common.StatusBarUtil
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isInvalid
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startTranslations
@@ -78,22 +78,22 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         tvCreditQuota.text = "0.0"
         tvRepayMent.text = "0.0"
         ivUserIcon.setImageResource(0)
-        tvWaitpay.setGson()
-        tvWaitFH.setGson()
-        tvWaitSH.setGson()
-        tvWaitCommentNum.setGson()
+        tvWaitpay.setGone()
+        tvWaitFH.setGone()
+        tvWaitSH.setGone()
+        tvWaitCommentNum.setGone()
 
-        tvyyy.setGson()
-        tvyfk.setGson()
-        tvserve.setGson()
-        tvGoing.setGson()
-        tvwk.setGson()
-        tvPj.setGson()
+        tvyyy.setGone()
+        tvyfk.setGone()
+        tvserve.setGone()
+        tvGoing.setGone()
+        tvwk.setGone()
+        tvPj.setGone()
 
-        tvdqr.setGson()
-        tvdsm.setGson()
-        tvdpj.setGson()
-        tvfinish.setGson()
+        tvdqr.setGone()
+        tvdsm.setGone()
+        tvdpj.setGone()
+        tvfinish.setGone()
     }
 
     lateinit var viewModel: MineModel
@@ -219,28 +219,28 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                         if (orderNum.status == 0) {
                             tvWaitpay.text = orderNum.number.toString()
                             if (orderNum.number == 0) {
-                                tvWaitpay.setGson()
+                                tvWaitpay.setGone()
                             } else {
                                 tvWaitpay.setVisible()
                             }
                         } else if (orderNum.status == 1) {
                             tvWaitFH.text = orderNum.number.toString()
                             if (orderNum.number == 0) {
-                                tvWaitFH.setGson()
+                                tvWaitFH.setGone()
                             } else {
                                 tvWaitFH.setVisible()
                             }
                         } else if (orderNum.status == 2) {
                             tvWaitSH.text = orderNum.number.toString()
                             if (orderNum.number == 0) {
-                                tvWaitSH.setGson()
+                                tvWaitSH.setGone()
                             } else {
                                 tvWaitSH.setVisible()
                             }
                         } else if (orderNum.status == 3) {
                             tvWaitCommentNum.text = orderNum.number.toString()
                             if (orderNum.number == 0) {
-                                tvWaitCommentNum.setGson()
+                                tvWaitCommentNum.setGone()
                             } else {
                                 tvWaitCommentNum.setVisible()
                             }
@@ -262,59 +262,59 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                 val nongjiNumBean = it.data as NongjiNumBean?
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.order == 0) {
-                        tvyyy.setGson()
+                        tvyyy.setGone()
                     } else {
                         tvyyy.setVisible()
                     }
                 } else {
-                    tvyyy.setGson()
+                    tvyyy.setGone()
                 }
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.pay == 0) {
-                        tvyfk.setGson()
+                        tvyfk.setGone()
                     } else {
                         tvyfk.setVisible()
                     }
                 } else {
-                    tvyfk.setGson()
+                    tvyfk.setGone()
                 }
 
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.service == 0) {
-                        tvserve.setGson()
+                        tvserve.setGone()
                     } else {
                         tvserve.setVisible()
                     }
                 } else {
-                    tvserve.setGson()
+                    tvserve.setGone()
                 }
 
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.run == 0) {
-                        tvGoing.setGson()
+                        tvGoing.setGone()
                     } else {
                         tvGoing.setVisible()
                     }
                 } else {
-                    tvGoing.setGson()
+                    tvGoing.setGone()
                 }
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.end == 0) {
-                        tvwk.setGson()
+                        tvwk.setGone()
                     } else {
                         tvwk.setVisible()
                     }
                 } else {
-                    tvwk.setGson()
+                    tvwk.setGone()
                 }
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.assess == 0) {
-                        tvPj.setGson()
+                        tvPj.setGone()
                     } else {
                         tvPj.setVisible()
                     }
                 } else {
-                    tvPj.setGson()
+                    tvPj.setGone()
                 }
 
                 tvyyy.text = nongjiNumBean?.order.toString()
@@ -332,42 +332,42 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                 val shangmenBean = it.data as shangmenBean?
                 if (shangmenBean != null) {
                     if (shangmenBean.order == 0) {
-                        tvdqr.setGson()
+                        tvdqr.setGone()
                     } else {
                         tvdqr.setVisible()
                     }
                 } else {
-                    tvdqr.setGson()
+                    tvdqr.setGone()
                 }
                 if (shangmenBean != null) {
                     if (shangmenBean.door == 0) {
-                        tvdsm.setGson()
+                        tvdsm.setGone()
                     } else {
                         tvdsm.setVisible()
                     }
                 } else {
-                    tvdsm.setGson()
+                    tvdsm.setGone()
                 }
 
                 if (shangmenBean != null) {
                     if (shangmenBean.assess == 0) {
-                        tvdpj.setGson()
+                        tvdpj.setGone()
                     } else {
                         tvdpj.setVisible()
                     }
                 } else {
-                    tvdpj.setGson()
+                    tvdpj.setGone()
                 }
 
 
                 if (shangmenBean != null) {
                     if (shangmenBean.end == 0) {
-                        tvfinish.setGson()
+                        tvfinish.setGone()
                     } else {
                         tvfinish.setVisible()
                     }
                 } else {
-                    tvfinish.setGson()
+                    tvfinish.setGone()
                 }
 
                 tvdqr.text = shangmenBean?.order.toString()
@@ -384,7 +384,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
                 if (jinrongBean != null && jinrongBean.count != 0) {
                     tvJR.setVisible()
                 } else {
-                    tvJR.setGson()
+                    tvJR.setGone()
                 }
 
                 tvJR.text = jinrongBean?.count.toString()

@@ -22,7 +22,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.isInvalid
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import kotlinx.android.synthetic.main.fragment_work.*
@@ -39,7 +39,7 @@ class WorkFragment : BaseFragment() {
 
         StatusBarUtil.setPaddingTop(activity!!, rlToolbar)
         StatusBarUtil.setDarkMode(activity!!)
-        ivToolBarBack.setGson()
+        ivToolBarBack.setGone()
         tvToolBarTitle.text = "工作台"
         ivToolBarRight.visibility = View.VISIBLE
         adapterAgency = AdapterAgency(null)
@@ -53,7 +53,7 @@ class WorkFragment : BaseFragment() {
         if (isShowSM) {
             ivToolBarRight.setVisible()
         } else {
-            ivToolBarRight.setGson()
+            ivToolBarRight.setGone()
         }
     }
 
@@ -104,7 +104,7 @@ class WorkFragment : BaseFragment() {
                     llWorkCompany.setVisible()
                     tvCompany.text = data?.enterName
                 } else {
-                    llWorkCompany.setGson()
+                    llWorkCompany.setGone()
                 }
                 val netFirstURL = data?.headImg.toString().getNetFirstURL()
                 ivWorkPic.setImageURL("http://oss.fieldapp.example/images$netFirstURL")

@@ -30,7 +30,7 @@ import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.startForResultAnimation
 import com.galvimex.core.extendclass.isSuccess
 import com.galvimex.core.extendclass.vericationPhone
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setVisible
 import kotlinx.android.synthetic.main.activity_plus_address.*
 
@@ -89,7 +89,7 @@ class PlusAddressActivity : BaseActivity() {
             isAdd = true
         }
         if (isDefault) {
-            rlDefault.setGson()
+            rlDefault.setGone()
         } else {
             rlDefault.setVisible()
         }

@@ -13,7 +13,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.startAnimation
 import kotlinx.android.synthetic.main.activity_logistics.*
@@ -61,9 +61,9 @@ class LogisticsActivity : BaseActivity() {
                         tvLogistcs.text = "配送方式：自提"
                         // The self-pickup branch overwrites the company line set above and clears
                         // the three carrier rows.
-                        tvLicense.setGson()
-                        tvDriver.setGson()
-                        tvLogistcsNo.setGson()
+                        tvLicense.setGone()
+                        tvDriver.setGone()
+                        tvLogistcsNo.setGone()
                     }
                 }
                 else -> ToastUtil.show("${it.message}")

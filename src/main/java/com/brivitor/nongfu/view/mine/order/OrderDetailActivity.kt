@@ -28,7 +28,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.startAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
 
@@ -140,7 +140,7 @@ class OrderDetailActivity : BaseActivity() {
                         tvInvoiceRise.text = "${orderBean.taxCompany} "
                         tvInvoiceContent.text = orderBean.receiveRemark.toString()
                     }else{
-                        llInvoice.setGson()
+                        llInvoice.setGone()
                     }
 
                     adapterOrderDetailIist.status = orderBean.status
@@ -257,8 +257,8 @@ class OrderDetailActivity : BaseActivity() {
                 } else {
                     tvOrderTime.text = "已经失效了"
                 }
-                tvPayTime.setGson()
-                tvReceiveTime.setGson()
+                tvPayTime.setGone()
+                tvReceiveTime.setGone()
 
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_staypayment)
                 tvLeftOnclick.text = "取消订单"
@@ -266,13 +266,13 @@ class OrderDetailActivity : BaseActivity() {
             }
             1 -> {
                 tvOrderInfo.text = "买家已付款"
-                tvOrderTime.setGson()
-                rlOrderStatus.setGson()
+                tvOrderTime.setGone()
+                rlOrderStatus.setGone()
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_payment)
                 //待发货
                 tvLeftOnclick.text = "提醒发货"
                 tvLeftOnclick.setVisible()
-                tvRightOnClick.setGson()
+                tvRightOnClick.setGone()
                 tvPayTime.setVisible()
                 tvReceiveTime.setVisible()
 
@@ -308,43 +308,43 @@ class OrderDetailActivity : BaseActivity() {
                 tvReceiveTime.setVisible()
                 //待确认
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_sendgoods)
-                tvLeftOnclick.setGson()
+                tvLeftOnclick.setGone()
                 tvRightOnClick.text = "确认收货"
                 tvRightOnClick.setVisible()
             }
             3 -> {
                 tvOrderInfo.text = "交易完成"
-                tvOrderTime.setGson()
+                tvOrderTime.setGone()
                 tvPayTime.setVisible()
                 tvReceiveTime.setVisible()
 
                 tvOrderStatus.text = "已签收，签收人凭取货码签收，感谢使用"
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_success)
-                rlBottom.setGson()
+                rlBottom.setGone()
             }
             // This matches status 3 except that the right button is also hidden explicitly.
             4 -> {
                 tvOrderInfo.text = "交易完成"
-                tvOrderTime.setGson()
+                tvOrderTime.setGone()
                 tvPayTime.setVisible()
                 tvReceiveTime.setVisible()
 
                 tvOrderStatus.text = "已签收，签收人凭取货码签收，感谢使用"
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_success)
-                tvRightOnClick.setGson()
-                rlBottom.setGson()
+                tvRightOnClick.setGone()
+                rlBottom.setGone()
             }
             else -> {
                 tvOrderInfo.text = "交易关闭"
-                tvOrderTime.setGson()
-                tvOrderStatus.setGson()
+                tvOrderTime.setGone()
+                tvOrderStatus.setGone()
                 tvPayTime.setVisible()
                 tvReceiveTime.setVisible()
 
                 ivOrderIcon.setImageResource(R.mipmap.ic_order_success)
-                tvLeftOnclick.setGson()
-                tvRightOnClick.setGson()
-                rlBottom.setGson()
+                tvLeftOnclick.setGone()
+                tvRightOnClick.setGone()
+                rlBottom.setGone()
             }
         }
     }

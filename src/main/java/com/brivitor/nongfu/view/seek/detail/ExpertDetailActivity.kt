@@ -21,7 +21,7 @@ import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
@@ -109,7 +109,7 @@ class ExpertDetailActivity : BaseActivity() {
                 val sequence =
                     sprovinceCode + scityCode + sareaCode
                 if (sequence.isEmpty()) {
-                    tvAddress.setGson()
+                    tvAddress.setGone()
                 } else {
                     tvAddress.setVisible()
                     tvAddress.text = sequence

@@ -25,7 +25,7 @@ import com.galvimex.core.base.BaseFragment
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isInvalid
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.stringToList
@@ -176,11 +176,11 @@ class OthersDetailFragment : BaseFragment() {
                 tvCreateTime.text = data?.createDate.toString()
 
                 // With no expert, no expert request follows, so the loading view is hidden here
-                // and the expert block is handed to setGson.
+                // and the expert block is handed to setGone.
                 if (data?.expertId == null) {
                     requireView().findViewById<LoadingRelativeLayout>(R.id.mLoading)
                         .hideLoadingView()
-                    setGson(llExpertContent)
+                    setGone(llExpertContent)
                 } else {
                     // The answer list is filled only when the question has an expert; the expert
                     // detail observer then hides the loading view.

@@ -22,7 +22,7 @@ import com.brivitor.nongfu.widget.gridphoto.GridPhotoView
 import com.galvimex.core.base.BaseFragment
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.stringToList
@@ -171,10 +171,10 @@ class OwnDetailFragment : BaseFragment() {
                     if (it1.expertId != null) {
                         seekViewModel.requestSeekExpertDetail(it1.expertId.toString())
                     } else {
-                        tvExpertAswer.setGson()
+                        tvExpertAswer.setGone()
                     }
                     if (it1.questionMxs?.isNotEmpty() == true) {
-                        tvAnswerState.setGson()
+                        tvAnswerState.setGone()
                         // A first reply without a follow-up question is shown in the header, not in the list
                         if (it1.questionMxs!![0].question == null) {
                             llAnserQution.setVisible()
@@ -186,7 +186,7 @@ class OwnDetailFragment : BaseFragment() {
                             // first list item. This changes the response's own list.
                             it1.questionMxs!!.removeAt(0)
                         } else {
-                            llAnserQution.setGson()
+                            llAnserQution.setGone()
                         }
                         // The list data is replaced only when entries remain. If the only reply
                         // went to the header, the adapter keeps whatever data it had before.
@@ -194,7 +194,7 @@ class OwnDetailFragment : BaseFragment() {
                             adapterExpertAnswer.setNewData(it1.questionMxs)
                         }
                     } else {
-                        llAnserQution.setGson()
+                        llAnserQution.setGone()
                     }
 
                     // A non-empty platUserInfo shows the footer and hides tvAnswerState,

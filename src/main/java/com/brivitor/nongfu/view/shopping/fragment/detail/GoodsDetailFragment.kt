@@ -67,7 +67,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.isSuccess
 import com.galvimex.core.extendclass.setDrawable
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
 import com.galvimex.core.extendclass.setVisible
@@ -262,7 +262,7 @@ class GoodsDetailFragment : BaseFragment() {
                     tvGoodsMaxPrice.setMoneyValue("${data?.maxShoppingPrice}")
                     llFW.setVisible()
                 } else {
-                    llFW.setGson()
+                    llFW.setGone()
                 }
                 tvBugNum.text = "销量：${data?.saleAmount}"
                 tvShoppName.text = "[${data?.productInformationMx?.brandName}]" + data?.shoppingName
@@ -275,7 +275,7 @@ class GoodsDetailFragment : BaseFragment() {
                 if (playURL?.endsWith("mp4") == true) {
                     llBottomOnclick.setVisible()
                 } else {
-                    llBottomOnclick.setGson()
+                    llBottomOnclick.setGone()
                 }
                 try {
                     val description = Gson().fromJson(
@@ -313,7 +313,7 @@ class GoodsDetailFragment : BaseFragment() {
                     detailsMx::class.java
                 )//规格参数
                 if (details.list.isNullOrEmpty()) {
-                    mMxRecyclerView.setGson()
+                    mMxRecyclerView.setGone()
                 } else {
                     mMxRecyclerView.setVisible()
                     if (!details.list.isNullOrEmpty()) {
@@ -359,7 +359,7 @@ class GoodsDetailFragment : BaseFragment() {
                     sb.append("标准证号：${details.bzzh}\n")
                 }
                 if (sb.isEmpty()) {
-                    tvDetailInfo.setGson()
+                    tvDetailInfo.setGone()
                 } else {
                     tvDetailInfo.setVisible()
                     tvDetailInfo.text = sb.toString()
@@ -476,7 +476,7 @@ class GoodsDetailFragment : BaseFragment() {
                         tvGoodsMaxPrice.setMoneyValue("${normsDetailBean?.maxShoppingPrice}")
                         llFW.setVisible()
                     } else {
-                        llFW.setGson()
+                        llFW.setGone()
                     }
                     // Quantity is clamped to the stock each time a spec loads. With stock 5, a
                     // shown quantity of 8 becomes 5 and a shown 3 resets to 1. With stock 0 the
@@ -773,7 +773,7 @@ class GoodsDetailFragment : BaseFragment() {
         }
         tvShowPlay.setOnClickListener {
             mVideoPlay.setVisible()
-            rlBanner.setGson()
+            rlBanner.setGone()
             playVideo("http://oss.shop.example/images" + playURL)
             tvShowPlay.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite))
             tvShowPlay.setBackgroundResource(R.drawable.shape_red_10radius)
@@ -781,7 +781,7 @@ class GoodsDetailFragment : BaseFragment() {
             tvShowPic.setBackgroundResource(R.drawable.shape_spuare_white_10radius)
         }
         tvShowPic.setOnClickListener {
-            mVideoPlay.setGson()
+            mVideoPlay.setGone()
             // Stops playback when switching back to pictures. onPause does the same.
             JzvdStd.releaseAllVideos()
             rlBanner.setVisible()

@@ -67,7 +67,7 @@ import com.galvimex.core.common.TimeUtils
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isSuccess
 import com.galvimex.core.extendclass.setVisible
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setDrawable
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setMoneyValue
@@ -319,7 +319,7 @@ class SeckillDetailFragment : BaseFragment() {
                 if (playURL?.endsWith("mp4") == true) {
                     llBottomOnclick.setVisible()
                 } else {
-                    llBottomOnclick.setGson()
+                    llBottomOnclick.setGone()
                 }
                 tvGoodsName.text = "商品名称：${bean?.shoppingName}"
                 // When details is null, an empty detailsMx is serialised and parsed back. The rest
@@ -330,7 +330,7 @@ class SeckillDetailFragment : BaseFragment() {
                 )
                 if( mDetailList.list.isNullOrEmpty()){
                     //参数列表为空隐藏
-                    mMxRecyclerView.setGson()
+                    mMxRecyclerView.setGone()
                 }else{
                     //显示列表
                     mMxRecyclerView.setVisible()
@@ -372,7 +372,7 @@ class SeckillDetailFragment : BaseFragment() {
                 }
                 //是否显示详情文字
                 if (tvDetail.toString().isEmpty()) {
-                    tvDetailInfo.setGson()
+                    tvDetailInfo.setGone()
                 } else {
                     tvDetailInfo.setVisible()
                     tvDetailInfo.text = "${tvDetail}"
@@ -743,7 +743,7 @@ class SeckillDetailFragment : BaseFragment() {
         // The video and banner swap places. The video id is joined to the same image host prefix.
         tvShowPlay.setOnClickListener {
             mVideoPlay.setVisible()
-            rlBanner.setGson()
+            rlBanner.setGone()
             playVideo("http://oss.example/images${playURL}")
             tvShowPlay.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite))
             tvShowPlay.setBackgroundResource(R.drawable.shape_red_10radius)
@@ -752,7 +752,7 @@ class SeckillDetailFragment : BaseFragment() {
             tvShowPic.setBackgroundResource(R.drawable.shape_spuare_white_10radius) //白色
         }
         tvShowPic.setOnClickListener {
-            mVideoPlay.setGson()
+            mVideoPlay.setGone()
             // Switching back to pictures stops any playing video before the banner is shown again.
             JzvdStd.releaseAllVideos()
             rlBanner.setVisible()

@@ -48,7 +48,7 @@ import com.galvimex.core.base.BaseFragment
 import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.isSuccess
 import com.galvimex.core.extendclass.setDeleteLine
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setIntColor
 import com.galvimex.core.extendclass.setMoneyValue
@@ -387,7 +387,7 @@ class SetMealDetailFragment : BaseFragment() {
         try {
             tvDiscount.text = "${data?.coefficient?.multiply(BigDecimal("10"))?.stripTrailingZeros()?.toPlainString()}折优惠"
         } catch (e: Exception) {
-            tvDiscount.setGson()
+            tvDiscount.setGone()
         }
 
         //如果价格字段priceShowFlag是1的话用realPrice字段 不是的话用minPrePrice和maxPrePrice字段组成一个零售价区间
@@ -397,7 +397,7 @@ class SetMealDetailFragment : BaseFragment() {
             tvSetMealPrice.setMoneyValue("${data?.minPrePrice}-${data?.maxPrePrice}/套")
         }
         tvCollocationPrice.text = tvSetMealPrice.text
-        tvSetMealEndTime.setGson()
+        tvSetMealEndTime.setGone()
 
 
         addCartPackageParams.depotId = null

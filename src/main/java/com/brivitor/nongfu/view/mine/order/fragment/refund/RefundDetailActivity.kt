@@ -19,7 +19,7 @@ import com.galvimex.core.common.ToastUtil
 import com.galvimex.core.extendclass.finishAnimation
 import com.galvimex.core.extendclass.getNetFirstURL
 import com.galvimex.core.extendclass.isSuccess
-import com.galvimex.core.extendclass.setGson
+import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startAnimation
@@ -84,9 +84,9 @@ class RefundDetailActivity : BaseActivity() {
                 when (afterSaleBean?.flag) {
                     "7" -> {
                         //待审核
-                        findViewById<RelativeLayout>(R.id.rlWuliu).setGson()
-                        findViewById<LinearLayout>(R.id.llAddress).setGson()
-                        findViewById<LinearLayout>(R.id.llDes).setGson()
+                        findViewById<RelativeLayout>(R.id.rlWuliu).setGone()
+                        findViewById<LinearLayout>(R.id.llAddress).setGone()
+                        findViewById<LinearLayout>(R.id.llDes).setGone()
                         // Overwrites the createDate text set above, so this must stay after that
                         // assignment.
                         findViewById<TextView>(R.id.tvRefundTime).text = "待商家审核中..."
@@ -94,9 +94,9 @@ class RefundDetailActivity : BaseActivity() {
                     "8" -> {
                         //审核通过
                         if (afterSaleBean?.afterType == "退款") {
-                            findViewById<RelativeLayout>(R.id.rlWuliu).setGson()
-                            findViewById<LinearLayout>(R.id.llAddress).setGson()
-                            findViewById<LinearLayout>(R.id.llDes).setGson()
+                            findViewById<RelativeLayout>(R.id.rlWuliu).setGone()
+                            findViewById<LinearLayout>(R.id.llAddress).setGone()
+                            findViewById<LinearLayout>(R.id.llDes).setGone()
                         } else {
                             findViewById<RelativeLayout>(R.id.rlWuliu).setVisible()
                             findViewById<LinearLayout>(R.id.llAddress).setVisible()
