@@ -100,18 +100,18 @@ class MineModel : BaseViewModel() {
             val resLabel4 = userRepository.requestVideoNum()
             val resLabel5 = userRepository.requestQuestionNum()
 
-            // A response whose data is not a PageListData, or whose total is null, adds 0. For
+            // A response whose data or total is null adds 0. For
             // example, totals 3, null, 2, 0 and 5 give 10.
-            val res1 = (resLabel1.data as? PageListData<Any>?).let { it?.total }
+            val res1 = resLabel1.data?.total
             var mynum = res1?:0
 
-            val res2 = (resLabel2.data as? PageListData<Any>?).let { it?.total }
+            val res2 = resLabel2.data?.total
             mynum += (res2?:0)
-            val res3 = (resLabel3.data as? PageListData<Any>?).let { it?.total }
+            val res3 = resLabel3.data?.total
             mynum += (res3?:0)
-            val res4 = (resLabel4.data as? PageListData<Any>?).let { it?.total }
+            val res4 = resLabel4.data?.total
             mynum += (res4?:0)
-            val res5 = (resLabel5.data as? PageListData<Any>?).let { it?.total }
+            val res5 = resLabel5.data?.total
             mynum += (res5?:0)
 
             followNum.postValue(mynum)

@@ -17,8 +17,6 @@ import com.brivitor.nongfu.respository.api.AppointMentPayParams
 import com.brivitor.nongfu.respository.api.AppointmentParams
 import com.brivitor.nongfu.respository.api.PayMehthodParams
 import com.brivitor.nongfu.respository.api.RequestParams
-import com.brivitor.nongfu.respository.bean.AppointMentInfoBean
-import com.brivitor.nongfu.respository.bean.AppointmentBean
 import com.brivitor.nongfu.respository.bean.ServiceProviderBean
 import com.brivitor.nongfu.respository.bean.order.PayMethodBean
 import com.brivitor.nongfu.respository.data.UserLocalData
@@ -128,7 +126,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
     override fun watchListener() {
         viewModelOrder.payMethod.observe(this){
             if(it.isSuccess()){
-                adapterPayMethod?.setNewData(it.data as ArrayList<PayMethodBean>?)
+                adapterPayMethod?.setNewData(it.data)
             }
         }
 
@@ -137,7 +135,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             // leave the loading view up.
             mLoading.hideLoadingView()
             if (it.isSuccess()) {
-                val data = it.data as AppointMentInfoBean?
+                val data = it.data
                 tvDes.text = "${data?.description}"
             }
         }
@@ -147,7 +145,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
             if(it.isSuccess()){
                 // The free check below compares values only, ignoring scale: any price text that
                 // parses to zero skips payment. The text must parse as a decimal number.
-                val data = it.data as AppointmentBean?
+                val data = it.data
                 // free service: no payment step, open the web page directly
                 if(BigDecimal("${tvAppointmentMoney.text}").compareTo(BigDecimal.ZERO) == 0){
                     AgenWebActivity.start(
@@ -170,7 +168,7 @@ class AppointmentActivity : BaseActivity(), DialogUtil.OnClickListener {
         viewModel.appointMentPayStatus.observe(this){
             mLoading.hideLoading()
             if(it.isSuccess()){
-                val data = it.data as AppointmentBean?
+                val data = it.data
 
                 PayMethodActivity.start(
                     activity = this,

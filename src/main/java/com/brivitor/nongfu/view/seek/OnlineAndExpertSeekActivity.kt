@@ -210,7 +210,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
             if (it?.isSuccess()!!) {
                 // The server list replaces typeList. Selection is kept in each bean's isCheck,
                 // which the checkIsNull methods read.
-                typeList = it.data!! as ArrayList<OnlineSeekQuestionBean>
+                typeList = it.data!!
                 mFlowLayout.adapter = object : TagAdapter<OnlineSeekQuestionBean>(typeList) {
                     override fun onSelected(position: Int, view: View) {
                         super.onSelected(position, view)
@@ -316,13 +316,13 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
         seekViewModel.expertServiceRange.observe(this, Observer {
             mLoading.hideLoading()
             if (it.isSuccess()) {
-                val status = it.data!! as Boolean
+                val status = it.data!!
                 if (status) {
                     val isExistFile = tgvSeek.isExistFile()
                     if (isExistFile) {
                         if (tgvSeek.isCanUpload()) {
                             mLoading.showLoading()
-                            if ((tgvSeek.data[0] as String).endsWith("mp4")) {
+                            if (tgvSeek.data[0].endsWith("mp4")) {
                                 seekViewModel.uploadFile(tgvSeek.data)
                             } else {
                                 seekViewModel.uploadFiles(tgvSeek.data)
@@ -367,7 +367,7 @@ class OnlineAndExpertSeekActivity : BaseTakePhotoActivity(), OnTimeSelectListene
                         // data list goes through the single-file upload; otherwise it is sent as
                         // images. When isCanUpload() is false, nothing is sent and no loading view
                         // appears.
-                        if ((tgvSeek.data[0] as String).endsWith("mp4")) {
+                        if (tgvSeek.data[0].endsWith("mp4")) {
                             seekViewModel.uploadFile(tgvSeek.data)
                         } else {
                             seekViewModel.uploadFiles(tgvSeek.data)

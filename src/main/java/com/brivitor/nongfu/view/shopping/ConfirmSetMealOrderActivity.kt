@@ -19,7 +19,6 @@ import com.brivitor.nongfu.adapter.AdapterConfirmOrderCompany
 import com.brivitor.nongfu.adapter.AdapterPayMethod
 import com.brivitor.nongfu.adapter.AdapterSelectAddress
 import com.brivitor.nongfu.respository.api.PayMehthodParams
-import com.brivitor.nongfu.respository.bean.order.ConfirmBean
 import com.brivitor.nongfu.respository.bean.order.ConfirmMap
 import com.brivitor.nongfu.respository.bean.order.ConfirmOrderBean
 import com.brivitor.nongfu.respository.bean.order.PayMethodBean
@@ -93,7 +92,7 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
     override fun watchListener() {
         viewModelOrder.payMethod.observe(this, Observer {
             if (it.isSuccess()) {
-                val datas = it.data as ArrayList<PayMethodBean>?
+                val datas = it.data
                 adapterPayMethod?.setNewData(datas)
             }
         })
@@ -127,7 +126,7 @@ class ConfirmSetMealOrderActivity : BaseActivity() {
             mLoading.hideLoading()
             if (it.isSuccess()) {
                 // 跳转到支付界面
-                val confirmBean = it.data as ConfirmBean?
+                val confirmBean = it.data
                 val orderNo = confirmBean?.orderNo
                 // The pay screen gets the new order number, the chosen pay method and the total
                 // price as a string.

@@ -11,7 +11,6 @@ import com.brivitor.nongfu.adapter.AdapterBrivitorXTItem
 import com.brivitor.nongfu.adapter.AdapterSupplyItem
 import com.brivitor.nongfu.eldanix.view.QDPersonChatActivity
 import com.brivitor.nongfu.respository.api.WeatherParams
-import com.brivitor.nongfu.respository.bean.AssignCustomerBean
 import com.brivitor.nongfu.respository.bean.BannerBean
 import com.brivitor.nongfu.respository.bean.MainModularBean
 import com.brivitor.nongfu.respository.bean.MainSeekBean
@@ -42,7 +41,6 @@ import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.showAlpha
 import com.galvimex.core.extendclass.startTranslations
-import com.galvimex.core.netwok.result.PageListData
 import kotlinx.android.synthetic.main.fragment_home_page.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -110,7 +108,7 @@ class HomePageFragment : BaseFragment() {
 
         userViewModel.assignCustomer.observe(this, Observer {
             if (it.isSuccess()) {
-                val data = it.data as AssignCustomerBean?
+                val data = it.data
                 QDPersonChatActivity.start(this.requireActivity(),
                         "${data?.account}",
                         "${data?.userName}",
@@ -138,7 +136,7 @@ class HomePageFragment : BaseFragment() {
 
         viewModel.banner.observe(this, Observer {
             if (it.isSuccess()) {
-                val data = it.data as ArrayList<BannerBean>?
+                val data = it.data
                 mBGABanner.setData(data?.toList(), emptyList())
             } else {
                 mBGABanner.setData(null)
@@ -147,7 +145,7 @@ class HomePageFragment : BaseFragment() {
 
         viewModel.zbList.observe(this, Observer {
             if (it.isSuccess()) {
-                val data = it.data as PageListData<zbBean>?
+                val data = it.data
                 val list = data?.records
                 if (!list.isNullOrEmpty()) {
                     rlQustion.setVisible()
@@ -169,7 +167,7 @@ class HomePageFragment : BaseFragment() {
         viewModel.modularItem.observe(this, Observer {
             mSwipeRefreshLayout.isRefreshing = false
             if (it.isSuccess()) {
-                val data = it.data as ArrayList<MainModularBean>?
+                val data = it.data
                 mAdapterModularItem.setNewData(data)
             } else {
                 mAdapterModularItem.setNewData(null)
@@ -179,7 +177,7 @@ class HomePageFragment : BaseFragment() {
 
         viewModel.brivitorJTItem.observe(this, Observer {
             if (it.isSuccess()) {
-                val data = it.data as PageListData<MainSkNongFuBean>?
+                val data = it.data
                 val list = data?.records
                 mAdapterBrivitorXTItem.setNewData(list)
             }
@@ -188,7 +186,7 @@ class HomePageFragment : BaseFragment() {
         viewModel.seekList.observe(this, Observer {
             mLoading.hideLoadingView()
             if (it.isSuccess()) {
-                val data = it.data as PageListData<MainSeekBean>?
+                val data = it.data
                 mAdapterSupplyItem.setNewData(data?.records)
             } else {
                 mAdapterSupplyItem.setNewData(null)
@@ -199,7 +197,7 @@ class HomePageFragment : BaseFragment() {
             if (it.isSuccess()) {
                 var count = ""
                 try {
-                    val data = it.data as ArrayList<WeatherInfoData>?
+                    val data = it.data
                     val data2 = data?.get(0)?.weatherInfo
                     data2?.predict?.detail?.forEach { bean ->
                         if(UserLocalData.getNowTime() == bean.date){

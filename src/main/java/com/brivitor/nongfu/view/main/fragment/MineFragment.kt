@@ -12,13 +12,8 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.adapter.AdapterMineMenu
 import com.brivitor.nongfu.common.Contans
 import com.brivitor.nongfu.eldanix.view.QDPersonChatActivity
-import com.brivitor.nongfu.respository.bean.AssignCustomerBean
-import com.brivitor.nongfu.respository.bean.CreaditBean
-import com.brivitor.nongfu.respository.bean.JinrongBean
 import com.brivitor.nongfu.respository.bean.MineMenuBean
 import com.brivitor.nongfu.respository.bean.MineOrderNum
-import com.brivitor.nongfu.respository.bean.NongjiNumBean
-import com.brivitor.nongfu.respository.bean.UserInfo
 import com.brivitor.nongfu.respository.bean.shangmenBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.respository.message.MessageUserInfoEvent
@@ -39,7 +34,6 @@ import com.galvimex.core.extendclass.setGone
 import com.galvimex.core.extendclass.setImageURL
 import com.galvimex.core.extendclass.setVisible
 import com.galvimex.core.extendclass.startTranslations
-import com.galvimex.core.netwok.result.PageListData
 import com.wanglu.photoviewerlibrary.PhotoViewer
 
 import kotlinx.android.synthetic.main.fragment_mine.*
@@ -164,7 +158,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         }
         userViewModel.assignCustomer.observe(this) {
             if (it.isSuccess()) {
-                val userInfo = it.data as AssignCustomerBean?
+                val userInfo = it.data
                 QDPersonChatActivity.start(
                     requireActivity(),
                     userInfo?.account.toString(),
@@ -181,7 +175,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         }
         viewModel.couponNum.observe(this) {
             if (it.isSuccess()) {
-                val couponNumBean = it.data as PageListData?
+                val couponNumBean = it.data
                 tvCouponNum.text = couponNumBean?.total.toString()
             } else if (it.isInvalid()) {
                 isLogout()
@@ -191,7 +185,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         }
         viewModel.creaditNum.observe(this) {
             if (it.isSuccess()) {
-                val creaditBean = it.data as CreaditBean?
+                val creaditBean = it.data
                 tvCreditQuota.text = creaditBean?.creditQuota.toString()
                 tvRepayMent.text = creaditBean?.stillQuota.toString()
             } else if (it.isInvalid()) {
@@ -202,7 +196,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         }
         viewModel.countNum.observe(this) {
             if (it.isSuccess()) {
-                val intergralBean = it.data as UserInfo?
+                val intergralBean = it.data
                 tvScore.text = "积分:" + intergralBean?.count + "分"
             } else if (it.isInvalid()) {
                 isLogout()
@@ -213,7 +207,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         viewModel.orderNum.observe(this) {
             mSwipeRefreshLayout.isRefreshing = false
             if (it.isSuccess()) {
-                val dataList = it.data as ArrayList<MineOrderNum>?
+                val dataList = it.data
                 if (dataList != null) {
                     for (orderNum in dataList) {
                         if (orderNum.status == 0) {
@@ -259,7 +253,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
         }
         viewModel.nongjiData.observe(this) {
             if (it.isSuccess()) {
-                val nongjiNumBean = it.data as NongjiNumBean?
+                val nongjiNumBean = it.data
                 if (nongjiNumBean != null) {
                     if (nongjiNumBean.order == 0) {
                         tvyyy.setGone()
@@ -329,7 +323,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
 
         viewModel.shangmenData.observe(this) {
             if (it.isSuccess()) {
-                val shangmenBean = it.data as shangmenBean?
+                val shangmenBean = it.data
                 if (shangmenBean != null) {
                     if (shangmenBean.order == 0) {
                         tvdqr.setGone()
@@ -380,7 +374,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
 
         viewModel.jinrongData.observe(this) {
             if (it.isSuccess()) {
-                val jinrongBean = it.data as JinrongBean?
+                val jinrongBean = it.data
                 if (jinrongBean != null && jinrongBean.count != 0) {
                     tvJR.setVisible()
                 } else {
@@ -394,7 +388,7 @@ class MineFragment : BaseFragment(), View.OnClickListener,
 
         viewModel.userDetail.observe(this) {
             if (it.isSuccess()) {
-                val userInfo = it.data as UserInfo?
+                val userInfo = it.data
                 ivUserIcon.setImageURL("http://oss.agri-portal.example/images" + userInfo?.headImg)
                 ivUserIcon.tag = "http://oss.agri-portal.example/images" + userInfo?.headImg
                 tvStatus.text = userInfo?.roleName.toString()

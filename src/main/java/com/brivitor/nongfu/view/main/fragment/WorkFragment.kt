@@ -6,8 +6,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.adapter.AdapterAgency
-import com.brivitor.nongfu.respository.bean.WorkInfoBean
-import com.brivitor.nongfu.respository.bean.WorkNumBean
 import com.brivitor.nongfu.respository.bean.WorkProfitBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.view.login.LoginActivity
@@ -75,7 +73,7 @@ class WorkFragment : BaseFragment() {
         viewModel.orderNum.observe(this, Observer {
             mLoading.hideLoadingView()
             if (it.isSuccess()) {
-                val data = it.data as WorkNumBean?
+                val data = it.data
                 tvWaitConfirmNum.text = data?.confirmCount.toString()
                 tvWaitServiceNum.text = data?.serviceCount.toString()
                 tvGoingNum.text = data?.goCount.toString()
@@ -92,7 +90,7 @@ class WorkFragment : BaseFragment() {
         viewModel.workInfo.observe(this, Observer {
             mSwipeRefreshLayout.isRefreshing = false
             if (it.isSuccess()) {
-                val data = it.data as WorkInfoBean?
+                val data = it.data
                 tvName.text = data?.userName ?: ""
                 tvRoleName.text = data?.role ?: ""
                 if (UserLocalData.userInfo?.roleId == "6") {
@@ -140,7 +138,7 @@ class WorkFragment : BaseFragment() {
 
         viewModel.myProfit.observe(this, Observer {
             if (it.isSuccess()) {
-                val data = it.data as WorkProfitBean?
+                val data = it.data
                 setProfitInfo(data)
             } else {
                 ToastUtil.show(it.message.toString())

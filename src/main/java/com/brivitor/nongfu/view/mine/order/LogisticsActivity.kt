@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.bean.order.Classfylist
-import com.brivitor.nongfu.respository.bean.order.LogisticsBean
 import com.brivitor.nongfu.viewmodel.shop.OrderCenterViewModel
 import com.galvimex.core.base.BaseActivity
 import com.galvimex.core.common.ToastUtil
@@ -47,7 +46,7 @@ class LogisticsActivity : BaseActivity() {
             val response = it.isSuccess()
             when (response) {
                 true -> {
-                    val logistics = it.data as LogisticsBean?
+                    val logistics = it.data
                     tvLogistcs.text = "物流公司：${logistics?.sendCompany}"
                     // A null mClassFyList also differs from "3", so the carrier rows are filled in
                     // that case too.

@@ -88,7 +88,7 @@ class OrderDetailActivity : BaseActivity() {
             mLoading.hideLoadingView()
             if (resource.isSuccess()) {
                 if (resource.data != null) {
-                    orderBean = resource.data as OrderCenterBean
+                    orderBean = resource.data
                     val orderBean = this@OrderDetailActivity.orderBean
                     showStatus(
                         orderBean.status,

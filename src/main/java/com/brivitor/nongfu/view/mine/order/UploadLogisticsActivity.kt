@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.brivitor.nongfu.R
 import com.brivitor.nongfu.respository.api.UploadLogisticsParams
-import com.brivitor.nongfu.respository.bean.UploadFileBean
 import com.brivitor.nongfu.respository.bean.order.AfterSaleBean
 import com.brivitor.nongfu.takephoto.BaseTakePhotoActivity
 import com.brivitor.nongfu.viewmodel.AfterSaleViewModel
@@ -88,7 +87,7 @@ class UploadLogisticsActivity : BaseTakePhotoActivity() {
         // request, whose observer hides the loader on success.
         viewModelFile.uploadFilesStatus.observe(this) {
             if (it.isSuccess()) {
-                val s = it.data as UploadFileBean?
+                val s = it.data
                 uploadLogisticsParams.logisticsCredentials = s?.path.toString()
                 viewModel.requestUploadLogisticsAsync(uploadLogisticsParams)
             } else {

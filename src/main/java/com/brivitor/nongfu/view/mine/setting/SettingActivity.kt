@@ -21,7 +21,6 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.common.Contans
 import com.brivitor.nongfu.eldanix.QDChatHelper
 import com.brivitor.nongfu.respository.bean.DeliveryAddressBean
-import com.brivitor.nongfu.respository.bean.UserInfo
 import com.brivitor.nongfu.respository.bean.VersionBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.service.PushMsgService
@@ -118,7 +117,7 @@ class SettingActivity : BaseActivity() {
         }
         viewModel.userDetail.observe(this, Observer {
             if (it.isSuccess()) {
-                val data = it.data as UserInfo?
+                val data = it.data
                 ivHeader.setImageURL("http://oss.service.example/images" + data?.headImg)
                 tvTrueName.text = data?.nickName.toString()
                 tvLoginName.text = "会员账号：" + data?.memberName

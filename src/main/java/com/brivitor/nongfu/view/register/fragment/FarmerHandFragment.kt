@@ -325,9 +325,9 @@ class FarmerHandFragment : BaseTakePhotoFragment() {
                     adapter.data.forEachIndexed { index, any ->
                         if ((any as WorkVarietyBean).isCheck) {
                             if (buffer.isEmpty()) {
-                                buffer.append((any as WorkVarietyBean).name)
+                                buffer.append(any.name)
                             } else {
-                                buffer.append(",").append((any as WorkVarietyBean).name)
+                                buffer.append(",").append(any.name)
                             }
                         }
                     }

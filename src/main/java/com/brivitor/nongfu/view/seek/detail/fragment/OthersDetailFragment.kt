@@ -12,9 +12,7 @@ import com.brivitor.nongfu.R
 import com.brivitor.nongfu.adapter.AdapterExpertAnswerother
 import com.brivitor.nongfu.adapter.LabelAdapter
 import com.brivitor.nongfu.respository.api.ProblemCollectParams
-import com.brivitor.nongfu.respository.bean.ExpertDetailNumBean
 import com.brivitor.nongfu.respository.bean.SeekExpertBean
-import com.brivitor.nongfu.respository.bean.SeekQuestionBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.view.login.LoginActivity
 import com.brivitor.nongfu.view.seek.OnlineAndExpertSeekActivity
@@ -134,7 +132,7 @@ class OthersDetailFragment : BaseFragment() {
 
         seekViewModel.ownQuestionStatus.observe(this, Observer {
             if (it.isSuccess) {
-                val data = it.data as SeekQuestionBean?
+                val data = it.data
 
                 tvQuestionTitle.text = data?.questionTitle.toString()
                 tvQuestionInfo.text = data?.questionContents.toString()
@@ -204,7 +202,7 @@ class OthersDetailFragment : BaseFragment() {
         seekViewModel.seekExpertDetail.observe(this, Observer {
             requireView().findViewById<LoadingRelativeLayout>(R.id.mLoading).hideLoadingView()
             if (it.isSuccess) {
-                mSeekExpertBean = it.data as SeekExpertBean?
+                mSeekExpertBean = it.data
                 ivExpertIcon.setImageURL("http://oss.cdn-host.example/images${mSeekExpertBean?.headImg}")
 
                 tvExpertName.text = mSeekExpertBean?.trueName.toString()
@@ -233,7 +231,7 @@ class OthersDetailFragment : BaseFragment() {
         // The follow label reflects isFocus: "已关注" when followed, "关注" otherwise.
         seekViewModel.expertDetailNumStatus.observe(this, Observer {
             if (it.isSuccess) {
-                val data = it.data as ExpertDetailNumBean?
+                val data = it.data
                 if (data?.isFocus!!) {
                     tvFollow.text = "已关注"
                 } else {

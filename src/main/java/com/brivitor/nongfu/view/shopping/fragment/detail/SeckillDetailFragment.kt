@@ -780,7 +780,7 @@ class SeckillDetailFragment : BaseFragment() {
             if (it.isSuccess()) {
                 // The cast list is it.data itself, so the "全部" entry inserted here is part of what
                 // is sent to the selector. It gets id -1 and an empty location.
-                val list = it.data as ArrayList<Province>?
+                val list = it.data
                 val mBean = Province()
                 mBean.name="全部"
                 mBean.id = -1

@@ -25,12 +25,9 @@ import com.brivitor.nongfu.respository.api.AddCartPackageParams
 import com.brivitor.nongfu.respository.api.ConfirmSetMealParams
 import com.brivitor.nongfu.respository.api.PackageDetailParams
 import com.brivitor.nongfu.respository.api.SetMealDetailParams
-import com.brivitor.nongfu.respository.bean.AddCartBean
 import com.brivitor.nongfu.respository.bean.DeliveryAddressBean
-import com.brivitor.nongfu.respository.bean.PackageDetailBean
 import com.brivitor.nongfu.respository.bean.Product
 import com.brivitor.nongfu.respository.bean.SetMealDetailBean
-import com.brivitor.nongfu.respository.bean.order.ConfirmOrderBean
 import com.brivitor.nongfu.respository.data.UserLocalData
 import com.brivitor.nongfu.view.shopping.ConfirmSetMealOrderActivity
 import com.brivitor.nongfu.view.shopping.GoodsDetailActivity
@@ -134,7 +131,7 @@ class SetMealDetailFragment : BaseFragment() {
     override fun handleWatchListener() {
         viewModel.setMealDetail.observe(this, Observer {
             if (it.isSuccess) {
-                data = it.data as SetMealDetailBean?
+                data = it.data
                 packageDetailParams.packageId = data?.id
                 viewModel.requestPackageDetail(packageDetailParams)
             } else {
@@ -148,7 +145,7 @@ class SetMealDetailFragment : BaseFragment() {
             mLoading.hideLoadingView()
             mLoading.hideLoading()
             if (it.isSuccess) {
-                val bean = it.data as PackageDetailBean?
+                val bean = it.data
                 data?.flag = bean?.flag!!
                 data?.sendDescription = "${bean?.sendDescription}"
                 data?.deliveryDetails = "${bean?.deliveryDetails}"
@@ -180,7 +177,7 @@ class SetMealDetailFragment : BaseFragment() {
         viewModel.addCarPackage.observe(this, Observer {
             mLoading.hideLoading()
             if (it.isSuccess) {
-                val bean = it.data as AddCartBean?
+                val bean = it.data
                 if (bean != null && !bean.flag) {
                     val view = View.inflate(requireContext(), R.layout.toast_shopping_addsuccess, null)
                     ToastUtil.showToast(view)
@@ -194,7 +191,7 @@ class SetMealDetailFragment : BaseFragment() {
         viewModel.waitConfirmSetMeal.observe(this, Observer {
             mLoading.hideLoading()
             if (it.isSuccess) {
-                val confirmOrderBean = it.data as ConfirmOrderBean?
+                val confirmOrderBean = it.data
                 ConfirmSetMealOrderActivity.start(requireActivity(), Gson().toJson(confirmOrderBean))
             } else {
                 ToastUtil.show("${it.message}")
@@ -338,7 +335,7 @@ class SetMealDetailFragment : BaseFragment() {
 
         viewModelCity.proviceDataList.observe(this, Observer {
             if (it.isSuccess){
-                val list = it.data as ArrayList<Province>?
+                val list = it.data
                 val province = Province()
                 province.name = "全部"
                 province.id = -1

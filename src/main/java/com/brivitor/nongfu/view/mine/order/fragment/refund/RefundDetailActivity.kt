@@ -70,8 +70,8 @@ class RefundDetailActivity : BaseActivity() {
             if (it.isSuccess()) {
                 // This local shadows the field; the field is what the upload click handler checks
                 // and serializes.
-                val afterSaleBean = it.data as AfterSaleBean?
-                this.afterSaleBean = it.data as AfterSaleBean?
+                val afterSaleBean = it.data
+                this.afterSaleBean = it.data
                 findViewById<TextView>(R.id.tvRefundTime).text = afterSaleBean?.createDate.toString()
                 val url = afterSaleBean?.fileIds?.let { fileIds -> getNetFirstURL(fileIds) }
                 if (url != null) {
