@@ -14,12 +14,9 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
         this.roleId = roleId
     }
 
-    var isShowRegister = true
-    var isShowRegistered = true
-
     /**
      * The header label shows only on the first registered and first unregistered row by list
-     * position; each flag then turns false.
+     * position.
      */
     override fun convert(helper: BaseViewHolder?, item: Role?) {
         helper?.addOnClickListener(R.id.mCTVText)
@@ -29,12 +26,10 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
         if (item!!.isRegister == true) {
             helper?.setText(R.id.mCTVRegister, "已注册身份")
             helper?.setGone(R.id.mCTVRegister, isFirstOfGroup(helper, true))
-            isShowRegistered = false
             mCheckedTextView?.text = "${item.roleName}"
         } else {
             helper?.setText(R.id.mCTVRegister, "未注册身份")
             helper?.setGone(R.id.mCTVRegister, isFirstOfGroup(helper, false))
-            isShowRegister = false
             mCheckedTextView?.text = "申请成为${item.roleName}"
 
         }
@@ -45,12 +40,7 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
         return data.take(pos.coerceAtLeast(0)).none { (it.isRegister == true) == register }
     }
 
-    /**
-     * Flags are reset before new data so each group's first row shows its header again.
-     */
     fun setRefreshData(data: MutableList<Role>?){
-        isShowRegister = true
-        isShowRegistered = true
         setNewData(data)
     }
 
@@ -58,8 +48,6 @@ class AdapterIdentity(data: MutableList<Role>?) : BaseQuickAdapter<Role, BaseVie
      * Call after setRole, which does not redraw by itself.
      */
     fun refreshView(){
-        isShowRegister = true
-        isShowRegistered = true
         notifyDataSetChanged()
     }
 
