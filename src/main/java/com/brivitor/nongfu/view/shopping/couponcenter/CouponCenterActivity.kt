@@ -16,15 +16,9 @@ import kotlinx.android.synthetic.main.activity_coupon_center.*
 
 class CouponCenterActivity : BaseActivity() {
     var adapter: AdapterCouponCenter? = null
-    private lateinit var screenViewModel: CouponCenterViewModel
+    lateinit var viewModel: CouponCenterViewModel
 
     companion object {
-
-        /**
-         * Held in the companion, so it outlives any one screen; every handleView replaces it with
-         * this screen's instance.
-         */
-        lateinit var viewModel: CouponCenterViewModel
 
         fun start(activity: Context){
 
@@ -33,8 +27,7 @@ class CouponCenterActivity : BaseActivity() {
     }
 
     override fun handleView() {
-        screenViewModel = ViewModelProvider(this).get(CouponCenterViewModel::class.java)
-        viewModel = screenViewModel
+        viewModel = ViewModelProvider(this).get(CouponCenterViewModel::class.java)
         adapter = AdapterCouponCenter(null)
         rvCouponCenter.adapter = adapter
         mLoading.showLoadingView()
@@ -47,13 +40,13 @@ class CouponCenterActivity : BaseActivity() {
     // received.
     override fun onResume() {
         super.onResume()
-        screenViewModel.requestCouponCenter()
+        viewModel.requestCouponCenter()
     }
     override fun handleData() {
     }
 
     override fun watchListener() {
-        screenViewModel.couponCenterList.observe(this, { resource ->
+        viewModel.couponCenterList.observe(this, { resource ->
             mLoading.hideLoadingView()
             // Runs for success and failure alike, ending both the pull-to-refresh and the overlay
             // shown for a receive.
@@ -67,11 +60,11 @@ class CouponCenterActivity : BaseActivity() {
             }
         })
 
-        screenViewModel.receiveCoupon.observe(this, { resource ->
+        viewModel.receiveCoupon.observe(this, { resource ->
             if (resource.isSuccess()) {
                 // The loading overlay stays up until the reload arrives and the list observer
                 // hides it.
-                screenViewModel.requestCouponCenter()
+                viewModel.requestCouponCenter()
             } else {
                 mLoading.hideLoading()
                 ToastUtil.show(resource.message.toString())
@@ -82,13 +75,13 @@ class CouponCenterActivity : BaseActivity() {
                 // Already received coupons ignore the tap and send no request.
                 if (!mCoupon.receiveStatus) {
                     mLoading.showLoading()
-                    screenViewModel.requestReceiveCoupon(mCoupon.id)
+                    viewModel.requestReceiveCoupon(mCoupon.id)
                 }
             }
 
         })
         mSmartRefreshLayout.setOnRefreshListener {
-            screenViewModel.requestCouponCenter()
+            viewModel.requestCouponCenter()
         }
         ivToolBarBack.setOnClickListener {
             finishAnimation()
