@@ -29,7 +29,7 @@ class TestActivity : BaseActivity() {
     }
 
     private lateinit var viewModel: MainViewModel
-    private var pushReceiver: PushALYReceiver? = null
+    private val pushReceiver = PushALYReceiver()
     override fun handleView() {
         viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         initRegist()
@@ -64,16 +64,13 @@ class TestActivity : BaseActivity() {
      * action "tt-action".
      */
     private fun initRegist() {
-        val receiver = PushALYReceiver()
-        pushReceiver = receiver
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver,
             IntentFilter("tt-action"))
         val notificationHelper = NotificationHelper(this)
     }
 
     override fun onDestroy() {
-        pushReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
-        pushReceiver = null
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver)
         super.onDestroy()
     }
 
