@@ -11,11 +11,11 @@ import android.view.View
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.ImageView
-import androidx.core.content.ContextCompat
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.bottomsheets.setPeekHeight
