@@ -51,7 +51,7 @@ class ShopCheckoutTest {
         assertTrue(AppHarness.waitUntil { AppHarness.backend.store().get("shoppingCat", "9501")["amount"].asString == "3" })
         assertEquals("7101", AppHarness.backend.store().get("shoppingCat", "9501")["mxIds"].asString)
         click(screen, "tvGoodsType", "复合肥")
-        val sheet = { AppHarness.showingDialogs().last().window!!.decorView }
+        val sheet = { AppHarness.showingDialogs().lastOrNull()?.window?.decorView }
         assertTrue(shows(sheet, "25kg"))
         AppHarness.tap(cart, "25kg")
         AppHarness.showingDialogs().last().dismiss()
