@@ -18,11 +18,11 @@ class AdapterIndexShoppingGoods(data: MutableList<ShopDetailBean>?) : BaseQuickA
     override fun convert(helper: BaseViewHolder?, item: ShopDetailBean?) {
 
         // modelName is split on '/' and parts 0 and 1 wrap the amount, e.g. "kg/bag" with amounts
-        // 5 gives "kg*5bag". A non-null modelName needs at least one '/'.
+        // 5 gives "kg*5bag". Without a '/' nothing follows the amount.
         val split = item?.modelName?.split("/")
 
         helper?.addOnClickListener(R.id.llGoodsOnclick)
-                ?.setText(R.id.tvGoodsName, "[${item?.signName}]${item?.shoppingName}  ${split?.get(0)}*${item?.amounts}${split?.get(1)}")
+                ?.setText(R.id.tvGoodsName, "[${item?.signName}]${item?.shoppingName}  ${split?.get(0)}*${item?.amounts}${split?.getOrElse(1) { "" }}")
                 ?.setText(R.id.tvBuyNum, "销量 ${item?.saleAmount}")
         var tvGoodsPrice = helper?.getView<TextView>(R.id.tvGoodsPrice)
         tvGoodsPrice?.setMoneyValue("${item?.shoppingPrice}")

@@ -28,11 +28,11 @@ class AdapterPurChase(data: MutableList<ShopPurChaseBean>?) :
     var countDownTimer: DownTimer? = null
     override fun convert(helper: BaseViewHolder, item: ShopPurChaseBean?) {
         helper.addOnClickListener(R.id.llSeckillItemOnclick)
-        // modelName must contain "/": the part before it goes before the quantity, the part after
-        // it goes after. For example, "5kg/袋" with amounts 10 gives "5kg*10袋".
+        // The part of modelName before "/" goes before the quantity, the part after it (if any) goes
+        // after. For example, "5kg/袋" with amounts 10 gives "5kg*10袋".
         helper.setText(
             R.id.tvSeckKillGoodsName,
-            "[${item?.signName}]${item?.shoppingName}  ${item?.modelName?.split("/")?.get(0)}*${item?.amounts}${item?.modelName?.split("/")?.get(1)}"
+            "[${item?.signName}]${item?.shoppingName}  ${item?.modelName?.split("/")?.get(0)}*${item?.amounts}${item?.modelName?.split("/")?.getOrElse(1) { "" }}"
         )
             ?.setText(R.id.tvSeckillItemPrice, item?.modelName.toString())
             ?.setText(R.id.tvSeckillItemShop, item?.classfyName.toString())

@@ -37,7 +37,7 @@ class AdapterSeckKill(data: MutableList<ShopSeckillBean>?) :
         var items = item?.modelName?.split("/");
         helper.setText(
             R.id.tvSeckKillGoodsName,
-            "[${item?.signName}]${item?.shoppingName}  ${items?.get(0)}*${item?.amounts}${items?.get(1)}"
+            "[${item?.signName}]${item?.shoppingName}  ${items?.get(0)}*${item?.amounts}${items?.getOrElse(1) { "" }}"
         )
             ?.setText(R.id.tvShopsRp, item?.modelName.toString())
             ?.setText(R.id.tvTagId, item?.classfyName.toString())

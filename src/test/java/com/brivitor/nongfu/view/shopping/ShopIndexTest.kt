@@ -25,11 +25,12 @@ class ShopIndexTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** The shop front lists the goods of the chosen tab, opens a goods item and a notice. */
+    /** The shop front lists the goods of the chosen tab (a model name without "/" too), opens a goods item and a notice. */
     @Test
     fun shopFrontListsGoodsByTabAndOpensThem() {
+        AppHarness.backend.store().get("shoppingProduct", "7001").addProperty("modelName", "袋")
         val view = ShopTests.host(IndexShopFragment()).requireView()
-        assertTrue(shows({ view }, "[丰收]复合肥"))
+        assertTrue(shows({ view }, "[丰收]复合肥  袋*40"))
         assertFalse(AppHarness.texts(view).any { it.contains("杀虫剂") })
 
         view.findViewById<View>(R.id.llDisCount).performClick()
@@ -79,14 +80,16 @@ class ShopIndexTest {
         assertFalse(AppHarness.texts(brand).any { it.contains("复合肥") })
     }
 
-    /** The seckill and group-buy lists show their goods and open the goods detail. */
+    /** The seckill and group-buy lists show their goods (model names without "/" too) and open the goods detail. */
     @Test
     fun seckillAndGroupBuyListsOpenTheGoods() {
+        AppHarness.backend.store().get("seckillShopping", "9101").addProperty("modelName", "包")
+        AppHarness.backend.store().get("groupShopping", "9201").addProperty("modelName", "袋")
         fun list(type: Int) = AppHarness.launch(
             SeckillGoodsActivity::class.java, Intent(AppHarness.app, SeckillGoodsActivity::class.java).putExtra("type", type)
         ).window.decorView
         val seckill = list(0)
-        assertTrue(shows({ seckill }, "[金穗]玉米种子"))
+        assertTrue(shows({ seckill }, "[金穗]玉米种子  包*2"))
         assertTrue(AppHarness.texts(seckill).contains("秒杀活动"))
         assertFalse(AppHarness.texts(seckill).contains("null"))
         row(seckill, "llSeckillItemOnclick", "玉米种子").performClick()
@@ -95,7 +98,7 @@ class ShopIndexTest {
         assertEquals(1, detail.getIntExtra("type", -1))
 
         val group = list(1)
-        assertTrue(shows({ group }, "[丰收]复合肥"))
+        assertTrue(shows({ group }, "[丰收]复合肥  袋*40"))
         assertTrue(AppHarness.texts(group).contains("团购活动"))
     }
 }
