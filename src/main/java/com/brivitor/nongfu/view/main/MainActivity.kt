@@ -478,8 +478,8 @@ class MainActivity : BaseActivity(), AMapLocationListener, QDLoginCallBack, QDLo
     }
 
     override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(getIntent())
-        selectIndex = getIntent()?.getIntExtra("selectIndex", 0) ?: 0
+        super.onNewIntent(intent)
+        selectIndex = intent?.getIntExtra("selectIndex", 0) ?: 0
         setcheckIndex(selectIndex)
         timeExecutor.scheduleAtFixedRate(scheduleRun, 0, 1, TimeUnit.MINUTES)
     }
