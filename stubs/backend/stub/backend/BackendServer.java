@@ -604,7 +604,7 @@ public class BackendServer {
         for (JsonElement e : asked) {
             JsonObject m = e.getAsJsonObject(), row = store.get("shoppingCat", str(m, "catId"));
             JsonObject l = row != null && uid.equals(str(row, "userId")) ? row.deepCopy() : obj("shopNo", str(m, "shoppingProductNo"));
-            if (!l.has("mxIds")) l.addProperty("mxIds", str(m, "mxIds"));
+            if (first(str(m, "mxIds")) != null || !l.has("mxIds")) l.addProperty("mxIds", str(m, "mxIds")); // the spec the line names, else its cart row's
             l.addProperty("catId", str(m, "catId"));
             l.addProperty("packageId", first(str(m, "packageId"), "0"));
             l.add("amount", m.has("amount") ? m.get("amount") : b.get("counting"));

@@ -24,6 +24,7 @@ data class Real(
     var list: String? = null,
     var location: String? = null,
     var modelId: String? = null,
+    var mxIds: String? = null,
     var modelName: String? = null,
     var modelAmount: Int,
     var number: String? = null,

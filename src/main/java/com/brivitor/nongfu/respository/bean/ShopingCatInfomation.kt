@@ -23,6 +23,7 @@ data class ShopingCatInfomation(
     val list: Any,
     val location: String? = null,
     val modelId: String? = null,
+    val mxIds: String? = null,
     val modelName: String? = null,
     val modelAmount: Int = 1,
     var number: String? = null,

@@ -201,6 +201,7 @@ class AddCartActivity : BaseActivity(),
                     item.unit = unit
                     item.modelName = spec
                     item.modelId = modelId
+                    item.mxIds = mxIds
                     item.price = this.price?.toFloat()
                 }
                 item.amount = editCartParams.amount
@@ -343,6 +344,7 @@ class AddCartActivity : BaseActivity(),
             unit = null
             spec = null
             modelId = null
+            mxIds = ""
             editCartPackageParams.packageId = item.packageId
             editCartPackageParams.depotId = item.depotId
             editCartPackageParams.deptId = item.deptId
@@ -500,15 +502,14 @@ class AddCartActivity : BaseActivity(),
                         // but counts as one selected row in selectIndex.
                         item.shopingCatInfomations.forEach {
                             goodsIdSelect.add(it.id!!)
-                            // Every order line carries the mxIds of the most recently picked spec,
-                            // whichever row it comes from.
+                            // Every order line carries its own row's spec (mxIds).
                             confirmOrderParams.mxList?.add(
                                 ConfrimOrder(
                                     it.amount, it.id,
                                     it.depotId, it.companyId, it.modelId,
                                     it.productClassfy, it.shopNo, it.unit, it.price,
                                     it.packageId,
-                                    "${it.modelAmount}", mxIds
+                                    "${it.modelAmount}", it.mxIds
                                 )
                             )
                         }
@@ -529,7 +530,7 @@ class AddCartActivity : BaseActivity(),
                                 item.shopNo, item.unit,
                                 item.price,
                                 item.packageId!!.toInt(),
-                                "${item.modelAmount}", mxIds
+                                "${item.modelAmount}", item.mxIds
                             )
                         )
                         return@datas
@@ -628,8 +629,7 @@ class AddCartActivity : BaseActivity(),
         mRadioGroupSpec = view.findViewById(R.id.mRadioGroupSpec)
         mRadioGroupSpec.setOnSpecClickListener(object :
             RadioGroupView.CallBackSpecListener {
-            // The picked spec stays in these fields until the edit succeeds or a row is tapped. mxIds is also copied
-            // into every order line built by calculationPrice.
+            // The picked spec stays in these fields until the edit succeeds or a row is tapped.
             override fun onClickSpecListener(data: ArrayList<X>, position: Int) {
                 modelId = data[position].modelId
                 unit = data[position].unit

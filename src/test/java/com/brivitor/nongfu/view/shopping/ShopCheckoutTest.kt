@@ -40,7 +40,7 @@ class ShopCheckoutTest {
     @Before
     fun setUp() = AppHarness.setUp()
 
-    /** The cart lists the user's goods, keeps a row's spec through a quantity edit, also after another row's spec was picked and left, and takes a new one, counts the selection, deletes in edit mode and settles. */
+    /** The cart lists the user's goods, keeps a row's spec through a quantity edit and checkout, also after another spec was picked and left, and takes a new one, counts the selection, deletes in edit mode and settles. */
     @Test
     fun cartSelectsDeletesAndSettles() {
         AppHarness.signIn()
@@ -64,6 +64,7 @@ class ShopCheckoutTest {
         AppHarness.click(cart, "tvGo")
         val confirm = ShopTests.started()
         assertEquals(ConfirmOrderActivity::class.java.name, confirm.component!!.className)
+        assertTrue(confirm.getStringExtra("gson")!!.contains("\"mxIds\":\"7101\""))
 
         AppHarness.click(cart, "tvToolBarChildTxt")
         click(screen, "ctvSelect", "复合肥")
