@@ -39,10 +39,9 @@ class GridItemDecoration2(private val mContext: Context, private var mColumn: In
         paint.color = Color.parseColor("#D1D1D1")
         paint.strokeWidth = SizeUtil.Dp2Px(mContext, 0.5f)
         val childCount = parent.childCount
-        // The total is reset to the attached child count on every draw, so the last-row test
-        // counts from the last visible child. getItemOffsets then uses whatever count the latest
-        // draw left.
-        mTotalCount = parent.childCount
+        // The total is reset to the adapter's item count on every draw, and the last-row test
+        // counts by each child's layout position, so a scrolled grid finds the real last row.
+        mTotalCount = parent.adapter?.itemCount ?: mTotalCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val left = child.x
@@ -57,10 +56,10 @@ class GridItemDecoration2(private val mContext: Context, private var mColumn: In
             if (i % mColumn == 0) {
                 c.drawLine(left, top, left, top + height, paint)
             }
-            // For 7 children and 3 columns, remain is 1, and only i = 6 (layoutId 1) counts as the
-            // last row. For 6 children, remain is 0, so layoutId <= 3 picks i = 3, 4 and 5.
+            // For 7 items and 3 columns, remain is 1, and only position 6 (layoutId 1) counts as the
+            // last row. For 6 items, remain is 0, so layoutId <= 3 picks positions 3, 4 and 5.
             val remain = mTotalCount % mColumn
-            val layoutId = mTotalCount - i
+            val layoutId = mTotalCount - parent.getChildLayoutPosition(child)
             // Full-screen mode runs the bottom line to the device width instead of the cell's
             // right edge.
             if (isAllScreen) {
