@@ -535,6 +535,7 @@ public class BackendServer {
                     for (JsonObject x : store.find("shoppingProductDetails", obj("shopNo", str(r, "shopNo")), false)) if (s == null && str(x, "modelId").equals(str(b, "modelId"))) s = x;
                     b.addProperty("mxIds", s == null ? str(r, "mxIds") : str(s, "id"));
                 }
+                if (verb.equals("receiveShoppingOder")) b.addProperty("status", 3); // received: to be reviewed
                 for (Map.Entry<String, JsonElement> e : b.entrySet()) if (!e.getValue().isJsonNull() && !e.getKey().equals("id")) r.add(e.getKey(), e.getValue());
                 if (verb.equals("editShoppingCatInfo")) named(r);
                 if (spec.contains("*")) return ok(outAll(target, store.find(target, obj("userId", uid), false)));

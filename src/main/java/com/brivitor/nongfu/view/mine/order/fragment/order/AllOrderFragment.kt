@@ -181,9 +181,7 @@ class AllOrderFragment : BaseFragment() {
                     pageNum = 1
                     ToastUtil.showToast(View.inflate(activity!!, R.layout.toast_order_success, null))
                     mRecyclerView.scrollToPosition(0)
-                    // Unlike the other actions, this reload passes OrderParams(2) instead of the
-                    // default OrderParams().
-                    viewModel?.requestOrderList(OrderParams(2), pageNum)
+                    viewModel?.requestOrderList(OrderParams(), pageNum)
                 } else {
                     ToastUtil.show(resource.message.toString())
                 }
